@@ -1,0 +1,5 @@
+package com.ralratro.app.common.base.mvp;
+
+public interface IModel {
+
+}

@@ -1,0 +1,5 @@
+package com.ralratro.app.growthpie.event;
+
+//初始化SDK
+public class InitSdkEvent {
+}

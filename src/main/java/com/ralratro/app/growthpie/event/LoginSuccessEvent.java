@@ -1,0 +1,5 @@
+package com.ralratro.app.growthpie.event;
+
+//登录成功
+public class LoginSuccessEvent {
+}

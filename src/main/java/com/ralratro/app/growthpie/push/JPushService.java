@@ -1,0 +1,9 @@
+package com.ralratro.app.growthpie.push;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * This is an empty subclass, so all behaviour comes from JCommonService.
+ */
+public class JPushService extends JCommonService {
+}

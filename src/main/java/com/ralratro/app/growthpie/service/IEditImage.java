@@ -1,0 +1,10 @@
+package com.ralratro.app.growthpie.service;
+
+/**
+ * Implemented by objects that can supply the image URL to edit.
+ */
+public interface IEditImage {
+
+    String getImageUrl();
+
+}
