@@ -1,0 +1,4 @@
+package com.ralratro.app.growthpie.bean;
+
+public class CollectBean {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the JD Kepler SDK (not served by any registry): a handle to an open-page request. */
+package com.kepler.jd.sdk.bean;
+
+public class KelperTask {
+}
