@@ -1,6 +1,8 @@
 package com.ralratro.app.common.base;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.ralratro.app.common.base.mvp.IView;
 import com.ralratro.app.common.dialog.LoadingDialog;
 import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.StatusBarUtils;
+import com.ralratro.app.common.utils.ViewUtils;
 import com.ralratro.app.common.widget.floatwindow.FloatingView;
 
 import java.lang.reflect.ParameterizedType;
@@ -47,7 +50,10 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
         View content = getLayoutInflater().inflate(getLayoutId(), root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        StatusBarUtils.newInstance(this).setStatusBarColor(setStatusBarColor(), 0).setNativeLightStatusBarNotFullScreen(true);
+        setRequestedOrientation(isPortrait() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (isSetBaseTheme() && !isDealStatusBar()) {
+            StatusBarUtils.newInstance(this).setStatusBarColor(setStatusBarColor(), 0).setNativeLightStatusBarNotFullScreen(true);
+        }
         presenter = createPresenter();
         if (presenter != null) {
             presenter.registerModel(createModel());
@@ -65,6 +71,34 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
      */
     protected int setStatusBarColor() {
         return AppUtils.getIdColor(R.color.colorFFFFFF);
+    }
+
+    /**
+     * 是否竖屏，默认竖屏.
+     */
+    protected boolean isPortrait() {
+        return true;
+    }
+
+    /**
+     * 是否使用基类的状态栏样式，页面自己设置窗口时返回 false.
+     */
+    protected boolean isSetBaseTheme() {
+        return true;
+    }
+
+    /**
+     * 页面是否自己处理状态栏，是则基类不设置.
+     */
+    protected boolean isDealStatusBar() {
+        return false;
+    }
+
+    /**
+     * 标题栏返回按钮是否由基类处理（关闭页面）.
+     */
+    protected boolean isDealLeftClick() {
+        return true;
     }
 
     @Override
@@ -148,6 +182,25 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
         }
     }
 
+    public void setText(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+
+    public void setText(int id, int resId) {
+        ((TextView) findViewById(id)).setText(resId);
+    }
+
+    public void setTextColor(int id, int color) {
+        ((TextView) findViewById(id)).setTextColor(color);
+    }
+
+    /**
+     * 打开页面.
+     */
+    public void open(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
     /**
      * 标题栏，第一次调用时加入布局，左侧按钮关闭页面.
      */
@@ -157,7 +210,9 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
             titleView.findViewById(R.id.iv_common_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBackPressed();
+                    if (isDealLeftClick()) {
+                        finish();
+                    }
                 }
             });
         }
@@ -165,15 +220,27 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
     }
 
     private TextView rightTextView() {
-        TextView tv = titleView().findViewById(R.id.tv_common_title_right);
-        tv.setVisibility(View.VISIBLE);
-        return tv;
+        return titleView().findViewById(R.id.tv_common_title_right);
     }
 
     private ImageView rightImageView(int id) {
-        ImageView iv = titleView().findViewById(id);
-        iv.setVisibility(View.VISIBLE);
-        return iv;
+        return titleView().findViewById(id);
+    }
+
+    public String getMidTitle() {
+        return ((TextView) titleView().findViewById(R.id.tv_common_title)).getText().toString();
+    }
+
+    public void showRightText(boolean show) {
+        ViewUtils.setVisible(rightTextView(), show);
+    }
+
+    public void showRightImage(boolean show) {
+        ViewUtils.setVisible(rightImageView(R.id.iv_common_title_right), show);
+    }
+
+    public void showRightSecImage(boolean show) {
+        ViewUtils.setVisible(rightImageView(R.id.iv_common_title_right_sec), show);
     }
 
     public void setMidTitle(int resId) {

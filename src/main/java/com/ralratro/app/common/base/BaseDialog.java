@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.ralratro.app.common.App;
 
@@ -39,6 +40,14 @@ public abstract class BaseDialog extends Dialog {
             window.setAttributes(lp);
         }
         initView();
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+
+    public void setText(int id, int resId) {
+        ((TextView) findViewById(id)).setText(resId);
     }
 
     protected abstract int getLayoutId();

@@ -1,5 +1,6 @@
 package com.ralratro.app.common.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,13 +122,32 @@ public abstract class BaseFragment<M extends IModel, V extends IView, P extends 
         }
     }
 
+    public void setText(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+
+    /**
+     * 打开页面.
+     */
+    public void open(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+    }
+
     private View titleView() {
         if (titleView == null) {
             titleView = titleStub.inflate();
-            // 页面中的 Fragment 没有返回按钮
-            titleView.findViewById(R.id.iv_common_left).setVisibility(View.GONE);
+            titleView.findViewById(R.id.iv_common_left).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().onBackPressed();
+                }
+            });
         }
         return titleView;
+    }
+
+    public void hideLeftImg() {
+        titleView().findViewById(R.id.iv_common_left).setVisibility(View.GONE);
     }
 
     public void setMidTitle(int resId) {

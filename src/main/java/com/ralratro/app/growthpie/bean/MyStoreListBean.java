@@ -25,12 +25,17 @@ public class MyStoreListBean {
 
     public static class Data {
 
+        private int id;
         private String image;
         private String name;
         private int type;
         private int useStatus;
         private boolean isChoose;
         private String showText;
+
+        public int getId() {
+            return id;
+        }
 
         public String getImage() {
             return image;

@@ -68,8 +68,9 @@ public class TipMovementActivity extends BaseActivity<MilestoneModel, ITipMoveme
         monthBts.setPadding(space, 0, space, 0);
         monthBts.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public void onTabClick(int index) {
+            public boolean onTabClick(com.qmuiteam.qmui.widget.tab.QMUITabView tabView, int index) {
                 presenter.getTipMovementWithMonth(monthListBeanList.get(index).getMonthId());
+                return false;
             }
         });
     }

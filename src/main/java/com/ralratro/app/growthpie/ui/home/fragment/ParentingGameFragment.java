@@ -79,14 +79,15 @@ public class ParentingGameFragment extends BaseFragment<ParentChildInteractionMo
     private void initTab() {
         typeBts.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public void onTabClick(int index) {
+            public boolean onTabClick(com.qmuiteam.qmui.widget.tab.QMUITabView tabView, int index) {
                 // Tab clicks are ignored until categories have arrived. The tab index is used
                 // directly as an index into typeBean.getData().
                 if (typeBean == null || typeBean.getData() == null || typeBean.getData().size() == 0) {
-                    return;
+                    return false;
                 }
                 alignIndicator(index);
                 getParentChildInteractionData(typeBean.getData().get(index).getId());
+                return false;
             }
         });
     }
