@@ -97,11 +97,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setTextColorOut(int color) {
-        textColorOut = color;
-        invalidate();
-    }
-
     public void setDividerColor(int color) {
         dividerColor = color;
         invalidate();

@@ -7,9 +7,6 @@ public class JPushInterface {
 
     private static String sAlias;
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
     }
 

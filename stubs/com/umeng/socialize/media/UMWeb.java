@@ -11,10 +11,6 @@ public class UMWeb extends BaseMediaObject {
         this.url = url;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

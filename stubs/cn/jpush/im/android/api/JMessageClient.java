@@ -5,8 +5,6 @@
  */
 package cn.jpush.im.android.api;
 
-import android.content.Context;
-
 import java.util.List;
 
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
@@ -19,15 +17,6 @@ import cn.jpush.im.android.api.options.MessageSendingOptions;
 import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
-
-    public static void init(Context context) {
-    }
-
-    public static void init(Context context, boolean msgRoaming) {
-    }
-
-    public static void setDebugMode(boolean debug) {
-    }
 
     public static void register(String userName, String password, BasicCallback callback) {
         LocalIm.register(userName, password, callback);
@@ -76,10 +65,6 @@ public class JMessageClient {
 
     public static Conversation getGroupConversation(long groupId) {
         return LocalIm.groupConversation(groupId, false);
-    }
-
-    public static List<Conversation> getConversationList() {
-        return LocalIm.conversationList();
     }
 
     public static void createGroup(String groupName, String groupDesc, CreateGroupCallback callback) {

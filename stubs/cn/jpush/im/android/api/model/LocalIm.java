@@ -177,23 +177,6 @@ public final class LocalIm {
         }
     }
 
-    /** 最近有消息的会话在前 */
-    public static List<Conversation> conversationList() {
-        synchronized (LOCK) {
-            List<Conversation> list = new ArrayList<>();
-            if (me != null) {
-                list.addAll(me.conversations.values());
-                Collections.sort(list, (a, b) -> Long.compare(lastTime(b), lastTime(a)));
-            }
-            return list;
-        }
-    }
-
-    private static long lastTime(Conversation conversation) {
-        return conversation.messages.isEmpty() ? 0
-                : conversation.messages.get(conversation.messages.size() - 1).createTime;
-    }
-
     private static Conversation conversationOf(Account account, ConversationType type, String targetId, boolean create) {
         String key = type + ":" + targetId;
         Conversation conversation = account.conversations.get(key);
