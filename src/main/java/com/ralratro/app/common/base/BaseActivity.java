@@ -102,8 +102,9 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public V createView() {
-        return null;
+        return this instanceof IView ? (V) this : null;
     }
 
     @Override

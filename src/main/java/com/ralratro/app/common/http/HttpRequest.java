@@ -83,6 +83,8 @@ public final class HttpRequest {
     }
 
     public static String getUrl() {
+        // 设置了 api.url（本机的 API 服务）时用它
+        if (System.getProperty("api.url") != null) return System.getProperty("api.url");
         if (isDebug()) {
             return DEBUGURL;
         } else {

@@ -30,6 +30,7 @@ public class MyClassDetailsBean {
         private String studentName;
         private int totalCourseCount;
         private String startDate;
+        private String endDate;
         private double discountPrice;
         private int payType;
         private double exchangePrice;
@@ -60,6 +61,10 @@ public class MyClassDetailsBean {
 
         public String getStartDate() {
             return startDate;
+        }
+
+        public String getEndDate() {
+            return endDate;
         }
 
         public double getDiscountPrice() {

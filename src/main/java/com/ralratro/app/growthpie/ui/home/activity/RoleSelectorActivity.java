@@ -390,8 +390,8 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
     }
 
     /**
-     * Save needs the role's own fields, a chosen relation and a non-empty family name. Role 4 can
-     * never be saved.
+     * Save needs the role's own fields, a chosen relation and a non-empty family name. Role 4 has
+     * no fields of its own.
      */
     private void changeSaveStatus() {
         boolean clickEnable = false;
@@ -405,7 +405,7 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
                 clickEnable = !TextUtils.isEmpty(occupationTv.getText());
             }
         } else if (roleIndex == 4) {
-            clickEnable = false;
+            clickEnable = true;
         } else if (roleIndex == 5) {
             clickEnable = !TextUtils.isEmpty(everydayGuardianshipTimeTv.getText());
         }

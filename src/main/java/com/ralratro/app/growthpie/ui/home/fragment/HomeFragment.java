@@ -1509,7 +1509,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
             signInDaysInWeek++;
         }
         refreshMineInfoEvent.setSignInDays(signInDaysInWeek);
-        EventBus.getDefault().post(signInDaysInWeek);
+        dataListener.onReceive(0, refreshMineInfoEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -346,8 +346,8 @@ public class EditDataActivity extends BaseActivity<MineModel, IEditDataView, Edi
     @Override
     public void onSuccess(Integer feature) {
         // The feature code picks the changed field. 0 posts the uploaded avatar URL, 2 posts
-        // cityName, and other codes post an empty value. -1 posts nothing.
-        if (feature != -1) {
+        // cityName, and other codes post an empty value. -1 posts nothing; -2 marks WeChat bound.
+        if (feature >= 0) {
             String value = "";
             if (feature == 0) {
                 value = avatarUrl;

@@ -209,7 +209,7 @@ public class MyClassDetailsActivity extends BaseActivity<MineModel, IMyClassView
         // 开始时间
         setText(R.id.tv_my_class_details_start_time, AppUtils.getIdString(R.string.start_time_with_colon, dataBean.getStartDate()));
         // 结束时间
-        setText(R.id.tv_my_class_details_end_time, AppUtils.getIdString(R.string.end_time_with_colon, dataBean.getStartDate()));
+        setText(R.id.tv_my_class_details_end_time, AppUtils.getIdString(R.string.end_time_with_colon, dataBean.getEndDate()));
         // 优惠券折扣
         setText(R.id.tv_my_class_details_discount, AppUtils.getIdString(R.string.discount_coupon, "-\uffe5" + AmountUtils.getTwoDecimalsOrInteger(dataBean.getDiscountPrice())));
         // 合计

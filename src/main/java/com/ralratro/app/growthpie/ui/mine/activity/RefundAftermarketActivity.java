@@ -48,7 +48,7 @@ public class RefundAftermarketActivity extends BaseActivity {
         // Page order here is tab order: tapping title i selects page i.
         containerVp.setAdapter(new LazyViewPagerAdapter(getSupportFragmentManager(),
                 RefundAftermarketFragment.newInstance(0),
-                RefundAftermarketFragment.newInstance(0)));
+                RefundAftermarketFragment.newInstance(1)));
 
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // With adjust mode off, titles keep their own width and the bar can scroll. They are not
