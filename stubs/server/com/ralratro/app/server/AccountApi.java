@@ -486,7 +486,7 @@ public final class AccountApi {
         String password = newPassword(call, "newpassword");
         useSmsCode(phone, SMS_FORGET, code);
         account.password = password;
-        tokens.values().removeIf(owner -> owner == account);
+        endSessions(account);
         return ok("密码重置成功，请重新登录", null);
     }
 
