@@ -62,6 +62,8 @@ public final class AccountApi {
         public int role;
         public Integer roleRelation;
         public String expectedDate, custody, occupation, birthday;
+        /** 能量（宠物页、道具、商城抵扣、提现）、体力、经验（等级）：各区域的接口增减 */
+        public int energy, strength, experience;
 
         Account(int id, String phone, String password, String name, String imUser, String imPassword) {
             this.id = id;

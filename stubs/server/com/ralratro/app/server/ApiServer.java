@@ -62,6 +62,8 @@ public final class ApiServer {
 
     /** 登录、账号、家庭角色、宝宝 */
     public final AccountApi accounts;
+    /** 各区域的订单（支付接口、订单列表共用） */
+    public final Orders orders = new Orders(this);
 
     final JsonObject catalogue;
     private final HttpServer http;

@@ -20,7 +20,7 @@ import com.ralratro.app.common.base.mvp.IView;
 import com.ralratro.app.common.utils.AppUtils;
 
 /**
- * Fragment 基类：装入 getLayoutId() 的布局，按泛型参数创建 Model 和 Presenter 并绑定 createView()，
+ * Fragment 基类：装入 getLayoutId() 的布局，onCreate 时按泛型参数创建 Model 和 Presenter 并绑定 createView()，
  * 视图创建后调用 initWidget()，第一次可见（onResume）时调用 onLazyLoad().
  */
 public abstract class BaseFragment<M extends IModel, V extends IView, P extends BasePresenter> extends Fragment
@@ -31,6 +31,16 @@ public abstract class BaseFragment<M extends IModel, V extends IView, P extends 
     private ViewStub titleStub;
     private View titleView;
     private boolean lazyLoaded;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.registerModel(createModel());
+            presenter.registerView(createView());
+        }
+    }
 
     @Nullable
     @Override
@@ -50,11 +60,6 @@ public abstract class BaseFragment<M extends IModel, V extends IView, P extends 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = createPresenter();
-        if (presenter != null) {
-            presenter.registerModel(createModel());
-            presenter.registerView(createView());
-        }
         initWidget();
     }
 
@@ -68,11 +73,11 @@ public abstract class BaseFragment<M extends IModel, V extends IView, P extends 
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (presenter != null) {
             presenter.destroy();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     protected abstract int getLayoutId();
