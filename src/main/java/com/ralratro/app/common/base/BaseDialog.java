@@ -35,7 +35,9 @@ public abstract class BaseDialog extends Dialog {
                 window.setWindowAnimations(getDialogAnimationRes());
             }
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = isWidthMatchParent() ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT;
+            // 非全宽弹窗占屏宽的 4/5，内容按此宽度换行
+            lp.width = isWidthMatchParent() ? WindowManager.LayoutParams.MATCH_PARENT
+                    : context.getResources().getDisplayMetrics().widthPixels * 4 / 5;
             lp.height = isHeightMatchParent() ? WindowManager.LayoutParams.MATCH_PARENT : getDialogHeight();
             window.setAttributes(lp);
         }
