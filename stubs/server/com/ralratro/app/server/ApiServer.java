@@ -64,6 +64,8 @@ public final class ApiServer {
     public final AccountApi accounts;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
+    /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
+    public final CashApi cash;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -77,6 +79,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
+        cash = new CashApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }

@@ -74,9 +74,8 @@ public class ThirdAccountBindFragment extends BaseFragment<CashModel, IThirdAcco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void getWxCode(WxAuthorizeEvent event) {
-        // Every authorization code reaches both pages; the isBinding check decides which of them
-        // call bindWx.
-        if (!isBinding) {
+        // Every authorization code reaches both pages; only the page that asked for it calls bindWx.
+        if (isBinding) {
             showLoadingDialog();
             presenter.bindWx(event.getCode());
         }
