@@ -35,7 +35,7 @@ public interface IBabyRecord {
     //新增不适
     @FormUrlEncoded
     @POST("api/uncomfortable/addRecord")
-    Observable<BaseBean> addUncomfortable(@Field("recordId") Integer recordId, @Field("studentId") int studentId,
+    Observable<SignInSuccessBean> addUncomfortable(@Field("recordId") Integer recordId, @Field("studentId") int studentId,
                                           @Field("schoolType") int schoolType, @Field("recordTime") String recordTime,
                                           @Field("describe") String describe, @Field("images") String images,
                                           @Field("symptomId") String symptomId);

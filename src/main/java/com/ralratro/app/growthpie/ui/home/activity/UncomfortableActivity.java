@@ -278,7 +278,6 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
         descImgList.addAll(editItem.getImages());
         descImgAdapter.update(descImgList);
         selectedSymptomId.append(editItem.getSymptomTypeId());
-        imageIds.append(editItem.getImagesId());
         changeSaveStatus();
         // Image count as loaded, before any additions or deletions.
         editImgSize = descImgList.size();

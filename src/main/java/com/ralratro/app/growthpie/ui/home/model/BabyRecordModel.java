@@ -116,7 +116,7 @@ public class BabyRecordModel implements IModel {
      * @param note
      * @return
      */
-    public Observable<BaseBean> addUncomfortable(Integer taskId, int applyStudentId, int applySchoolId, String symptom,
+    public Observable<SignInSuccessBean> addUncomfortable(Integer taskId, int applyStudentId, int applySchoolId, String symptom,
                                                  String time, String nmeridian, String note) {
         // taskId is boxed and may be null. symptom, time, nmeridian and note are sent as given.
         return HttpRequest.getInstance()

@@ -4,6 +4,7 @@ import com.ralratro.app.common.base.BasePresenter;
 import com.ralratro.app.common.utils.ToastUtils;
 import com.ralratro.app.common.view.IUploadView;
 import com.ralratro.app.growthpie.bean.BaseBean;
+import com.ralratro.app.growthpie.bean.SignInSuccessBean;
 import com.ralratro.app.growthpie.bean.UncomfortableAccountBean;
 import com.ralratro.app.growthpie.bean.UncomfortableSymptomBean;
 import com.ralratro.app.growthpie.http.BaseTokenObserver;
@@ -20,8 +21,8 @@ import java.util.List;
 public class UncomfortablePresenter extends BasePresenter<BabyRecordModel, IUncomfortableView> {
     //获取常用不适症状列表
     public void getUncomfortableSymptom() {
-        // onSuccess gets this symptom bean here, but addUncomfortable passes a BaseBean to the
-        // same callback. The view has to tell them apart by type.
+        // onSuccess gets this symptom bean here, and addUncomfortable passes a SignInSuccessBean
+        // to the same callback. The view tells them apart by type.
         model.getUncomfortableSymptom().subscribe(new BaseTokenObserver<UncomfortableSymptomBean>(getView()) {
             @Override
             public void next(UncomfortableSymptomBean uncomfortableSymptomBean) {
@@ -46,9 +47,9 @@ public class UncomfortablePresenter extends BasePresenter<BabyRecordModel, IUnco
         // Student id and school type are read from Constants, so they must be set before this
         // call.
         model.addUncomfortable(hositalStatus, Constants.STUID, Constants.SCHOOLTYPE, uncomfortable
-                , diagnoseTime, remark, imagePath).subscribe(new BaseTokenObserver<BaseBean>(getView()) {
+                , diagnoseTime, remark, imagePath).subscribe(new BaseTokenObserver<SignInSuccessBean>(getView()) {
             @Override
-            public void next(BaseBean baseBean) {
+            public void next(SignInSuccessBean baseBean) {
                 // The message is read first so the toast is shown even when the view has detached.
                 String msg = baseBean.getMsg();
                 if (getView() != null) {
