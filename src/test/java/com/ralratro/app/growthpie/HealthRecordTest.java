@@ -153,7 +153,8 @@ public class HealthRecordTest {
             stored[0] = steps.api.health.add(HealthApi.TEMPERATURE, steps.baby, day + " 20:40");
             stored[0].temperature = 37.9;
         });
-        rows = rows(history, R.id.rv_temperature_account_empty_record, 1);
+        idleUntil(() -> rows.getChildCount() == 1
+                && "37.9".equals(text(rows.getChildAt(0), R.id.tv_adapter_uncomfortable_account_title)));
         assertEquals("37.9", text(rows.getChildAt(0), R.id.tv_adapter_uncomfortable_account_title));
         assertEquals(tapped, stored[0].time.toLocalDate());
     }
