@@ -379,6 +379,13 @@ public final class ApiServer {
         return upload;
     }
 
+    /** for tests: a file the backend hands out (a new APK, a picture), kept as an upload of the account */
+    public Upload store(AccountApi.Account owner, String name, String contentType, byte[] bytes) {
+        synchronized (this) {
+            return store(owner.id, name, 0, contentType, bytes);
+        }
+    }
+
     /** the stored file, null when there is none with this id */
     public Upload upload(int id) {
         synchronized (this) {

@@ -226,7 +226,7 @@ public final class WebViewUtils {
 
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("modify_baby/images/*");
+        i.setType("image/*");
 
         mActivity.startActivityForResult(Intent.createChooser(i, "Choose"), CHOOSE_REQUEST_CODE);
     }

@@ -117,6 +117,12 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mWebViewUtils.onActivityResult(requestCode, resultCode, data);/* 页面选择文件的结果交给 WebView */
+    }
+
+    @Override
     protected void onDestroy() {/* 销毁 WebView */
         // The WebView is released before the activity unregisters from EventBus and is destroyed.
         mWebViewUtils.destroy();
