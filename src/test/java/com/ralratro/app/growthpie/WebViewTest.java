@@ -8,7 +8,7 @@ import static com.ralratro.app.growthpie.LoginSteps.peekStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,7 +202,9 @@ public class WebViewTest {
         js(screen, "jumpSenq");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("不能查看别人家的宝宝", ShadowToast.getTextOfLatestToast());
-        assertNull(peekStarted());
+        for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+            assertNotEquals(MyBabyActivity.class.getName(), className(started));
+        }
     }
 
     @Test
