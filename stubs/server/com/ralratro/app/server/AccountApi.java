@@ -605,7 +605,7 @@ public final class AccountApi {
     }
 
     /** the family's babies as HomeBean.DataBean.UserInfoBean reads them */
-    private Reply babyList(Call call) {
+    Reply babyList(Call call) {
         List<Map<String, Object>> list = new ArrayList<>();
         List<Baby> own = call.user.family == null ? new ArrayList<>() : babies(call.user.family);
         for (Baby baby : own) {

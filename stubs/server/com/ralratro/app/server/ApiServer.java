@@ -62,6 +62,8 @@ public final class ApiServer {
 
     /** 登录、账号、家庭角色、宝宝 */
     public final AccountApi accounts;
+    /** 首页：宠物、粮食、签到、任务、好友、道具、等级排行、版本 */
+    public final HomeApi home;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
 
@@ -77,6 +79,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
+        home = new HomeApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
@@ -128,6 +131,7 @@ public final class ApiServer {
             body.addProperty("code", reply.code);
             body.addProperty("msg", reply.msg);
             body.add("data", gson.toJsonTree(reply.data));
+            reply.beside.forEach((name, value) -> body.add(name, gson.toJsonTree(value)));
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
@@ -166,6 +170,8 @@ public final class ApiServer {
         final int code;
         final String msg;
         final Object data;
+        /** fields some beans read beside data, at the top of the reply */
+        final Map<String, Object> beside = new LinkedHashMap<>();
 
         Reply(int code, String msg, Object data) {
             this.code = code;
