@@ -267,6 +267,22 @@ public final class HomeApi {
         }
     }
 
+    /** isDo of a task for the account as the task list shows it: 0 open, 1 done, 2 claimed */
+    public int taskState(Account account, int taskId) {
+        synchronized (server) {
+            Pet pet = pet(account);
+            rollDay(pet);
+            for (String kind : new String[]{"daily", "achievement", "baby"}) {
+                for (JsonElement task : tasks(kind)) {
+                    if (task.getAsJsonObject().get("taskId").getAsInt() == taskId) {
+                        return state(pet, task.getAsJsonObject(), kind);
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no task " + taskId);
+        }
+    }
+
     /** plays the server's 4 hours passing: the account's next pet food is ripe now */
     public void ripenFood(Account account) {
         synchronized (server) {

@@ -58,6 +58,27 @@ final class HomeSteps {
         return screen.get();
     }
 
+    /** hands the running screen a new intent, as Android does for a singleTop/notification start */
+    @SuppressWarnings("unchecked")
+    static void newIntent(HomeActivity home, Intent intent) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == home) {
+                ((ActivityController<HomeActivity>) screen).newIntent(intent);
+            }
+        }
+        idle();
+    }
+
+    /** the user leaves the screen and comes back: onResume asks again for energy and the props on the pet */
+    static void pauseAndResume(HomeActivity home) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == home) {
+                screen.pause().resume();
+            }
+        }
+        idle();
+    }
+
     /** moves the Rx clock, then runs what it released on the main looper */
     static void advance(long seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
@@ -113,7 +134,8 @@ final class HomeSteps {
     static Intent started(Class<?> type) {
         Intent intent;
         while ((intent = LoginSteps.nextStarted()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+            if (type == Intent.class && intent.getComponent() == null || intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(type.getName())) {
                 return intent;
             }
         }
