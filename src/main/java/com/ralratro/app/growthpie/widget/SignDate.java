@@ -140,7 +140,8 @@ public class SignDate extends LinearLayout {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        mDisposable.dispose();
+                        // on the io thread the stream can complete before subscribe() has returned it
+                        if (mDisposable != null) mDisposable.dispose();
                     }
                 })
                 .subscribe(new Consumer<Integer>() {
