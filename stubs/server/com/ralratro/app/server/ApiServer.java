@@ -64,6 +64,8 @@ public final class ApiServer {
     public final AccountApi accounts;
     /** 宝宝健康记录：生长发育、体温、用药、不适 */
     public final HealthApi health;
+    /** 首页：宠物、粮食、签到、任务、好友、道具、等级排行、版本 */
+    public final HomeApi home;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
@@ -83,6 +85,7 @@ public final class ApiServer {
         accounts = new AccountApi(this);
         cash = new CashApi(this);
         health = new HealthApi(this);
+        home = new HomeApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
@@ -134,6 +137,7 @@ public final class ApiServer {
             body.addProperty("code", reply.code);
             body.addProperty("msg", reply.msg);
             body.add("data", gson.toJsonTree(reply.data));
+            reply.beside.forEach((name, value) -> body.add(name, gson.toJsonTree(value)));
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
@@ -172,6 +176,8 @@ public final class ApiServer {
         final int code;
         final String msg;
         final Object data;
+        /** fields some beans read beside data, at the top of the reply */
+        final Map<String, Object> beside = new LinkedHashMap<>();
 
         Reply(int code, String msg, Object data) {
             this.code = code;
