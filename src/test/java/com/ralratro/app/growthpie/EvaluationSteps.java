@@ -51,6 +51,7 @@ final class EvaluationSteps {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
+        screens.clear();
     }
 
     /** calls the page's JS bridge method (name "Android") on the platform WebView inside an X5 WebView */
