@@ -71,7 +71,7 @@ public class MilestoneTest {
     }
 
     /** answers every question with the answer at answers[i % length] (0 能做到, 1 有时能, 2 还不能) and submits */
-    private void takeTest(MilestoneTestActivity test, int... answers) throws Exception {
+    static void takeTest(MilestoneTestActivity test, int... answers) throws Exception {
         RecyclerView rv = test.findViewById(R.id.rv_milestone_test_answer);
         idleUntil(() -> rv.getChildCount() == 3);
         for (int i = 0; !test.findViewById(R.id.tv_common_title_right).isEnabled(); i++) {

@@ -1,0 +1,266 @@
+package com.ralratro.app.growthpie;
+
+import static com.ralratro.app.growthpie.EvaluationSteps.text;
+import static com.ralratro.app.growthpie.LoginSteps.className;
+import static com.ralratro.app.growthpie.LoginSteps.idle;
+import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
+import static com.ralratro.app.growthpie.LoginSteps.peekStarted;
+import static com.ralratro.app.growthpie.MilestoneTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralratro.app.growthpie.keys.Constants;
+import com.ralratro.app.growthpie.ui.home.activity.ApplyDetailActivity;
+import com.ralratro.app.growthpie.ui.home.activity.ApplyListActivity;
+import com.ralratro.app.growthpie.ui.home.activity.ApplyOrderDetailActivity;
+import com.ralratro.app.growthpie.ui.home.activity.ArchivesManagerDetailsActivity;
+import com.ralratro.app.growthpie.ui.home.activity.ArchivesPageActivity;
+import com.ralratro.app.growthpie.ui.home.activity.DiseaseRecordActivity;
+import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
+import com.ralratro.app.growthpie.ui.home.activity.MilestoneTestActivity;
+import com.ralratro.app.growthpie.ui.home.activity.MyBabyActivity;
+import com.ralratro.app.growthpie.ui.home.activity.OrderApplyActivity;
+import com.ralratro.app.growthpie.ui.home.activity.TestHistoryListActivity;
+import com.ralratro.app.growthpie.ui.mine.activity.ShopOrderToPayActivity;
+import com.ralratro.app.server.AccountApi;
+import com.ralratro.app.server.ApiServer;
+import com.ralratro.app.server.EvaluationApi;
+import com.ralratro.app.server.Orders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** Jobs 05.10-05.14: the archives tab, the disease record, assessment booking and its history, referrals. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivesBookingTest {
+    private ApiServer api;
+    private AccountApi.Account account;
+    private AccountApi.Baby baby;
+    private final EvaluationSteps steps = new EvaluationSteps();
+
+    @Before
+    public void logIn() throws Exception {
+        api = ApiServer.start();
+        account = LoginSteps.logInWithFamily(api);
+        baby = EvaluationSteps.currentBaby(api, account, "小满", 20);
+    }
+
+    @After
+    public void closeScreens() {
+        steps.destroyAll();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** the first view under root showing this text */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void archivesTabOpensTheMilestoneAndDiseaseArchives() throws Exception { // 05.10
+        HomeActivity home = steps.start(HomeActivity.class, intent(HomeActivity.class));
+        idle();
+        ViewPager tabs = home.findViewById(R.id.vp_home);
+        tabs.setCurrentItem(1);
+        idle();
+        View archives = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView();
+        archives.findViewById(R.id.iv_archives_manager_four).performClick();
+        toast(home.getString(R.string.not_milestone_test_tip));
+        archives.findViewById(R.id.iv_jibing).performClick();
+        toast(home.getString(R.string.tip_not_join_campus));
+        assertNull(peekStarted());
+
+        MilestoneTest.takeTest(steps.start(MilestoneTestActivity.class, intent(MilestoneTestActivity.class)
+                .putExtra("stuId", baby.id).putExtra("schoolType", baby.schoolType).putExtra("questionsType", 1)), 0);
+        int summaryId = nextStarted().getIntExtra("summaryId", 0);
+        archives.findViewById(R.id.iv_archives_manager_four).performClick();
+        idleUntil(() -> peekStarted() != null);
+        ArchivesPageActivity page = steps.follow(ArchivesPageActivity.class);
+        assertEquals(summaryId, page.getIntent().getIntExtra("summaryId", 0));
+        assertEquals("小满", text(page, R.id.tv_archives_page_name));
+        page.findViewById(R.id.tv_archives_page_open_archives).performClick();
+        ArchivesManagerDetailsActivity details = steps.follow(ArchivesManagerDetailsActivity.class);
+        assertTrue(details.getIntent().getStringExtra("url").contains("summaryId=" + summaryId));
+        // the page's link to the disease record
+        EvaluationSteps.callBridge((ViewGroup) details.findViewById(R.id.wv_archives_manager_details_container), "diseaseArchivesClick");
+        assertEquals(DiseaseRecordActivity.class.getName(), className(nextStarted()));
+
+        // a baby in a school opens the disease archive's page
+        Constants.SCHOOLTYPE = 1;
+        archives.findViewById(R.id.iv_jibing).performClick();
+        ArchivesPageActivity disease = steps.follow(ArchivesPageActivity.class);
+        disease.findViewById(R.id.tv_archives_page_open_archives).performClick();
+        assertEquals(DiseaseRecordActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
+    public void diseaseRecordOfTheDay() throws Exception { // 05.11
+        DiseaseRecordActivity empty = steps.start(DiseaseRecordActivity.class, intent(DiseaseRecordActivity.class));
+        idleUntil(() -> empty.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.sl_view).getVisibility());
+
+        EvaluationApi.Referral referral = api.evaluation.addReferral(baby, "视力筛查异常", "建议眼科复查", "市妇幼保健院");
+        api.evaluation.hospitalAccepts(referral);
+        DiseaseRecordActivity record = steps.start(DiseaseRecordActivity.class, intent(DiseaseRecordActivity.class));
+        idleUntil(() -> record.findViewById(R.id.sl_view).getVisibility() == View.VISIBLE);
+        assertEquals("姓名：小满", text(record, R.id.tv_name));
+        assertEquals("年龄：1岁8个月", text(record, R.id.tv_age));
+        assertEquals("监护人：" + account.name, text(record, R.id.tv_jianhu));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_hospital_confirm).getVisibility());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.ll_doctor).getVisibility());
+        assertEquals("视力筛查异常", text(record, R.id.tv_zhusu));
+        assertEquals(View.GONE, record.findViewById(R.id.ll_healthy).getVisibility());
+    }
+
+    /** My babies opened to apply, the baby chosen and applied for: the booking form */
+    private OrderApplyActivity bookingForm() throws Exception {
+        baby.assessments = 1;
+        MyBabyActivity mine = steps.start(MyBabyActivity.class, intent(MyBabyActivity.class).putExtra("from", MyBabyActivity.FROM_APPLY));
+        RecyclerView list = mine.findViewById(R.id.rv_my_baby_container);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ll_adapter_my_baby_default).performClick();
+        mine.findViewById(R.id.iv_apply).performClick();
+        idleUntil(() -> peekStarted() != null);
+        OrderApplyActivity form = steps.follow(OrderApplyActivity.class);
+        idle();
+        return form;
+    }
+
+    private static void type(OrderApplyActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void bookAnAssessmentAndGoToPay() throws Exception { // 05.12, 05.13
+        OrderApplyActivity form = bookingForm();
+        assertEquals("小满", text(form, R.id.et_baby_name));
+        type(form, R.id.et_phone, account.phone);
+        type(form, R.id.et_gestationalDiseases, "无");
+        type(form, R.id.et_birthWeight, "3.2");
+        type(form, R.id.et_familyMedicalHistory, "无");
+        form.findViewById(R.id.iv_commit).performClick();
+        toast("请输入宝宝出生孕周");
+        type(form, R.id.et_baby_gestationWeek, "38周");
+        form.findViewById(R.id.iv_commit).performClick();
+        toast("请选择测验日期");
+
+        form.findViewById(R.id.tv_test_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        withText(picker.getWindow().getDecorView(), form.getString(R.string.confirm)).performClick();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        assertEquals(tomorrow + "上午", text(form, R.id.tv_test_date));
+        form.findViewById(R.id.iv_commit).performClick();
+        idleUntil(form::isFinishing);
+        ApplyOrderDetailActivity order = steps.follow(ApplyOrderDetailActivity.class);
+        assertEquals("￥199.00", text(order, R.id.tv_price));
+        assertEquals("测评日期：" + tomorrow + " 上午", text(order, R.id.tv_date));
+
+        List<EvaluationApi.Booking> booked = api.evaluation.bookings(baby);
+        assertEquals(1, booked.size());
+        assertEquals("38", booked.get(0).form.get("gestationWeek"));
+        Orders.Order unpaid = booked.get(0).order;
+        assertEquals("assessment", unpaid.kind);
+        assertEquals(Orders.UNPAID, unpaid.status);
+        order.findViewById(R.id.tv_buy).performClick();
+        Intent pay = nextStarted();
+        assertEquals(ShopOrderToPayActivity.class.getName(), className(pay));
+        assertEquals(unpaid.orderSn, pay.getStringExtra("orderSn"));
+        assertEquals(199.0, pay.getDoubleExtra("money", 0), 0.001);
+
+        // 05.13: the baby's booking history, from My babies
+        MyBabyActivity mine = steps.start(MyBabyActivity.class, intent(MyBabyActivity.class));
+        RecyclerView babies = mine.findViewById(R.id.rv_my_baby_container);
+        idleUntil(() -> babies.getChildCount() == 1);
+        babies.getChildAt(0).findViewById(R.id.tv_adapter_history).performClick();
+        TestHistoryListActivity history = steps.follow(TestHistoryListActivity.class);
+        RecyclerView rows = history.findViewById(R.id.rv_list);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals(tomorrow + "上午", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aSlotTakenTwiceIsRefused() throws Exception { // 05.12 rule: one booking of a baby per slot
+        for (int time = 0; time < 2; time++) {
+            OrderApplyActivity form = bookingForm();
+            type(form, R.id.et_phone, account.phone);
+            type(form, R.id.et_gestationalDiseases, "无");
+            type(form, R.id.et_birthWeight, "3.2");
+            type(form, R.id.et_familyMedicalHistory, "无");
+            type(form, R.id.et_baby_gestationWeek, "38周");
+            form.findViewById(R.id.tv_test_date).performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.confirm)).performClick();
+            form.findViewById(R.id.iv_commit).performClick();
+            if (time == 1) {
+                toast("宝宝已预约该时段，请勿重复预约");
+            } else {
+                idleUntil(form::isFinishing);
+                nextStarted();
+            }
+        }
+        assertEquals(1, api.evaluation.bookings(baby).size());
+    }
+
+    @Test
+    public void authoriseAReferral() throws Exception { // 05.14
+        EvaluationApi.Referral referral = api.evaluation.addReferral(baby, "发育迟缓", "建议到儿保科评估", "市妇幼保健院");
+        ApplyListActivity list = steps.start(ApplyListActivity.class, intent(ApplyListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("待授权", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent open = nextStarted();
+        ApplyDetailActivity detail = steps.start(ApplyDetailActivity.class, open);
+        idleUntil(() -> !text(detail, R.id.tv_problem).isEmpty());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_apply).getVisibility());
+        assertEquals("建议到儿保科评估", text(detail, R.id.tv_top_jianyi));
+        detail.findViewById(R.id.btn_yes).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals(1, referral.status);
+        toast("授权成功，在线转诊查看信息！");
+
+        // already answered: a second answer is refused and the screen stays
+        ApplyDetailActivity stale = steps.start(ApplyDetailActivity.class, open);
+        idle();
+        stale.findViewById(R.id.btn_no).performClick();
+        toast("该转诊已处理，请勿重复操作");
+        assertEquals(1, referral.status);
+
+        list.onResume();
+        idleUntil(() -> "审核中".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+    }
+}
