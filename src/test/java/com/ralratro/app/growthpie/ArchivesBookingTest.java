@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -162,13 +161,13 @@ public class ArchivesBookingTest {
     }
 
     private static void type(OrderApplyActivity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
+        ((com.ralratro.app.common.widget.ClearEditText) form.findViewById(id)).setText(text);
     }
 
     @Test
     public void bookAnAssessmentAndGoToPay() throws Exception { // 05.12, 05.13
         OrderApplyActivity form = bookingForm();
-        assertEquals("小满", text(form, R.id.et_baby_name));
+        assertEquals("小满", ((com.ralratro.app.common.widget.ClearEditText) form.findViewById(R.id.et_baby_name)).getText().toString());
         type(form, R.id.et_phone, account.phone);
         type(form, R.id.et_gestationalDiseases, "无");
         type(form, R.id.et_birthWeight, "3.2");
@@ -260,7 +259,9 @@ public class ArchivesBookingTest {
         toast("该转诊已处理，请勿重复操作");
         assertEquals(1, referral.status);
 
-        list.onResume();
-        idleUntil(() -> "审核中".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+        ApplyListActivity again = steps.start(ApplyListActivity.class, intent(ApplyListActivity.class));
+        RecyclerView updated = again.findViewById(R.id.rv_list);
+        idleUntil(() -> updated.getChildCount() == 1);
+        assertEquals("审核中", ((TextView) updated.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 }

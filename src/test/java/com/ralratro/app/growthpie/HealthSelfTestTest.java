@@ -121,6 +121,29 @@ public class HealthSelfTestTest {
         assertEquals("健康", api.evaluation.surveys(baby).get(1).status);
     }
 
+    @Test
+    public void otherSupplementGoesWithTheAnswer() throws Exception { // 05.07 "其他补充" child option
+        RecyclerView types = surveyTypes();
+        types.getChildAt(0).performClick();
+        HealthyTestDetailActivity2 form = steps.follow(HealthyTestDetailActivity2.class);
+        RecyclerView questions = form.findViewById(R.id.rv_test);
+        idleUntil(() -> questions.getChildCount() == 2);
+        RadioGroup first = questions.getChildAt(0).findViewById(R.id.rg_menu);
+        first.check(first.getChildAt(0).getId());
+        idle();
+        RecyclerView children = questions.getChildAt(0).findViewById(R.id.rv_option);
+        assertEquals(View.VISIBLE, children.getVisibility());
+        idleUntil(() -> children.getChildCount() == 2);
+        ((android.widget.CheckBox) children.getChildAt(1).findViewById(R.id.cb_choose)).setChecked(true);
+        ((com.ralratro.app.common.widget.ClearEditText) questions.getChildAt(0).findViewById(R.id.et_buchong)).setText("不爱吃蔬菜");
+        RadioGroup second = questions.getChildAt(1).findViewById(R.id.rg_menu);
+        second.check(second.getChildAt(2).getId());
+        idle();
+        form.findViewById(R.id.tv_commit).performClick();
+        idleUntil(() -> !api.evaluation.surveys(baby).isEmpty());
+        assertEquals(List.of("不爱吃蔬菜"), api.evaluation.surveys(baby).get(0).childTexts);
+    }
+
     private int lastReferralId() {
         int id = 1;
         while (api.evaluation.referral(id + 1) != null) {

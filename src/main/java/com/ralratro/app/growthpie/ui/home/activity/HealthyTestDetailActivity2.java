@@ -332,14 +332,14 @@ public class HealthyTestDetailActivity2 extends BaseActivity<HomeModel, IQuestio
                 }
                 mAnswerList.add(selectAnswerBean);
                 // Clears every option's chosen flag and then sets only the one matching the new
-                // answer, so the redrawn list shows a single choice per question.
+                // answer, so a later bind shows a single choice per question. The row is not redrawn
+                // now: a redraw hid the first option's child list and dropped its selections.
                 for (int i = 0; i < bean.getOptionList().size(); i++) {
                     ((OptionData) bean.getOptionList().get(i)).setChoosed(false);
                     if (((OptionData) bean.getOptionList().get(i)).getOptionId() == selectAnswerBean.getOptionId()) {
                         ((OptionData) bean.getOptionList().get(i)).setChoosed(true);
                     }
                 }
-                mHealthyTestAdapter.notifyDataSetChanged();
             }
         });
         // This must run after the adapter is created, because initTopView adds its header to
