@@ -899,6 +899,7 @@ public final class EvaluationApi {
         Orders.Order order = server.orders.create(call.user, "assessment", service.get("price").getAsDouble());
         Booking booking = new Booking(baby, date, timeSlot, order);
         booking.form.putAll(form);
+        booking.form.put("avatarId", String.valueOf(avatarId));
         order.details.put("studentId", baby.id);
         order.details.put("subscribeSetId", slotId);
         order.details.put("serviceName", service.get("name").getAsString());

@@ -11,7 +11,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -168,6 +177,17 @@ public class ArchivesBookingTest {
     public void bookAnAssessmentAndGoToPay() throws Exception { // 05.12, 05.13
         OrderApplyActivity form = bookingForm();
         assertEquals("小满", ((com.ralratro.app.common.widget.ClearEditText) form.findViewById(R.id.et_baby_name)).getText().toString());
+        // a new photo of the baby, uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.ll_image).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_double_choices_item_first).performClick();
+        Intent album = nextStarted();
+        File png = new File(form.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        toast("上传成功");
         type(form, R.id.et_phone, account.phone);
         type(form, R.id.et_gestationalDiseases, "无");
         type(form, R.id.et_birthWeight, "3.2");
@@ -192,6 +212,9 @@ public class ArchivesBookingTest {
         List<EvaluationApi.Booking> booked = api.evaluation.bookings(baby);
         assertEquals(1, booked.size());
         assertEquals("38", booked.get(0).form.get("gestationWeek"));
+        int photo = Integer.parseInt(booked.get(0).form.get("avatarId"));
+        assertTrue(photo != baby.avatorId);
+        assertEquals(account.id, api.upload(photo).ownerId);
         Orders.Order unpaid = booked.get(0).order;
         assertEquals("assessment", unpaid.kind);
         assertEquals(Orders.UNPAID, unpaid.status);
