@@ -66,6 +66,8 @@ public final class ApiServer {
     public final HealthApi health;
     /** 首页：宠物、粮食、签到、任务、好友、道具、等级排行、版本 */
     public final HomeApi home;
+    /** 里程碑测评、健康自测、症状筛查、疾病档案、预约测评、转诊 */
+    public final EvaluationApi evaluation;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
@@ -86,6 +88,7 @@ public final class ApiServer {
         cash = new CashApi(this);
         health = new HealthApi(this);
         home = new HomeApi(this);
+        evaluation = new EvaluationApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
