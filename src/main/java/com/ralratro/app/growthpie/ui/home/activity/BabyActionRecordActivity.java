@@ -144,8 +144,8 @@ public class BabyActionRecordActivity extends BaseActivity<HomeModel, IBabyActio
                     // Cleared first so it stays -1 unless the stored answer matches.
                     answerIndex = -1;
                     BabyActionRecordSubmitBean answer = answerMap.get(questionIndex);
-                    for (int i = 0; i < questionList.size(); i++) {
-                        if (answer.getBaby_action_id() == questionList.get(questionIndex).getActionId()) {
+                    for (int i = 0; i < answerAdapter.getItemCount(); i++) {
+                        if (answer.getAnswer_id() == answerAdapter.getItem(i).getAnswerId()) {
                             answerIndex = i;
                             break;
                         }
@@ -173,8 +173,8 @@ public class BabyActionRecordActivity extends BaseActivity<HomeModel, IBabyActio
                     // Only a question visited before has an entry to restore the selection from.
                     if (answerMap.containsKey(questionIndex)) {
                         BabyActionRecordSubmitBean answer = answerMap.get(questionIndex);
-                        for (int i = 0; i < questionList.size(); i++) {
-                            if (answer.getBaby_action_id() == questionList.get(questionIndex).getActionId()) {
+                        for (int i = 0; i < answerAdapter.getItemCount(); i++) {
+                            if (answer.getAnswer_id() == answerAdapter.getItem(i).getAnswerId()) {
                                 answerIndex = i;
                                 break;
                             }

@@ -198,10 +198,11 @@ public class ExpressingMilkFragment extends BaseFragment<BabyTaskModel, IBabyPot
         inventoryDialog.setOnConfirmClickListener(new ExpressingMilkInventoryDialog.OnConfirmClickListener() {
             @Override
             public void onClick(String amount) {
-                // inventoryInt stays 0 until this confirm runs. Save stays disabled until then
-                // because the inventory text is empty.
+                // inventoryInt stays 0 until this confirm runs; the save state is rechecked like
+                // after the other fields.
                 inventoryInt = Integer.parseInt(amount);
                 inventoryTv.setText(amount + "ml");
+                checkSaveStatus();
             }
         });
 
