@@ -145,8 +145,7 @@ public class CareRecordTest {
 
     /** taps a row of the summary and returns the entry form of that kind that the page holds */
     private static <F extends Fragment> F openEntry(FeedRecordActivity screen, int row, Class<F> form) {
-        menu(screen).getChildAt(row).performClick();
-        idle();
+        tap(menu(screen).getChildAt(row));
         return fragment(screen, form);
     }
 

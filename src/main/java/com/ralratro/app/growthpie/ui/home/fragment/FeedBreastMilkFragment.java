@@ -253,6 +253,7 @@ public class FeedBreastMilkFragment extends BaseFragment<BabyTaskModel, IFeedMil
 
                 // 将计时换算成分钟
                 durationTv.setText(String.format("%d分钟", minute));
+                changeSaveStatus();
             }
         });
 
