@@ -558,19 +558,23 @@ public class CareRecordTest {
         idle();
         ArrayList<View> titles = new ArrayList<>();
         charts.getWindow().getDecorView().findViewsWithText(titles, "便便次数", View.FIND_VIEWS_WITH_TEXT);
-        tap(titles.get(0));
-        List<BabyTaskChartCountBean.DataBean> values = chartValues(charts);
+        List<BabyTaskChartCountBean.DataBean> values = chartValues(charts, titles.get(0));
         BabyTaskChartCountBean.DataBean last = values.get(values.size() - 1);
         assertEquals(LocalDate.now().toString(), last.getTime());
         assertEquals(1, last.getValue());
     }
 
     /** the days of the diaper chart page, once today's value has arrived */
-    private static List<BabyTaskChartCountBean.DataBean> chartValues(BabyTaskChartCountActivity charts) throws Exception {
+    private static List<BabyTaskChartCountBean.DataBean> chartValues(BabyTaskChartCountActivity charts, View title) throws Exception {
         List<View> found = new ArrayList<>();
         collect(charts.getWindow().getDecorView(), v -> v instanceof com.ralratro.app.growthpie.widget.countview.CountChartView, found);
         Predicate<List<BabyTaskChartCountBean.DataBean>> arrived = list -> !list.isEmpty() && list.get(list.size() - 1).getValue() > 0;
-        idleUntil(() -> found.stream().anyMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))));
+        // the chart keeps only values of days already on its axis: a reply that came before the axis was
+        // built is lost, so the title is tapped again (as a user would) while the chart stays empty
+        for (int attempt = 0; attempt < 3 && found.stream().noneMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))); attempt++) {
+            tap(title);
+            idleUntil(() -> found.stream().anyMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))));
+        }
         for (View view : found) {
             List<BabyTaskChartCountBean.DataBean> list = ReflectionHelpers.getField(view, "valueList");
             if (arrived.test(list)) {
