@@ -68,6 +68,8 @@ public final class ApiServer {
     public final HomeApi home;
     /** 里程碑测评、健康自测、症状筛查、疾病档案、预约测评、转诊 */
     public final EvaluationApi evaluation;
+    /** 宝宝护理记录（喂养、吸奶、睡眠、尿布）、统计、动作发育题 */
+    public final CareApi care;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
@@ -89,6 +91,7 @@ public final class ApiServer {
         health = new HealthApi(this);
         home = new HomeApi(this);
         evaluation = new EvaluationApi(this);
+        care = new CareApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
