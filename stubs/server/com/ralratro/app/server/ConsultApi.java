@@ -51,6 +51,8 @@ public final class ConsultApi {
     /** serviceType of the membership packages */
     static final int MEMBER = 1, TEAM = 2, MEMBER_AND_TEAM = 3;
     static final String IM_PASSWORD = "im123456";
+    /** the password of the catalogue's IM users (experts, teachers, advisers), for tests that act as them */
+    public static final String IM_PASSWORD_FOR_TESTS = IM_PASSWORD;
 
     /** 医生小结（医生端写入） */
     public static final class Summary {
@@ -199,6 +201,13 @@ public final class ConsultApi {
     /** the IM user name of the catalogue's teacher with this id */
     public String teacherImUser(int id) {
         return "teacher_" + id;
+    }
+
+    /** the account's consultation orders, newest first */
+    public List<Order> ordersOf(Account account) {
+        synchronized (server) {
+            return consultOrders(account);
+        }
     }
 
     public List<String> reviewTexts(int mid) {
