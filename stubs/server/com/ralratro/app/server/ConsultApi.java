@@ -205,8 +205,13 @@ public final class ConsultApi {
 
     /** the account's consultation orders, newest first */
     public List<Order> ordersOf(Account account) {
+        return ordersOf(account, "consult");
+    }
+
+    /** the account's orders of this kind ("consult", "member"), newest first */
+    public List<Order> ordersOf(Account account, String kind) {
         synchronized (server) {
-            return consultOrders(account);
+            return server.orders.of(account, kind);
         }
     }
 
