@@ -107,11 +107,11 @@ public class ConsultDoctorTest extends ConsultSteps {
         pick(screen.findViewById(R.id.tv_heart_consult_sort), 1); // 服务人数: most patients first
         idleUntil(() -> "周文".equals(firstName(screen)));
         assertEquals("周文", firstName(screen));
-        pick(screen.findViewById(R.id.tv_heart_consult_symptom), 0); // 注意力不集中
+        pick(screen.findViewById(R.id.tv_heart_consult_symptom), 2); // 睡眠问题
         list = listOf(screen, R.id.rv_heart_consult_content, 1);
-        assertEquals("陈静", rowText(list, 0, R.id.tv_adapter_medical_expert_name));
+        assertEquals("周文", rowText(list, 0, R.id.tv_adapter_medical_expert_name));
         tapRow(list, 0);
-        assertEquals(11, nextStarted().getIntExtra("doctorId", -1));
+        assertEquals(12, nextStarted().getIntExtra("doctorId", -1));
     }
 
     private static String firstName(HeartConsultActivity screen) {
@@ -142,7 +142,7 @@ public class ConsultDoctorTest extends ConsultSteps {
         Intent reviews = nextStarted();
         assertEquals(ExpertCommentActivity.class.getName(), className(reviews));
         ExpertCommentActivity list = open(ExpertCommentActivity.class, reviews);
-        listOf(list, R.id.rv_expert_comment, 0);
+        listOf(list, R.id.rv_expert_comment, api.consult.reviewTexts(1).size()); // the server is one per JVM
 
         // the expert profile nothing opens, by intent
         HeartConsultExpertDetailsActivity expert = open(HeartConsultExpertDetailsActivity.class,

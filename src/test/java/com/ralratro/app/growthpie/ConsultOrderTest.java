@@ -174,10 +174,10 @@ public class ConsultOrderTest extends ConsultSteps {
         rate.findViewById(R.id.tv_confirm).performClick();
         View done = root;
         idleUntil(() -> done.findViewById(R.id.tv_comment).getVisibility() == View.GONE);
-        assertEquals(java.util.List.of("回复很及时"), api.consult.reviewTexts(1));
+        assertTrue(api.consult.reviewTexts(1).contains("回复很及时"));
         ExpertCommentActivity reviews = open(ExpertCommentActivity.class,
                 new Intent(chat, ExpertCommentActivity.class).putExtra("mid", 1));
-        assertEquals("回复很及时", rowText(listOf(reviews, R.id.rv_expert_comment, 1), 0, R.id.tv_adapter_expert_comment));
+        assertEquals("回复很及时", rowText(listOf(reviews, R.id.rv_expert_comment, api.consult.reviewTexts(1).size()), 0, R.id.tv_adapter_expert_comment));
     }
 
     @Test
