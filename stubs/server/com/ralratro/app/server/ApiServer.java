@@ -70,6 +70,8 @@ public final class ApiServer {
     public final EvaluationApi evaluation;
     /** 宝宝护理记录（喂养、吸奶、睡眠、尿布）、统计、动作发育题 */
     public final CareApi care;
+    /** 医疗与专家咨询、顾问团、晨检、科普文章 */
+    public final ConsultApi consult;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
@@ -92,6 +94,7 @@ public final class ApiServer {
         home = new HomeApi(this);
         evaluation = new EvaluationApi(this);
         care = new CareApi(this);
+        consult = new ConsultApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
