@@ -62,6 +62,8 @@ public final class ApiServer {
 
     /** 登录、账号、家庭角色、宝宝 */
     public final AccountApi accounts;
+    /** 校园与班级：课程表、班级圈、相册、食谱、活动、班级合同 */
+    public final SchoolApi school;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
 
@@ -77,6 +79,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
+        school = new SchoolApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
