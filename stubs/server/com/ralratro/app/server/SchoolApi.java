@@ -153,6 +153,17 @@ public final class SchoolApi {
         }
     }
 
+    /** a reservation of the session for the baby, as api/course/addSubscribe makes it (no checks) */
+    public Reservation reserveFor(Baby baby, int sessionId) {
+        synchronized (server) {
+            JsonObject session = session(sessionId);
+            Reservation r = new Reservation(nextReservationId++, baby, session, LocalDate.now());
+            reservations.put(r.id, r);
+            reservedInAll.merge(baby.id, 1, Integer::sum);
+            return r;
+        }
+    }
+
     public List<Reservation> reservations(Baby baby) {
         synchronized (server) {
             List<Reservation> list = new ArrayList<>();

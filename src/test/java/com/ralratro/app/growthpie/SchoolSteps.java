@@ -122,6 +122,18 @@ final class SchoolSteps {
         return at.findViewById(id);
     }
 
+    /** the list row (child of a RecyclerView) that shows the text */
+    static View row(View root, String text) {
+        View at = find(root, text);
+        while (at != null && !(at.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            at = (View) at.getParent();
+        }
+        if (at == null) {
+            throw new AssertionError("no row with " + text);
+        }
+        return at;
+    }
+
     static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
