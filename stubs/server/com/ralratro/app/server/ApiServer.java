@@ -72,6 +72,8 @@ public final class ApiServer {
     public final CareApi care;
     /** 医疗与专家咨询、顾问团、晨检、科普文章 */
     public final ConsultApi consult;
+    /** 校园与班级：课程表、班级圈、相册、食谱、活动、班级合同 */
+    public final SchoolApi school;
     /** 各区域的订单（支付接口、订单列表共用） */
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
@@ -95,6 +97,7 @@ public final class ApiServer {
         evaluation = new EvaluationApi(this);
         care = new CareApi(this);
         consult = new ConsultApi(this);
+        school = new SchoolApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
