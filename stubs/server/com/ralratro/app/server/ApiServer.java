@@ -66,6 +66,8 @@ public final class ApiServer {
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
     public final CashApi cash;
+    /** 商城：商品、购物车、收货地址、下单与支付签名 */
+    public final ShopApi shop;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -80,6 +82,7 @@ public final class ApiServer {
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
         cash = new CashApi(this);
+        shop = new ShopApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
