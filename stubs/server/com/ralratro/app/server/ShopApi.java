@@ -136,6 +136,13 @@ public final class ShopApi {
         }
     }
 
+    /** the account's shop orders, newest first */
+    public List<Orders.Order> orders(Account account) {
+        synchronized (server) {
+            return server.orders.of(account, "shop");
+        }
+    }
+
     /** the account's delivery addresses */
     public List<Address> addresses(Account account) {
         synchronized (server) {
@@ -530,11 +537,11 @@ public final class ShopApi {
             throw fail(BAD_REQUEST, "兑换的能量有误");
         }
         if (energy > 0) {
-            if (account.energy < EXCHANGE_MIN_ENERGY || total.compareTo(EXCHANGE_MIN_TOTAL) < 0) {
-                throw fail(BAD_REQUEST, "满" + EXCHANGE_MIN_ENERGY + "能量且订单满" + EXCHANGE_MIN_TOTAL + "元才能使用能量兑换");
-            }
             if (energy > account.energy) {
                 throw fail(BAD_REQUEST, "能量不足");
+            }
+            if (account.energy < EXCHANGE_MIN_ENERGY || total.compareTo(EXCHANGE_MIN_TOTAL) < 0) {
+                throw fail(BAD_REQUEST, "满" + EXCHANGE_MIN_ENERGY + "能量且订单满" + EXCHANGE_MIN_TOTAL + "元才能使用能量兑换");
             }
             discount = new BigDecimal(energy).divide(new BigDecimal(ENERGY_PER_YUAN), 2, RoundingMode.DOWN);
             if (discount.compareTo(total) > 0) {

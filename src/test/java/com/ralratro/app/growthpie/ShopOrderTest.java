@@ -97,7 +97,7 @@ public class ShopOrderTest {
 
     /** the order screen as the cart's settle button opens it (from 1) with these cart lines */
     private SubmitOrderActivity submitFromCart(int... goodsIdAndCount) throws Exception {
-        ArrayList<ShoppingCartBean.DataBean> lines = new ArrayList<>();
+        api.shop.cart(account).clear();
         for (int i = 0; i < goodsIdAndCount.length; i += 2) {
             api.shop.cart(account).put(goodsIdAndCount[i], goodsIdAndCount[i + 1]);
         }
@@ -227,8 +227,10 @@ public class ShopOrderTest {
         again.findViewById(R.id.tv_shop_cashier_pay).performClick();
         idleUntil(() -> "订单已超时，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-        clock.advanceTimeBy(15, TimeUnit.MINUTES);
-        idle();
+        idleUntil(() -> {
+            clock.advanceTimeBy(15, TimeUnit.MINUTES);
+            return again.isFinishing();
+        });
         assertTrue(again.isFinishing());
     }
 
@@ -245,10 +247,12 @@ public class ShopOrderTest {
         assertEquals(List.of("王小满", "李大壮"), column(list, R.id.tv_adapter_receipt_goods_address_name));
 
         click(list, 1, R.id.ll_adapter_receipt_goods_address_default);
-        idleUntil(() -> !home.isDefault);
+        idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.isDefault);
         assertTrue(api.shop.addresses(account).get(1).isDefault);
         click(list, 0, R.id.iv_adapter_receipt_goods_address_delete);
-        rows(list, 1);
+        idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("李大壮"), column(rows(list, 1), R.id.tv_adapter_receipt_goods_address_name));
         assertEquals(1, api.shop.addresses(account).size());
 
         // add: name, phone, details and a region picked in the three-level dialog
@@ -304,5 +308,75 @@ public class ShopOrderTest {
         idleUntil(orderForm::isFinishing);
         assertEquals("钱多多", ((Map<?, ?>) order.details.get("address")).get("consigneeName"));
         assertEquals(order.orderSn, shadowOf(orderForm).getResultIntent().getStringExtra("orderSn"));
+    }
+
+    @Test
+    public void refusals() throws Exception { // 09.05–09.08 rules
+        // an empty cart can't be settled
+        ShoppingCartActivity empty = steps.open(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        idle();
+        assertFalse(empty.findViewById(R.id.tv_shopping_cart_settlement).isEnabled());
+
+        // a count below 1: the cart shows 2, another device has already taken it down to 1
+        api.shop.cart(account).put(102, 2);
+        ShoppingCartActivity cart = steps.open(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        RecyclerView list = rows(cart.findViewById(R.id.rv_shopping_cart_container), 1);
+        api.shop.cart(account).put(102, 1);
+        click(list, 0, R.id.tv_adapter_shopping_cart_sub);
+        idleUntil(() -> "商品数量不能少于1件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) api.shop.cart(account).get(102));
+
+        // no address chosen
+        SubmitOrderActivity submit = submitFromCart(201, 1);
+        submit.findViewById(R.id.tv_submit_order_submit).performClick();
+        idle();
+        assertEquals(submit.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast());
+
+        // someone else's address, handed on as "buy now" would hand on an address
+        AccountApi.Account other = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
+        ShopApi.Address theirs = api.shop.addAddress(other, "别人", "13700001111", "别处1号", true);
+        ArrayList<ShoppingCartBean.DataBean> one = new ArrayList<>();
+        ShoppingCartBean.DataBean line = new ShoppingCartBean.DataBean();
+        line.setGoodsId(202);
+        line.setCount(1);
+        line.setDiscountPrice("88.00");
+        line.setStatus(1);
+        one.add(line);
+        com.ralratro.app.growthpie.bean.ReceiptGoodsAddressBean.DataBean address = new com.ralratro.app.growthpie.bean.ReceiptGoodsAddressBean.DataBean();
+        address.setAddressId(theirs.id);
+        SubmitOrderActivity buy = steps.open(SubmitOrderActivity.class, intent(SubmitOrderActivity.class)
+                .putExtra("from", 2).putParcelableArrayListExtra("goodsList", one).putExtra("address", address));
+        tickUntil(() -> "￥88".equals(text(buy, R.id.tv_submit_order_total_price)));
+        buy.findViewById(R.id.tv_submit_order_submit).performClick();
+        idleUntil(() -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api.shop.orders(account).isEmpty());
+
+        // not enough energy: spent elsewhere after the screen offered the exchange
+        api.shop.addAddress(account, "王小满", "13800001111", "幸福路1号", true);
+        account.energy = 12000;
+        SubmitOrderActivity energy = submitFromCart(202, 1);
+        idleUntil(() -> text(energy, R.id.tv_submit_order_address).startsWith("王小满"));
+        energy.getEnergy(12000);
+        energy.getExchangeInfo(new Gson().fromJson("{\"list\":[{\"exchangeCount\":2000,\"price\":20,\"isCanExchange\":\"1\"}]}",
+                SubmitOrderEnergyBean.DataBean.class).getList());
+        energy.findViewById(R.id.ll_submit_order_energy_exchange).performClick();
+        Dialog exchange = showing(R.id.rv_dialog_submit_order_energy_exchange_container);
+        rows(exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container), 1).getChildAt(0).performClick();
+        exchange.findViewById(R.id.tv_dialog_submit_order_energy_exchange_confirm).performClick();
+        account.energy = 1000;
+        energy.findViewById(R.id.tv_submit_order_submit).performClick();
+        idleUntil(() -> "能量不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, account.energy);
+        assertTrue(api.shop.orders(account).isEmpty());
+
+        // someone else's order: its address can't be changed
+        Orders.Order their = api.shop.makeOrder(other, 101, 1);
+        AddReceiptGoodsAddressActivity form = steps.open(AddReceiptGoodsAddressActivity.class, intent(AddReceiptGoodsAddressActivity.class)
+                .putExtra("type", 1).putExtra("orderSn", their.orderSn)
+                .putExtra("item", new Gson().fromJson(new Gson().toJson(their.details.get("address")),
+                        com.ralratro.app.growthpie.bean.ReceiptGoodsAddressBean.DataBean.class)));
+        form.findViewById(R.id.tv_add_receipt_goods_address_save).performClick();
+        idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 }
