@@ -101,12 +101,12 @@ public class ShopBrowseTest {
 
         // sorting by price, lowest first
         shop.findViewById(R.id.rl_price).performClick();
-        idleUntil(() -> "￥9.90".equals(text(goods.getChildAt(0), R.id.tv_adapter_shop_current_price)));
+        idleUntil(() -> goods.getChildCount() == 3 && "￥9.90".equals(text(goods.getChildAt(0), R.id.tv_adapter_shop_current_price)));
         assertEquals(List.of("￥9.90", "￥12.50", "￥59.00"), column(goods, R.id.tv_adapter_shop_current_price));
 
         // another category
         tabs.getTabAt(1).select();
-        idleUntil(() -> goods.getChildCount() == 2);
+        idleUntil(() -> goods.getChildCount() == 2 && "木质拼图套装".equals(text(goods.getChildAt(0), R.id.tv_adapter_shop_title)));
         assertEquals(List.of("木质拼图套装", "儿童绘本（全6册）"), column(goods, R.id.tv_adapter_shop_title));
 
         // a goods row opens its details
@@ -197,7 +197,8 @@ public class ShopBrowseTest {
     public void jdGoodsDetailsAndBuyThroughJd() throws Exception { // 09.04
         View shop = shopTab();
         ((TabLayout) shop.findViewById(R.id.tab_tags)).getTabAt(2).select();
-        RecyclerView goods = rows(shop.findViewById(R.id.rv_goods), 2);
+        RecyclerView goods = shop.findViewById(R.id.rv_goods);
+        idleUntil(() -> goods.getChildCount() == 2 && text(goods.getChildAt(0), R.id.tv_adapter_shop_title).endsWith("儿童安全座椅"));
         assertTrue(text(goods.getChildAt(0), R.id.tv_adapter_shop_title).endsWith("儿童安全座椅"));
         goods.getChildAt(0).performClick();
         Intent started = nextStarted();
