@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend, area A09: the shop. Categories, banners, goods, JD union goods and
  * comments come from the catalogue (key "shop"); each account's cart and delivery addresses are kept here;
  * an order is made from the cart or a "buy now", with its address (or self pick-up), invoice and an energy
- * part (100 energy give 1 yuan, deducted from Account.energy) and kept in the shared Orders as kind "shop".
+ * part (at SchoolApi.ENERGY_PER_YUAN, the rate api/order/energyExchangeInfo offers, deducted from Account.energy) and kept in the shared Orders as kind "shop".
  * Paying asks WeChat or Alipay for a signature, which pays nothing: the order stays unpaid until a test
  * plays the provider's notice (Orders.markPaid).
  */
@@ -40,7 +40,7 @@ import java.util.UUID;
 public final class ShopApi {
 
     /** ENERGY_PER_YUAN energy give 1 yuan off an order */
-    static final int ENERGY_PER_YUAN = 100;
+    static final int ENERGY_PER_YUAN = SchoolApi.ENERGY_PER_YUAN;
     /** the energy part can be used from this much energy and this order total on (SubmitOrderActivity says so) */
     static final int EXCHANGE_MIN_ENERGY = 10000;
     static final BigDecimal EXCHANGE_MIN_TOTAL = new BigDecimal(20);

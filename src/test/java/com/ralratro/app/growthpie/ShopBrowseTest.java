@@ -97,7 +97,7 @@ public class ShopBrowseTest {
         assertEquals("母婴用品", tabs.getTabAt(0).getText().toString());
         RecyclerView goods = rows(shop.findViewById(R.id.rv_goods), 3);
         assertEquals(List.of("婴儿纯棉连体衣", "宝宝防胀气奶瓶", "婴儿湿巾 80抽"), column(goods, R.id.tv_adapter_shop_title));
-        assertEquals("5900能量", text(goods.getChildAt(0), R.id.tv_change_price));
+        assertEquals("59000能量", text(goods.getChildAt(0), R.id.tv_change_price));
 
         // sorting by price, lowest first
         shop.findViewById(R.id.rl_price).performClick();
@@ -158,7 +158,7 @@ public class ShopBrowseTest {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopGoodsDetailsActivity.class).putExtra("goodsId", 101));
         idleUntil(() -> "婴儿纯棉连体衣".equals(text(details, R.id.tv_shop_details_title)));
         assertEquals("￥59.00", text(details, R.id.tv_shop_details_current_price));
-        assertEquals("5900能量", text(details, R.id.tv_change_price));
+        assertEquals("59000能量", text(details, R.id.tv_change_price));
         RecyclerView comments = rows(details.findViewById(R.id.rv_shop_details_evaluation), 2);
 
         details.findViewById(R.id.tv_shop_details_add_shopping_cart).performClick();

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ralratro.app.growthpie.bean.ShoppingCartBean;
-import com.ralratro.app.growthpie.bean.SubmitOrderEnergyBean;
 import com.ralratro.app.growthpie.ui.home.activity.PayResultActivity;
 import com.ralratro.app.growthpie.ui.shop.activity.AddReceiptGoodsAddressActivity;
 import com.ralratro.app.growthpie.ui.shop.activity.ReceiptGoodsAddressActivity;
@@ -152,20 +151,13 @@ public class ShopOrderTest {
                 && "￥131".equals(text(submit, R.id.tv_submit_order_total_price)));
         assertEquals("￥131", text(submit, R.id.tv_submit_order_total_price));
 
-        // the energy part: api/order/energyExchangeInfo is area A07's; until it answers, the test hands the
-        // screen what its presenter would (the account's energy and one option of 2000 energy for 20 yuan)
-        idleUntil(() -> text(submit, R.id.tv_submit_order_energy).contains("12000")
-                || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("energyExchangeInfo"));
-        if (!text(submit, R.id.tv_submit_order_energy).contains("12000")) {
-            submit.getEnergy(12000);
-            submit.getExchangeInfo(new Gson().fromJson("{\"energy\":12000,\"list\":[{\"exchangeCount\":2000,\"price\":20,"
-                    + "\"allExchange\":\"0\",\"isCanExchange\":\"1\"}]}", SubmitOrderEnergyBean.DataBean.class).getList());
-        }
+        // the energy part: the account's energy and what it can pay (api/order/energyExchangeInfo)
+        idleUntil(() -> text(submit, R.id.tv_submit_order_energy).contains("12000"));
         submit.findViewById(R.id.ll_submit_order_energy_exchange).performClick();
         Dialog exchange = showing(R.id.rv_dialog_submit_order_energy_exchange_container);
         RecyclerView options = rows(exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container),
                 ((RecyclerView) exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container)).getAdapter().getItemCount());
-        options.getChildAt(0).performClick();
+        options.getChildAt(options.getChildCount() - 1).performClick(); // all the energy there is: 10000
         exchange.findViewById(R.id.tv_dialog_submit_order_energy_exchange_confirm).performClick();
         assertTrue(text(submit, R.id.tv_submit_order_exchange).startsWith("-￥"));
 
@@ -183,7 +175,7 @@ public class ShopOrderTest {
         int energy = (int) order.details.get("energy");
         assertTrue(energy > 0);
         assertEquals(12000 - energy, account.energy);
-        assertEquals(131 - energy / 100.0, order.amount, 0.001);
+        assertEquals(131 - energy / 1000.0, order.amount, 0.001);
         assertEquals(order.amount, cashier.getDoubleExtra("money", 0), 0.001);
         assertEquals("shop", order.kind);
         assertEquals(Orders.UNPAID, order.status);
@@ -356,12 +348,11 @@ public class ShopOrderTest {
         account.energy = 12000;
         SubmitOrderActivity energy = submitFromCart(202, 1);
         idleUntil(() -> text(energy, R.id.tv_submit_order_address).startsWith("王小满"));
-        energy.getEnergy(12000);
-        energy.getExchangeInfo(new Gson().fromJson("{\"list\":[{\"exchangeCount\":2000,\"price\":20,\"isCanExchange\":\"1\"}]}",
-                SubmitOrderEnergyBean.DataBean.class).getList());
+        idleUntil(() -> text(energy, R.id.tv_submit_order_energy).contains("12000"));
         energy.findViewById(R.id.ll_submit_order_energy_exchange).performClick();
         Dialog exchange = showing(R.id.rv_dialog_submit_order_energy_exchange_container);
-        rows(exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container), 1).getChildAt(0).performClick();
+        RecyclerView options = rows(exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container), 3);
+        options.getChildAt(2).performClick();
         exchange.findViewById(R.id.tv_dialog_submit_order_energy_exchange_confirm).performClick();
         account.energy = 1000;
         energy.findViewById(R.id.tv_submit_order_submit).performClick();
