@@ -165,7 +165,9 @@ public class ArchivesBookingTest {
         mine.findViewById(R.id.iv_apply).performClick();
         idleUntil(() -> peekStarted() != null);
         OrderApplyActivity form = steps.follow(OrderApplyActivity.class);
-        idle();
+        java.lang.reflect.Field slots = OrderApplyActivity.class.getDeclaredField("mSelectData");
+        slots.setAccessible(true);
+        idleUntil(() -> { try { return slots.get(form) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
         return form;
     }
 

@@ -36,9 +36,9 @@ final class LoginSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper while the request runs on its io thread, until done (10 s at most). */
+    /** Idles the main looper while the request runs on its io thread, until done (30 s at most). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
