@@ -332,7 +332,7 @@ public final class AccountApi {
      * The password field decrypted: AesUtils sends it as Base64 of AES/CBC/NoPadding over the
      * zero-padded text, with the key of the manifest's aesKey and the iv in the form.
      */
-    private static String password(Call call, String field) {
+    static String password(Call call, String field) {
         String encrypted = call.required(field, "请输入密码");
         String iv = call.required("iv", "缺少参数：iv");
         String key = System.getProperty("api.aesKey", "gp16ByteAesKey01");
@@ -355,7 +355,7 @@ public final class AccountApi {
         }
     }
 
-    private static String newPassword(Call call, String field) {
+    static String newPassword(Call call, String field) {
         String password = password(call, field);
         if (password.length() < 6 || password.length() > 20) {
             throw fail(BAD_REQUEST, "密码长度为6-20位");
@@ -473,8 +473,11 @@ public final class AccountApi {
         }
         String code = call.required("code", "请输入验证码");
         String password = newPassword(call, "password");
+        Account inviter = server.mine.inviter(call.text("inviteCode")); // sent by the invite link's page (inviteInfo)
         useSmsCode(phone, SMS_REGISTER, code);
-        return ok("注册成功", session(newAccount(phone, password, null), 0, false));
+        Account account = newAccount(phone, password, null);
+        server.mine.invited(inviter, account);
+        return ok("注册成功", session(account, 0, false));
     }
 
     /** sets a new password and ends the account's sessions */

@@ -68,6 +68,8 @@ public final class ApiServer {
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
     public final CashApi cash;
+    /** 我的：个人资料、密码、反馈、常见问题、消息、家庭成员、推荐奖励 */
+    public final MineApi mine;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -82,6 +84,7 @@ public final class ApiServer {
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
         cash = new CashApi(this);
+        mine = new MineApi(this);
         health = new HealthApi(this);
         http.createContext("/", this::exchange);
         http.start();
