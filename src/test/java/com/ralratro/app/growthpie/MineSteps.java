@@ -6,6 +6,13 @@ import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import com.google.gson.JsonParser;
+import com.ralratro.app.growthpie.utils.AesUtils;
+import java.io.IOException;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -64,5 +71,24 @@ final class MineSteps {
     /** the access token the app keeps after login */
     static String token() {
         return SpUtils.getInstance().get("access_token", "");
+    }
+
+    /**
+     * Registers a new phone as the invite link's page does (it runs no page here: its two requests are
+     * sent as the page would, the password encrypted as the app's AesUtils does); returns the phone.
+     */
+    static String registerThroughInvite(ApiServer api, String inviteCode) throws IOException {
+        String phone = LoginSteps.unusedPhone(api);
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url(api.url() + "api/sendSms/send").post(new FormBody.Builder()
+                .add("phone", phone).add("smsType", String.valueOf(AccountApi.SMS_REGISTER)).build()).build()).execute().close();
+        AesUtils aes = AesUtils.getInstance();
+        try (Response reply = http.newCall(new Request.Builder().url(api.url() + "api/auth/parentRegister").post(new FormBody.Builder()
+                .add("phone", phone).add("code", api.accounts.smsCode(phone, AccountApi.SMS_REGISTER))
+                .add("password", aes.encrypt("secret123")).add("iv", aes.getAesIv())
+                .add("inviteCode", inviteCode).build()).build()).execute()) {
+            assertEquals(200, JsonParser.parseString(reply.body().string()).getAsJsonObject().get("code").getAsInt());
+        }
+        return phone;
     }
 }
