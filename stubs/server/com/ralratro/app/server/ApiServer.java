@@ -80,6 +80,8 @@ public final class ApiServer {
     public final CashApi cash;
     /** 商城：商品、购物车、收货地址、下单与支付签名 */
     public final ShopApi shop;
+    /** 我的：个人资料、密码、反馈、常见问题、消息、家庭成员、推荐奖励 */
+    public final MineApi mine;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -94,6 +96,7 @@ public final class ApiServer {
         route("api/upload/images", true, this::uploadImages);
         accounts = new AccountApi(this);
         cash = new CashApi(this);
+        mine = new MineApi(this);
         health = new HealthApi(this);
         home = new HomeApi(this);
         evaluation = new EvaluationApi(this);
