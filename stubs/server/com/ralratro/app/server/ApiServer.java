@@ -68,6 +68,8 @@ public final class ApiServer {
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
     public final CashApi cash;
+    /** 亲子教育：游戏视频、音频、付费内容、资源建议 */
+    public final EducationApi education;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -83,6 +85,7 @@ public final class ApiServer {
         accounts = new AccountApi(this);
         cash = new CashApi(this);
         health = new HealthApi(this);
+        education = new EducationApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
