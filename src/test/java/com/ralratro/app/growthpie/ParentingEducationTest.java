@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -95,5 +96,81 @@ public class ParentingEducationTest {
         assertEquals("绘本", sent.get(0).schoolName);
         assertEquals("好饿的毛毛虫", sent.get(0).customerName);
         assertEquals("https://example.com/caterpillar", sent.get(0).customerPhone);
+    }
+
+    // 08.02
+    @Test
+    public void gameVideosByCategoryAndWatchingOne() throws Exception {
+        ParentingEducationActivity hub = steps.hub();
+        RecyclerView games = hub.findViewById(R.id.rv_parenting_game_container);
+        assertEquals("0次观看", rowText(games, 1, R.id.tv_adapter_interaction_count));
+        assertEquals("免费", rowText(games, 1, R.id.tv_adapter_interaction_price));
+
+        // a free video: watching is counted, the row shows it, the player gets its URL
+        steps.clickRow(games, 1);
+        idleUntil(() -> api.education.watchCount(102) == 1 && "1次观看".equals(rowText(games, 1, R.id.tv_adapter_interaction_count)));
+        InteractionDetailsActivity video = steps.openStarted(InteractionDetailsActivity.class);
+        assertEquals("亲子瑜伽", video.getMidTitle());
+        assertEquals("和宝宝一起做简单的伸展", ((TextView) video.findViewById(R.id.tv_interaction_details_desc)).getText().toString());
+        assertTrue(playerUrl(video.findViewById(R.id.llv_interaction_details)).endsWith("/family-yoga.mp4"));
+        assertNull(showing(R.id.tv_dialog_tip_no_title_confirm));
+
+        // the second category's tab lists its videos, a paid one with its price
+        tapTab(hub.findViewById(R.id.tab_parenting_game_type), 1);
+        idleUntil(() -> rows(games) == 2 && "彩虹积木搭建".equals(rowText(games, 0, R.id.tv_adapter_interaction_title)));
+        assertEquals("付费", rowText(games, 0, R.id.tv_is_free));
+        assertEquals("￥6.60", rowText(games, 0, R.id.tv_adapter_interaction_price));
+    }
+
+    // 08.03
+    @Test
+    public void buyingAPaidVideoWhichThenPlays() throws Exception {
+        ParentingEducationActivity hub = steps.hub();
+        RecyclerView games = hub.findViewById(R.id.rv_parenting_game_container);
+        tapTab(hub.findViewById(R.id.tab_parenting_game_type), 1);
+        idleUntil(() -> "彩虹积木搭建".equals(rowText(games, 0, R.id.tv_adapter_interaction_title)));
+        steps.clickRow(games, 0);
+        // not bought: watching is refused and the video screen asks to buy first
+        idleUntil(() -> "该内容需购买后才能观看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该内容需购买后才能观看", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.education.watchCount(103));
+        InteractionDetailsActivity video = steps.openStarted(InteractionDetailsActivity.class);
+        idleUntil(() -> showing(R.id.tv_dialog_tip_no_title_confirm) != null);
+        Dialog ask = showing(R.id.tv_dialog_tip_no_title_confirm);
+        assertEquals(video.getString(R.string.confirm_purchase_video),
+                ((TextView) ask.findViewById(R.id.tv_dialog_tip_no_title_tip)).getText().toString());
+        steps.click(ask.findViewById(R.id.tv_dialog_tip_no_title_confirm));
+        Intent buying = shadowOf(video).getNextStartedActivityForResult().intent;
+        InteractionDetailsBuyActivity buy = steps.open(InteractionDetailsBuyActivity.class, buying);
+        assertEquals("￥6.60", ((TextView) buy.findViewById(R.id.tv_order_price)).getText().toString());
+
+        // Alipay (the stand-in answers "cancelled"): the order stays unpaid and the screen says so
+        steps.click(buy.findViewById(R.id.ll_pay_type_zfb));
+        steps.click(buy.findViewById(R.id.tv_immediate_payment));
+        idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        List<Orders.Order> orders = api.education.orders(account);
+        assertEquals(1, orders.size());
+        assertEquals(6.6, orders.get(0).amount, 0.001);
+        assertEquals(Orders.UNPAID, orders.get(0).status);
+        assertFalse(buy.isFinishing());
+
+        // WeChat Pay: a new order; no WeChat here, so only the test plays the provider's notice and WeChat's answer
+        steps.click(buy.findViewById(R.id.ll_pay_type_wx));
+        steps.click(buy.findViewById(R.id.tv_immediate_payment));
+        idleUntil(() -> api.education.orders(account).size() == 2);
+        api.orders.markPaid(api.education.orders(account).get(0).orderSn);
+        steps.weChatPaid();
+        idleUntil(buy::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Orders.UNPAID, orders.get(0).status);
+
+        // back on the video: bought now, no question; watching it from the list is counted
+        shadowOf(video).receiveResult(buying, shadowOf(buy).getResultCode(), null);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(showing(R.id.tv_dialog_tip_no_title_confirm));
+        steps.clickRow(games, 0);
+        idleUntil(() -> api.education.watchCount(103) == 1);
+        assertEquals(1, api.education.watchCount(103));
     }
 }
