@@ -173,4 +173,40 @@ public class ParentingEducationTest {
         idleUntil(() -> api.education.watchCount(103) == 1);
         assertEquals(1, api.education.watchCount(103));
     }
+
+    // 08.04
+    @Test
+    public void audioStoreCategoryTracksAndPlayingWithPreviousAndNext() throws Exception {
+        ParentingEducationActivity hub = steps.hub();
+        ((RadioGroup) hub.findViewById(R.id.rg_parenting_education_menu)).getChildAt(1).performClick();
+        RecyclerView categories = hub.findViewById(R.id.rv_audio_store_container);
+        idleUntil(() -> rows(categories) == 2);
+        assertEquals("免费", rowText(categories, 0, R.id.tv_adapter_interaction_price));
+        steps.clickRow(categories, 0);
+        AudioStoreListActivity store = steps.openStarted(AudioStoreListActivity.class);
+        assertEquals("睡前故事", store.getMidTitle());
+        RecyclerView tracks = store.findViewById(R.id.rv_audio_store_list_audio_list);
+        idleUntil(() -> rows(tracks) == 3);
+        assertEquals("07:40", rowText(tracks, 1, R.id.tv_adapter_audio_list_duration));
+
+        steps.clickRow(tracks, 1);
+        AudioStorePlayActivity player = steps.openStarted(AudioStorePlayActivity.class);
+        idleUntil(() -> api.education.watchCount(202) == 1);
+        assertEquals(1, api.education.watchCount(202));
+        GSYVideoPlayer audio = player.findViewById(R.id.llv_audio_store);
+        TextView title = player.findViewById(R.id.tv_audio_store_play_title);
+        assertEquals("三只小猪", title.getText().toString());
+        assertTrue(playerUrl(audio).endsWith("/three-pigs.mp3"));
+
+        steps.click(player.findViewById(R.id.iv_audio_store_play_next));
+        assertEquals("龟兔赛跑", title.getText().toString());
+        assertTrue(playerUrl(audio).endsWith("/tortoise-hare.mp3"));
+        assertFalse(player.findViewById(R.id.iv_audio_store_play_next).isEnabled());
+        steps.click(player.findViewById(R.id.iv_audio_store_play_last));
+        steps.click(player.findViewById(R.id.iv_audio_store_play_last));
+        assertEquals("小熊过河", title.getText().toString());
+        assertTrue(playerUrl(audio).endsWith("/bear-river.mp3"));
+        assertFalse(player.findViewById(R.id.iv_audio_store_play_last).isEnabled());
+        assertTrue(player.findViewById(R.id.iv_audio_store_play_next).isEnabled());
+    }
 }

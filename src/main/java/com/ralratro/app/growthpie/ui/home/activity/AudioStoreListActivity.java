@@ -127,6 +127,8 @@ public class AudioStoreListActivity extends BaseActivity<ParentChildInteractionM
 
     @Override
     public void getParentChildInteractionType(InteractionTypeBean bean) {
+        // the re-check after a purchase (onActivityResult) showed the loading dialog
+        closeLoadingDialog();
         // Only the entry whose id equals this screen's categoryId counts, and the loop stops at
         // the first match. When nothing matches, no dialog appears.
         List<InteractionTypeBean.DataBean> data = bean.getData();
