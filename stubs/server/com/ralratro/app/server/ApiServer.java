@@ -82,6 +82,8 @@ public final class ApiServer {
     public final ShopApi shop;
     /** 我的：个人资料、密码、反馈、常见问题、消息、家庭成员、推荐奖励 */
     public final MineApi mine;
+    /** 亲子教育：游戏视频、音频、付费内容、资源建议 */
+    public final EducationApi education;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -104,6 +106,7 @@ public final class ApiServer {
         consult = new ConsultApi(this);
         school = new SchoolApi(this);
         shop = new ShopApi(this);
+        education = new EducationApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
