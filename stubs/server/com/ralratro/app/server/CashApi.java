@@ -145,6 +145,7 @@ public final class CashApi {
         log(wallet, CASH, toWechat ? "提现到微信" : "提现到支付宝", "-" + amount);
         wallet.withdrawals.add(0, obj("type", UNDER_REVIEW, "status", "审核中",
                 "date", now("yyyy-MM-dd HH:mm"), "price", amount.toPlainString()));
+        server.mine.addMessage(call.user, MineApi.WITHDRAWAL, "提现申请已提交", "您申请提现" + amount + "元，正在审核中");
         return ok("提现申请已提交，请等待审核", null);
     }
 

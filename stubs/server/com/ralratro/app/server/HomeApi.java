@@ -228,6 +228,7 @@ public final class HomeApi {
             }
             FriendRequest request = new FriendRequest(from, to);
             requests.add(request);
+            server.mine.addMessage(to, MineApi.SYSTEM, "好友申请", from.name + "请求添加您为好友");
             return request;
         }
     }

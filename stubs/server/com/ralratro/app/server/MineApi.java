@@ -106,7 +106,7 @@ public final class MineApi {
         }
     }
 
-    /** a message for the account (type SYSTEM or WITHDRAWAL), unread, shown in its message lists */
+    /** a message for the account (type SYSTEM or WITHDRAWAL), unread, shown in its message lists (friend requests, withdrawals, …) */
     public void addMessage(Account account, int type, String title, String content) {
         synchronized (server) {
             profile(account).messages.add(0, new Message(type, title, content));

@@ -139,8 +139,8 @@ public class ArchivesBookingTest {
     @Test
     public void diseaseRecordOfTheDay() throws Exception { // 05.11
         DiseaseRecordActivity empty = steps.start(DiseaseRecordActivity.class, intent(DiseaseRecordActivity.class));
-        idleUntil(() -> empty.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, empty.findViewById(R.id.sl_view).getVisibility());
+        idleUntil(() -> empty.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE
+                && empty.findViewById(R.id.sl_view).getVisibility() == View.GONE);
 
         EvaluationApi.Referral referral = api.evaluation.addReferral(baby, "视力筛查异常", "建议眼科复查", "市妇幼保健院");
         api.evaluation.hospitalAccepts(referral);

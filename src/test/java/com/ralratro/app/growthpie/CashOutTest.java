@@ -30,6 +30,7 @@ import com.ralratro.app.growthpie.ui.mine.activity.RealNameAuthActivity;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.CashApi;
+import com.ralratro.app.server.MineApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +193,7 @@ public class CashOutTest {
         idleUntil(() -> showing(R.id.tv_cash_out_success_keep) != null);
         assertEquals(new BigDecimal("7.00"), wallet.cash);
         assertEquals("5.00", wallet.withdrawals.get(0).get("price"));
+        assertEquals(1, api.mine.unread(account, MineApi.WITHDRAWAL));
     }
 
     @Test

@@ -214,8 +214,9 @@ public class MineServicesTest {
         String inviteCode = api.mine.profile(account).inviteCode;
         assertNotNull(inviteCode);
 
+        int energy = account.energy;
         String phone = MineSteps.registerThroughInvite(api, inviteCode);
-        assertEquals(20, account.energy);
+        assertEquals(energy + 20, account.energy);
 
         reward.get().findViewById(R.id.tv_common_title_right).performClick();
         Intent historyIntent = nextStarted();
