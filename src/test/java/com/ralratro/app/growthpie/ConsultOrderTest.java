@@ -15,9 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,8 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 
 /** A06: ordering and paying a consultation, the orders, the chat with its rating, teacher contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +192,64 @@ public class ConsultOrderTest extends ConsultSteps {
         ExpertCommentActivity reviews = open(ExpertCommentActivity.class,
                 new Intent(chat, ExpertCommentActivity.class).putExtra("mid", 1));
         assertEquals("回复很及时", rowText(listOf(reviews, R.id.rv_expert_comment, api.consult.reviewTexts(1).size()), 0, R.id.tv_adapter_expert_comment));
+    }
+
+    @Test
+    public void chatPhotoRecallAndDelete() throws Exception { // 06.07
+        Orders.Order order = freeConsultation();
+        long groupId = Long.parseLong((String) order.details.get("groupId"));
+        tapRow(listOf(open(WenZhenOrderListActivity.class), R.id.rv_shop_order_container, 1), 0);
+        ChatActivity chat = follow(ChatActivity.class);
+        View root = chat.getWindow().getDecorView();
+        RecyclerView messages = root.findViewById(R.id.rv_chat_list);
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a photo from the picker, then one from the camera, which writes it where it was told
+        File png = new File(chat.getCacheDir(), "chat.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        click(root, R.id.ll_chat_input_menu_picture);
+        Intent picker = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idleUntil(() -> messages.getAdapter().getItemCount() == 1);
+        click(root, R.id.ll_chat_input_menu_shoot);
+        Intent camera = nextStarted();
+        shadowOf(chat.getContentResolver()).registerInputStream(
+                camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new FileInputStream(png));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        for (String text : new String[]{"撤回这句", "删除这句"}) {
+            ((EditText) root.findViewById(R.id.et_chat_input_menu_content)).setText(text);
+            click(root, R.id.tv_chat_input_menu_send);
+        }
+        assertEquals(4, messages.getAdapter().getItemCount());
+
+        // the menu of the first text recalls it from both sides; that of the second deletes it here
+        longPressMenu(messages, 2, "撤回");
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        longPressMenu(messages, 3, "删除");
+        assertEquals(3, messages.getAdapter().getItemCount());
+        assertEquals(2, JMessageClient.getGroupConversation(groupId).getAllMessage().size());
+        // the doctor got both pictures and the deleted text, not the recalled one
+        JMessageClient.login(api.consult.expertImUser(1), ConsultApi.IM_PASSWORD_FOR_TESTS, null);
+        List<Message> received = JMessageClient.getGroupConversation(groupId).getAllMessage();
+        assertEquals(3, received.size());
+        assertEquals(ContentType.image, received.get(0).getContent().getContentType());
+        assertEquals(ContentType.image, received.get(1).getContent().getContentType());
+        assertEquals("删除这句", ((TextContent) received.get(2).getContent()).getText());
+        JMessageClient.login(account.imUser, account.imPassword, null);
+    }
+
+    /** long-presses the sent text at this position and taps the item of its TipView menu */
+    private static void longPressMenu(RecyclerView messages, int position, String item) {
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 4000);
+        messages.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_adapter_chat_list_send_content).performLongClick();
+        ArrayList<View> found = new ArrayList<>();
+        messages.getRootView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        idle();
     }
 
     @Test

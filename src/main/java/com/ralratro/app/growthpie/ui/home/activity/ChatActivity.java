@@ -450,7 +450,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                     view.getLocationOnScreen(location);
                     float y = location[1];
                     float x = location[0];
-                    new TipView.Builder(ChatActivity.this, (ViewGroup) view, (int) x + view.getWidth() / 2, (int) y + view.getHeight())
+                    new TipView.Builder(ChatActivity.this, (ViewGroup) view.getParent(), (int) x + view.getWidth() / 2, (int) y + view.getHeight())
                             .addItem(new TipItem("复制"))
                             .addItem(new TipItem("撤回"))
                             .addItem(new TipItem("删除"))
@@ -720,6 +720,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                     if (msgType == 0) {
                         ChatBean chatBean = new ChatBean(JMessageClient.getMyInfo().getExtra("headerImg"), JMessageClient.getMyInfo().getNickname()
                                 , content, "", 1, finalMsg.getCreateTime());
+                        chatBean.setId(finalMsg.getId());
                         chatAdapter.add(chatBean);
                     } else if (msgType == 1) {
                         ImageContent imgContent = (ImageContent) finalMsg.getContent();
@@ -733,6 +734,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                         // images.
                         chatBean.setImgLink(((ImageContent) finalMsg.getContent()).getImg_link());
                         chatBean.setLocalPath(localPath);
+                        chatBean.setId(finalMsg.getId());
                         chatAdapter.add(chatBean);
                     }
                     scrollToBottom();
@@ -795,7 +797,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                                     chatBean.setImgLink(contentLink);
                                     chatBean.setLocalPath(localPath);
                                 }
-                                // Only beans built here from sent messages get the store id, which
+                                // Beans of sent messages (here and in sendMsg) carry the store id, which
                                 // retract and delete use to look up the message.
                                 chatBean.setId(msg.getId());
 
