@@ -132,8 +132,8 @@ public class ConsultDoctorTest extends ConsultSteps {
         idleUntil(() -> "王明华".equals(text(screen.getWindow().getDecorView(), R.id.tv_doctor_details_name)));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_doctor_details_server_price).contains("39.90"));
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
-        idleUntil(() -> api.consult.collected(account, 1));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api.consult.collected(account, 1));
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
         idleUntil(() -> !api.consult.collected(account, 1));
         assertFalse(api.consult.collected(account, 1));
