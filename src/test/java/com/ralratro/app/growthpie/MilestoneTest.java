@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -40,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 05.01-05.06: milestone evaluation, test, reports, past results and monthly tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +54,17 @@ public class MilestoneTest {
     private AccountApi.Baby baby;
     private final EvaluationSteps steps = new EvaluationSteps();
 
+    /** the clock of the views' click throttle (500 ms), moved on before each tap */
+    private static final TestScheduler clicks = new TestScheduler();
+
+    private static void tap(View view) {
+        clicks.advanceTimeBy(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
     @Before
     public void logIn() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clicks);
         api = ApiServer.start();
         account = LoginSteps.logInWithFamily(api);
         baby = EvaluationSteps.currentBaby(api, account, "小满", 14);
@@ -58,6 +72,7 @@ public class MilestoneTest {
 
     @After
     public void closeScreens() {
+        RxJavaPlugins.reset();
         steps.destroyAll();
     }
 
@@ -75,10 +90,10 @@ public class MilestoneTest {
         RecyclerView rv = test.findViewById(R.id.rv_milestone_test_answer);
         idleUntil(() -> rv.getChildCount() == 3);
         for (int i = 0; !test.findViewById(R.id.tv_common_title_right).isEnabled(); i++) {
-            rv.getChildAt(answers[i % answers.length]).performClick();
+            tap(rv.getChildAt(answers[i % answers.length]));
             idleUntil(() -> rv.getChildCount() == 3);
         }
-        test.findViewById(R.id.tv_common_title_right).performClick();
+        tap(test.findViewById(R.id.tv_common_title_right));
         idleUntil(test::isFinishing);
     }
 
@@ -93,18 +108,18 @@ public class MilestoneTest {
                 .putExtra("title", "育儿手册").putExtra("url", "about:blank").putExtra("loadType", 257));
         EvaluationSteps.callBridge((ViewGroup) web.findViewById(R.id.wv_container), "jumpCeping");
         MilestoneActivity intro = steps.follow(MilestoneActivity.class);
-        intro.findViewById(R.id.iv_milestone_start).performClick();
+        tap(intro.findViewById(R.id.iv_milestone_start));
         assertEquals(MileEvaluationActivity.class.getName(), className(nextStarted()));
         EvaluationSteps.callBridge((ViewGroup) web.findViewById(R.id.wv_container), "jumpCeping");
         MileEvaluationActivity categories = steps.follow(MileEvaluationActivity.class);
         int[] ids = {R.id.ll_zonghe, R.id.ll_naofayu, R.id.ll_cuda_sport, R.id.ll_jingxi};
         for (int type = 1; type <= 4; type++) {
-            categories.findViewById(ids[type - 1]).performClick();
+            tap(categories.findViewById(ids[type - 1]));
             Intent list = nextStarted();
             assertEquals(MilestoneListActivity.class.getName(), className(list));
             assertEquals(type, list.getIntExtra("questionsType", 0));
         }
-        categories.findViewById(R.id.ll_healthy).performClick();
+        tap(categories.findViewById(R.id.ll_healthy));
         assertEquals("com.ralratro.app.growthpie.ui.home.activity.HealthyTestActivity", className(nextStarted()));
     }
 
@@ -115,10 +130,10 @@ public class MilestoneTest {
         assertFalse(SpUtils.getInstance().get("IS_SHOW_MILESTONE_TIP", true));
         assertEquals("小满", ((android.widget.TextView) rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_name)).getText().toString());
         // not done yet: the growth course says so
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_growth_course).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_growth_course));
         toast(RuntimeEnvironment.getApplication().getString(R.string.not_milestone_test_tip));
 
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test));
         MilestoneTestActivity test = steps.follow(MilestoneTestActivity.class);
         takeTest(test, 0, 0, 1, 1, 2, 2, 0, 0, 0, 0);
         Intent report = nextStarted();
@@ -138,23 +153,23 @@ public class MilestoneTest {
         assertEquals(4, ((RecyclerView) details.findViewById(R.id.rv_milestone_details_not_handle)).getAdapter().getItemCount());
 
         // done now: the growth course opens the report
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_growth_course).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_growth_course));
         idleUntil(() -> LoginSteps.peekStarted() != null);
         assertEquals(result.summaryId, nextStarted().getIntExtra("summaryId", 0));
 
         // a month later (the baby is older) a second test; the report's month popup switches between them
         baby.birthday = LocalDate.parse(baby.birthday).minusMonths(1).toString();
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test));
         takeTest(steps.follow(MilestoneTestActivity.class), 0);
         MilestoneDetailsActivity newest = steps.start(MilestoneDetailsActivity.class, nextStarted());
         idleUntil(() -> !text(newest, R.id.tv_milestone_details_name).isEmpty());
         assertEquals("语言行为：发育良好，继续保持", text(newest, R.id.tv_milestone_details_language_performance_score));
-        newest.findViewById(R.id.ll_milestone_details_title).performClick();
+        tap(newest.findViewById(R.id.ll_milestone_details_title));
         PopupWindow months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView monthList = months.getContentView().findViewById(R.id.rv_milestone_details_month);
         idle();
         assertEquals(2, monthList.getAdapter().getItemCount());
-        monthList.getChildAt(1).performClick();
+        tap(monthList.getChildAt(1));
         idleUntil(() -> text(newest, R.id.tv_milestone_details_language_performance_score).startsWith("语言行为：落后"));
         assertEquals("14月龄", text(newest, R.id.tv_milestone_details_title));
     }
@@ -162,7 +177,7 @@ public class MilestoneTest {
     @Test
     public void categoryReportPastResultsAndRules() throws Exception { // 05.04 (category report), 05.05
         RecyclerView rv = babyList(3);
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test));
         takeTest(steps.follow(MilestoneTestActivity.class), 0, 1, 2);
         MilestoneTestDetailsActivity report = steps.follow(MilestoneTestDetailsActivity.class);
         idleUntil(() -> !text(report, R.id.tv_milestone_details_name).isEmpty());
@@ -171,26 +186,26 @@ public class MilestoneTest {
         assertEquals(3, pie.getPieChartData().getValues().size());
         assertEquals(1, ((RecyclerView) report.findViewById(R.id.rv_milestone_details_already_handle)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_demand)).getAdapter().getItemCount());
-        report.findViewById(R.id.tv_yuyue).performClick();
+        tap(report.findViewById(R.id.tv_yuyue));
         assertEquals(MedicalVisitsActivity.class.getName(), className(nextStarted()));
 
         // 05.05: past results of the category
-        ((MilestoneListActivity) rv.getContext()).findViewById(R.id.tv_milestone_list_previously).performClick();
+        tap(((MilestoneListActivity) rv.getContext()).findViewById(R.id.tv_milestone_list_previously));
         MilestonePreviouslyActivity past = steps.follow(MilestonePreviouslyActivity.class);
         RecyclerView pastList = past.findViewById(R.id.rv_milestone_previous_container);
         idleUntil(() -> pastList.getChildCount() == 1);
         assertEquals("小满", text(past, R.id.tv_milestone_previous_name));
-        pastList.getChildAt(0).performClick();
+        tap(pastList.getChildAt(0));
         Intent open = nextStarted();
         assertEquals(MilestoneTestDetailsActivity.class.getName(), className(open));
         assertEquals(3, open.getIntExtra("questionsType", 0));
 
         // one test per category and month of age; an unanswered question is refused
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_to_test));
         MilestoneTestActivity again = steps.follow(MilestoneTestActivity.class);
         RecyclerView answers = again.findViewById(R.id.rv_milestone_test_answer);
         idleUntil(() -> answers.getChildCount() == 3);
-        again.findViewById(R.id.iv_milestone_test_next).performClick();
+        tap(again.findViewById(R.id.iv_milestone_test_next));
         toast(again.getString(R.string.tip_milestone_test_next));
         takeTest(again, 0);
         assertFalse(again.isFinishing());
@@ -200,7 +215,7 @@ public class MilestoneTest {
     @Test
     public void monthlyTipsFromTheBabysMonth() throws Exception { // 05.06
         RecyclerView rv = babyList(1);
-        rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_tip_activity).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.tv_adapter_milestone_list_baby_tip_activity));
         TipMovementActivity tips = steps.follow(TipMovementActivity.class);
         com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment tabs = tips.findViewById(R.id.tab_develop_indicators_month);
         idleUntil(() -> tabs.getTabCount() > 0);

@@ -116,8 +116,8 @@ public class SchoolMineTest {
         api.orders.markPaid(contract.order.orderSn);
         Intent again = new Intent(RuntimeEnvironment.getApplication(), MyClassDetailsActivity.class).putExtra("contractId", contract.id);
         Activity details = screens.open(MyClassDetailsActivity.class, again);
-        idleUntil(() -> details.findViewById(R.id.ll_my_class_details_finish).isShown());
-        assertTrue(texts(decor(details)).contains(text(R.string.energy_discount, "10")));
+        idleUntil(() -> texts(decor(details)).contains(text(R.string.energy_discount, "10")));
+        assertTrue(details.findViewById(R.id.ll_my_class_details_finish).isShown());
     }
 
     @Test
