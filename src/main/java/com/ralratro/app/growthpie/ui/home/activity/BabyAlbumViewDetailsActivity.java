@@ -166,7 +166,7 @@ public class BabyAlbumViewDetailsActivity extends BaseActivity<HomeModel, IBabyA
                     for (BabyAlbumDetailsBean.AlbumDataBean data1 : data.getList()) {
                         list.add(data1.getImage());
                     }
-                    ViewBigImgDialog.createFactory(mContext, pos, list, false).show();
+                    ViewBigImgDialog.createFactory(mContext, pos, list, true).show();
                 }
             });
         }
