@@ -74,6 +74,8 @@ public final class ApiServer {
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
     public final CashApi cash;
+    /** 游戏一：抽奖、奖品、盲盒、背包、好友家（偷能量、道具）、好友申请、道具排行 */
+    public final GameApi game;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -92,6 +94,7 @@ public final class ApiServer {
         home = new HomeApi(this);
         evaluation = new EvaluationApi(this);
         care = new CareApi(this);
+        game = new GameApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }

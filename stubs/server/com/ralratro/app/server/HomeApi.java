@@ -46,6 +46,8 @@ public final class HomeApi {
         public final Set<Integer> ornaments = new LinkedHashSet<>();
         /** interact props bought: prop id → count (the backpack of area A12 reads it) */
         public final Map<Integer, Integer> bag = new LinkedHashMap<>();
+        /** ornaments owned but taken off in the backpack (area A12) */
+        public final Set<Integer> wardrobe = new LinkedHashSet<>();
         public final TreeSet<LocalDate> signedDays = new TreeSet<>();
         /** props friends put on this pet, and their messages (the barrage) */
         public final List<PropOnPet> propsOnPet = new ArrayList<>();
@@ -210,6 +212,19 @@ public final class HomeApi {
         }
     }
 
+    /** every request sent to the account, agreed or not, newest first */
+    public List<FriendRequest> requestsReceived(Account account) {
+        synchronized (server) {
+            List<FriendRequest> list = new ArrayList<>();
+            for (FriendRequest request : requests) {
+                if (request.to == account) {
+                    list.add(0, request);
+                }
+            }
+            return list;
+        }
+    }
+
     /** a request from one account to another, as api/friends/addFriends makes it (or refuses) */
     public FriendRequest requestFriend(Account from, Account to) {
         synchronized (server) {
@@ -344,15 +359,15 @@ public final class HomeApi {
         return Math.min(5, 1 + value / step);
     }
 
-    private int levelTalent(Account account) {
+    int levelTalent(Account account) {
         return talent(level(account.experience) - 1, 2);
     }
 
-    private int energyTalent(Account account) {
+    int energyTalent(Account account) {
         return talent(Math.max(account.energy, 0), 500);
     }
 
-    private int taskTalent(Pet pet) {
+    int taskTalent(Pet pet) {
         return talent(pet.claimedEver.size() + pet.total.getOrDefault("claimed", 0), 5);
     }
 
@@ -373,7 +388,7 @@ public final class HomeApi {
         return home.getAsJsonObject("food").get(name).getAsInt();
     }
 
-    private String avatar(Account account) {
+    String avatar(Account account) {
         return "";
     }
 
@@ -434,7 +449,7 @@ public final class HomeApi {
     }
 
     /** the worn ornaments as the pet page's renderAnimal reads them: a JSON array of prop ids */
-    private static String propInfo(Pet pet) {
+    static String propInfo(Pet pet) {
         return pet.ornaments.toString().replace(" ", "");
     }
 
@@ -750,7 +765,9 @@ public final class HomeApi {
     private Reply friendsList(Call call) {
         List<Object> list = new ArrayList<>();
         for (Account friend : friendsOf(call.user)) {
-            list.add(member(friend));
+            Map<String, Object> row = member(friend);
+            server.game.asSeenBy(call.user, friend, row);
+            list.add(row);
         }
         return ok("获取成功", obj("inviteCount", requestsTo(call.user).size(), "list", list));
     }
@@ -808,7 +825,7 @@ public final class HomeApi {
             for (JsonElement element : column.getAsJsonArray("list")) {
                 JsonObject prop = element.getAsJsonObject();
                 int id = prop.get("id").getAsInt();
-                list.add(obj("isCan", pet.ornaments.contains(id) ? 0 : 1,
+                list.add(obj("isCan", pet.ornaments.contains(id) || pet.wardrobe.contains(id) ? 0 : 1,
                         "imageUrl", "",
                         "costValue", prop.get("costValue").getAsInt(),
                         "id", id,
@@ -836,7 +853,7 @@ public final class HomeApi {
         if (prop == null) {
             throw fail(NOT_FOUND, "道具不存在");
         }
-        if (type == 2 && pet.ornaments.contains(id)) {
+        if (type == 2 && (pet.ornaments.contains(id) || pet.wardrobe.contains(id))) {
             throw fail(BAD_REQUEST, "已拥有该装扮");
         }
         int cost = prop.get("costValue").getAsInt();
