@@ -147,6 +147,16 @@ public final class GameApi {
         }
     }
 
+    /**
+     * The account's delivery address, which new goods prizes take, as the address book hands it on when the
+     * user saves one (AddReceiptGoodsAddressActivity; the book itself is area A09's ShopApi).
+     */
+    public void useAddress(Account account, String name, String phone, String detailed, int provinceId, int cityId, int countyId) {
+        synchronized (server) {
+            lastAddress.put(account.id, new Address(name, phone, detailed, provinceId, cityId, countyId));
+        }
+    }
+
     /** the account's prizes, newest first */
     public List<Prize> prizes(Account account) {
         synchronized (server) {
