@@ -84,6 +84,8 @@ public final class ApiServer {
     public final MineApi mine;
     /** 亲子教育：游戏视频、音频、付费内容、资源建议 */
     public final EducationApi education;
+    /** 游戏一：抽奖、奖品、盲盒、背包、好友家（偷能量、道具）、好友申请、道具排行 */
+    public final GameApi game;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -107,6 +109,7 @@ public final class ApiServer {
         school = new SchoolApi(this);
         shop = new ShopApi(this);
         education = new EducationApi(this);
+        game = new GameApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
