@@ -207,7 +207,21 @@ public final class GameApi {
     // ---- the wheel ----
 
     private boolean hasAddress(Account account) {
-        return lastAddress.containsKey(account.id);
+        return address(account) != null;
+    }
+
+    /** where goods prizes go: the address last given to a prize, else the default of the shop's address book */
+    private Address address(Account account) {
+        Address last = lastAddress.get(account.id);
+        if (last != null) {
+            return last;
+        }
+        for (ShopApi.Address a : server.shop.addresses(account)) {
+            if (a.isDefault) {
+                return new Address(a.consigneeName, a.phone, a.detailedAddress, a.province, a.city, a.county);
+            }
+        }
+        return null;
     }
 
     private int freeLeft(Account account) {
@@ -264,7 +278,7 @@ public final class GameApi {
             account.energy += prize.count;
             prize.received = true;
         } else {
-            prize.address = lastAddress.get(account.id);
+            prize.address = address(account);
         }
         prizes.add(prize);
         return prize;

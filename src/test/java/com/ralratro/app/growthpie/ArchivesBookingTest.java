@@ -145,8 +145,8 @@ public class ArchivesBookingTest {
         EvaluationApi.Referral referral = api.evaluation.addReferral(baby, "视力筛查异常", "建议眼科复查", "市妇幼保健院");
         api.evaluation.hospitalAccepts(referral);
         DiseaseRecordActivity record = steps.start(DiseaseRecordActivity.class, intent(DiseaseRecordActivity.class));
-        idleUntil(() -> record.findViewById(R.id.sl_view).getVisibility() == View.VISIBLE);
-        assertEquals("姓名：小满", text(record, R.id.tv_name));
+        idleUntil(() -> "姓名：小满".equals(text(record, R.id.tv_name)));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.sl_view).getVisibility());
         assertEquals("年龄：1岁8个月", text(record, R.id.tv_age));
         assertEquals("监护人：" + account.name, text(record, R.id.tv_jianhu));
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_hospital_confirm).getVisibility());
