@@ -74,6 +74,8 @@ public final class ApiServer {
     public final Orders orders = new Orders(this);
     /** 提现中心：能量兑换现金、实名、绑定、提现、收益与提现记录 */
     public final CashApi cash;
+    /** 旅行地图、旅行任务与宝箱、修行、排行、PK、技能合成 */
+    public final TravelApi travel;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -92,6 +94,7 @@ public final class ApiServer {
         home = new HomeApi(this);
         evaluation = new EvaluationApi(this);
         care = new CareApi(this);
+        travel = new TravelApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }

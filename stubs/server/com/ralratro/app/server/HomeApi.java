@@ -425,7 +425,7 @@ public final class HomeApi {
                 "propInfo", propInfo(pet),
                 "remindCount", 0,
                 "taskCount", claimable(pet, "daily") + claimable(pet, "achievement"),
-                "travelInfo", obj("id", 0, "recordId", 0, "hostUrl", "", "countDown", 0, "isReceive", 0),
+                "travelInfo", server.travel.travelInfo(me),
                 "popupTips", gift,
                 "userInfo", babies,
                 "indexActivity", obj("type", activity.get("type").getAsString(),

@@ -1,0 +1,110 @@
+package com.ralratro.app.growthpie;
+
+import static com.ralratro.app.growthpie.HomeSteps.awaitDialog;
+import static com.ralratro.app.growthpie.HomeSteps.click;
+import static com.ralratro.app.growthpie.HomeSteps.started;
+import static com.ralratro.app.growthpie.HomeSteps.track;
+import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralratro.app.growthpie.dialog.BridalGiftBagDialog;
+import com.ralratro.app.growthpie.dialog.TaskDialog;
+import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** Steps shared by the travel and practice tests (area A13). */
+final class TravelSteps {
+    private TravelSteps() {}
+
+    /** home as the login opens it, its new-user gift closed */
+    static HomeActivity home(com.ralratro.app.server.AccountApi.Account account) throws Exception {
+        HomeActivity home = HomeSteps.openHome(account);
+        click(awaitDialog(BridalGiftBagDialog.class).findViewById(R.id.iv_bridal_gift_close));
+        return home;
+    }
+
+    /** taps a view of the screen and starts the activity of this class that it opened */
+    static <T extends Activity> T open(View tap, Class<T> type) {
+        click(tap);
+        return start(type);
+    }
+
+    /** starts the next started activity of this class, with its intent */
+    static <T extends Activity> T start(Class<T> type) {
+        Intent intent = started(type);
+        if (intent == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return track(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** calls a method of the JS bridge "Android" of the X5 web view with this id, as its page does */
+    static void bridge(Activity screen, int webViewId, String method, Object... args) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) screen.findViewById(webViewId)).getChildAt(0);
+        Object js = shadowOf(web).getJavascriptInterface("Android");
+        for (Method m : js.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(js, args);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** the row with this title in a list, once it is shown */
+    static View row(RecyclerView list, int titleId, String title) throws Exception {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(titleId);
+                if (text != null && title.equals(text.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no row " + title);
+        }
+        return found[0];
+    }
+
+    /** the travel task dialog's list on its page (0 mainline, 1 side, 2 loop), that page shown */
+    static RecyclerView taskPage(TaskDialog dialog, int page) {
+        ViewPager pages = dialog.findViewById(R.id.vp_dialog_home_task_container);
+        pages.setCurrentItem(page);
+        LoginSteps.idle();
+        RecyclerView.Adapter<?> adapter = page == 0 ? dialog.zhuxianAdapter : page == 1 ? dialog.zhixianAdapter : dialog.xunhuanAdapter;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView list = pages.getChildAt(i).findViewById(R.id.rv_task);
+            if (list.getAdapter() == adapter) {
+                return list;
+            }
+        }
+        throw new AssertionError("task page " + page + " not shown");
+    }
+
+    /** the task row's button text */
+    static String button(View row) {
+        return ((TextView) row.findViewById(R.id.tv_task_btn)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

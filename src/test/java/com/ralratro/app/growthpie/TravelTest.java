@@ -1,0 +1,89 @@
+package com.ralratro.app.growthpie;
+
+import static com.ralratro.app.growthpie.HomeSteps.awaitDialog;
+import static com.ralratro.app.growthpie.HomeSteps.click;
+import static com.ralratro.app.growthpie.LoginSteps.idle;
+import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.logInWithFamily;
+import static com.ralratro.app.growthpie.TravelSteps.button;
+import static com.ralratro.app.growthpie.TravelSteps.open;
+import static com.ralratro.app.growthpie.TravelSteps.row;
+import static com.ralratro.app.growthpie.TravelSteps.taskPage;
+import static com.ralratro.app.growthpie.TravelSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralratro.app.growthpie.dialog.TaskDialog;
+import com.ralratro.app.growthpie.dialog.TipNoTitleDialog;
+import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
+import com.ralratro.app.growthpie.ui.home.activity.TravelMapActivity2;
+import com.ralratro.app.server.AccountApi;
+import com.ralratro.app.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Area A13, travel: the map, its tasks and boxes, the country ranking, destinations and the result page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class TravelTest {
+
+    private ApiServer api;
+
+    @Before
+    public void start() {
+        api = ApiServer.start();
+        HomeSteps.useTestClock();
+    }
+
+    @After
+    public void close() {
+        HomeSteps.closeAll();
+    }
+
+    /** home → travel map; the map shows the strength the server gave on the first visit */
+    private TravelMapActivity2 map(AccountApi.Account account) throws Exception {
+        HomeActivity home = TravelSteps.home(account);
+        TravelMapActivity2 map = open(home.findViewById(R.id.iv_home_travel), TravelMapActivity2.class);
+        idleUntil(() -> "30/100".equals(text(map.findViewById(android.R.id.content), R.id.tv_home_experience)));
+        return map;
+    }
+
+    /** taps China, pays its strength and answers the task dialog */
+    private TaskDialog openChina(TravelMapActivity2 map) throws Exception {
+        click(map.findViewById(R.id.iv_travel_map_china));
+        TipNoTitleDialog pay = awaitDialog(TipNoTitleDialog.class);
+        assertEquals("开启新地图需要10点体力\n是否开启？", HomeSteps.text(pay, R.id.tv_dialog_tip_no_title_tip));
+        click(pay.findViewById(R.id.tv_dialog_tip_no_title_confirm));
+        return awaitDialog(TaskDialog.class);
+    }
+
+    @Test
+    public void travelMapOpensARegionForStrength() throws Exception { // 13.01
+        AccountApi.Account account = logInWithFamily(api);
+        TravelMapActivity2 map = map(account);
+        assertEquals(30, account.strength);
+        TaskDialog tasks = openChina(map);
+        assertEquals(20, account.strength);
+        assertEquals("20/100", text(map.findViewById(android.R.id.content), R.id.tv_home_experience));
+        View video = row(taskPage(tasks, 0), R.id.tv_task_name, "观看中国旅行视频");
+        assertEquals("去完成", button(video));
+        assertEquals("经验+10 修为+5", text(video, R.id.tv_task_jiangli));
+        assertEquals("去上传", button(row(taskPage(tasks, 0), R.id.tv_task_name, "上传一张中国旅行照片")));
+        assertEquals("完成", button(row(taskPage(tasks, 1), R.id.tv_task_name, "在中国打卡地标")));
+
+        // the 3D page reports its scene through the bridge: an opened region goes straight to its tasks
+        click(tasks.findViewById(R.id.iv_close));
+        TravelSteps.bridge(map, R.id.wv_container, "travelTask", 99, 1, 1);
+        idleUntil(() -> HomeSteps.showing(TaskDialog.class) != null);
+        assertEquals(20, account.strength);
+    }
+}
