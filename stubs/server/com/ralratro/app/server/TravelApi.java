@@ -144,6 +144,13 @@ public final class TravelApi {
         }
     }
 
+    /** for tests: a box of this kind (routine, random, clearance) in the account's list, as a task's reward gives it */
+    public Box giveBox(Account account, String kind, int regionId) {
+        synchronized (server) {
+            return newBox(traveller(account), kind, regionId);
+        }
+    }
+
     /** for tests: moves this area's clock on (travel countdowns) */
     public void passTime(long millis) {
         synchronized (server) {

@@ -13,11 +13,23 @@ import static com.ralratro.app.growthpie.TravelSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralratro.app.growthpie.dialog.TaskBaoXiangDialog;
 import com.ralratro.app.growthpie.dialog.TaskDialog;
+import com.ralratro.app.growthpie.dialog.TaskJiangLiDialog;
+import com.ralratro.app.growthpie.ui.home.activity.PhotoShowActivity;
+import com.ralratro.app.growthpie.ui.home.activity.PublishPhotoActivity;
+import com.ralratro.app.growthpie.ui.home.activity.VideoPlayerActivity;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.ralratro.app.growthpie.dialog.TipNoTitleDialog;
 import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.TravelMapActivity2;
@@ -28,7 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import org.robolectric.annotation.Config;
 
 /** Area A13, travel: the map, its tasks and boxes, the country ranking, destinations and the result page. */
@@ -85,5 +104,57 @@ public class TravelTest {
         TravelSteps.bridge(map, R.id.wv_container, "travelTask", 99, 1, 1);
         idleUntil(() -> HomeSteps.showing(TaskDialog.class) != null);
         assertEquals(20, account.strength);
+    }
+
+    @Test
+    public void travelTasksAreDoneClaimedAndTheirBoxOpened() throws Exception { // 13.02
+        AccountApi.Account account = logInWithFamily(api);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TravelMapActivity2 map = map(account);
+        TaskDialog tasks = openChina(map);
+
+        // the video: watched to its end (the player reports it ready; the stand-in has no decoder)
+        click(row(taskPage(tasks, 0), R.id.tv_task_name, "观看中国旅行视频").findViewById(R.id.tv_task_btn));
+        ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class,
+                HomeSteps.started(VideoPlayerActivity.class)).setup();
+        Field callback = GSYVideoPlayer.class.getDeclaredField("mVideoAllCallBack");
+        callback.setAccessible(true);
+        ((GSYSampleCallBack) callback.get(video.get().findViewById(R.id.llv_interaction_details))).onPrepared("");
+        idleUntil(() -> "视频观看完成,返回领取奖励吧！".equals(ShadowToast.getTextOfLatestToast()));
+        video.pause().stop().destroy();
+        View watched = row(taskPage(tasks, 0), R.id.tv_task_name, "观看中国旅行视频");
+        idleUntil(() -> "领取".equals(button(watched)));
+
+        // its reward, then the routine box it earned
+        click(watched.findViewById(R.id.tv_task_btn));
+        TaskJiangLiDialog reward = awaitDialog(TaskJiangLiDialog.class);
+        idleUntil(() -> "经验+10".equals(HomeSteps.text(reward, R.id.tv_jingyan)));
+        assertEquals("修为+5", HomeSteps.text(reward, R.id.tv_xiuwei));
+        assertEquals(10, account.experience);
+        assertEquals(5, api.travel.traveller(account).cultivation);
+        click(reward.findViewById(R.id.tv_jiangli_lingqu));
+        TaskBaoXiangDialog box = awaitDialog(TaskBaoXiangDialog.class);
+        click(box.findViewById(R.id.tv_btn_open));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleUntil(() -> ((ViewGroup) box.findViewById(R.id.ll_view1)).getChildCount() == 2);
+        assertEquals("能量+20", text(((ViewGroup) box.findViewById(R.id.ll_view1)).getChildAt(0), R.id.tv_reward));
+        assertEquals(120, account.energy);
+        assertEquals(20, account.experience);
+        assertEquals("已领取", button(row(taskPage(tasks, 0), R.id.tv_task_name, "观看中国旅行视频")));
+
+        // the photo: published (uploaded), then shown from the task's row
+        click(row(taskPage(tasks, 0), R.id.tv_task_name, "上传一张中国旅行照片").findViewById(R.id.tv_task_btn));
+        PublishPhotoActivity publish = TravelSteps.start(PublishPhotoActivity.class);
+        HealthSteps.pickPicture(publish, publish.findViewById(R.id.rv_image), "china.png");
+        click(publish.findViewById(R.id.tv_commit));
+        idleUntil(publish::isFinishing);
+        View photo = row(taskPage(tasks, 0), R.id.tv_task_name, "上传一张中国旅行照片");
+        idleUntil(() -> "领取".equals(button(photo)));
+        click(photo.findViewById(R.id.ll_item));
+        PhotoShowActivity shown = TravelSteps.start(PhotoShowActivity.class);
+        RecyclerView photos = shown.findViewById(R.id.rv_image);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 1);
+        assertEquals(1, api.travel.traveller(account).taskImages.get(992).size());
     }
 }
