@@ -16,16 +16,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralratro.app.growthpie.dialog.ShareDialog;
 import com.ralratro.app.growthpie.dialog.TaskBaoXiangDialog;
 import com.ralratro.app.growthpie.dialog.TaskDialog;
 import com.ralratro.app.growthpie.dialog.TaskJiangLiDialog;
+import com.ralratro.app.growthpie.ui.home.activity.BoxListActivity;
 import com.ralratro.app.growthpie.ui.home.activity.PhotoShowActivity;
+import com.ralratro.app.growthpie.ui.home.activity.RankListActivity;
+import com.ralratro.app.growthpie.ui.home.activity.TravelDetailsActivity;
+import com.ralratro.app.growthpie.ui.home.activity.TravelListActivity;
 import com.ralratro.app.growthpie.ui.home.activity.PublishPhotoActivity;
 import com.ralratro.app.growthpie.ui.home.activity.VideoPlayerActivity;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
@@ -35,6 +41,7 @@ import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.TravelMapActivity2;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
+import com.ralratro.app.server.TravelApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,5 +163,98 @@ public class TravelTest {
         RecyclerView photos = shown.findViewById(R.id.rv_image);
         idleUntil(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals(1, api.travel.traveller(account).taskImages.get(992).size());
+    }
+
+    @Test
+    public void boxesAreListedOpenedAndSharedForHelp() throws Exception { // 13.03
+        AccountApi.Account account = logInWithFamily(api);
+        api.travel.giveBox(account, "routine", 99);
+        api.travel.giveBox(account, "clearance", 99);
+        TravelMapActivity2 map = map(account);
+        BoxListActivity boxes = open(map.findViewById(R.id.ll_box), BoxListActivity.class);
+        RecyclerView clearance = boxes.findViewById(R.id.rv_clearanceList);
+        idleUntil(() -> clearance.getChildCount() == 1);
+        assertEquals(1, ((RecyclerView) boxes.findViewById(R.id.rv_routineList)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, boxes.findViewById(R.id.tv_nodata2).getVisibility());
+        assertEquals("消耗10体力", text(clearance.getChildAt(0), R.id.tv_xiaohao));
+
+        click(clearance.getChildAt(0));
+        TaskBaoXiangDialog box = awaitDialog(TaskBaoXiangDialog.class);
+        assertEquals("好友助力", HomeSteps.text(box, R.id.tv_btn_zhuli));
+        click(box.findViewById(R.id.tv_btn_zhuli));
+        ShareDialog share = awaitDialog(ShareDialog.class);
+        click(share.findViewById(R.id.ll_weixin));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        click(box.findViewById(R.id.tv_btn_open));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleUntil(() -> ((ViewGroup) box.findViewById(R.id.ll_view1)).getChildCount() == 3);
+        assertEquals(20, account.strength);
+        assertEquals(10, api.travel.traveller(account).cultivation);
+        click(box.findViewById(R.id.tv_btn_lingqu));
+        assertEquals(0, clearance.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void countryRankingCountsOpenedRegions() throws Exception { // 13.04
+        AccountApi.Account account = logInWithFamily(api);
+        AccountApi.Account first = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
+        AccountApi.Account second = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
+        for (int region = 99; region < 123; region++) {
+            api.travel.traveller(first).opened.add(region);
+            api.travel.traveller(second).opened.add(region + 1);
+        }
+        api.travel.traveller(second).opened.remove(0);
+        TravelMapActivity2 map = map(account);
+        click(openChina(map).findViewById(R.id.iv_close));
+        RankListActivity ranking = open(map.findViewById(R.id.ll_paihang), RankListActivity.class);
+        View page = ranking.findViewById(android.R.id.content);
+        idleUntil(() -> first.name.equals(text(page, R.id.tv_rank_list_badge_first_name)));
+        assertEquals("旅行国家数量：24", text(page, R.id.tv_first_num));
+        assertEquals(second.name, text(page, R.id.tv_rank_list_badge_second_name));
+        assertEquals("旅行国家数量：23", text(page, R.id.tv_sec_num));
+        idleUntil(() -> "旅行国家数量：1".equals(text(page, R.id.tv_country_num)));
+        assertTrue(Integer.parseInt(text(page, R.id.tv_rank_list_position)) > 2);
+    }
+
+    @Test
+    public void aTripIsRecordedAndItsResultPageClaimsTheRewardOnce() throws Exception { // 13.05
+        AccountApi.Account account = logInWithFamily(api);
+        HomeActivity home = TravelSteps.home(account);
+        View homePage = home.findViewById(android.R.id.content);
+        // TravelListActivity is opened by nothing (its caller TravelMapActivity neither): started as it would be
+        TravelListActivity list = HomeSteps.track(Robolectric.buildActivity(TravelListActivity.class,
+                new Intent(home, TravelListActivity.class).putExtra("travelId", 100).putExtra("countryName", "日本")
+                        .putExtra("clothesId", "[]")).setup());
+        RecyclerView cities = list.findViewById(R.id.rv_travel_list_container);
+        idleUntil(() -> cities.getChildCount() == 1);
+        click(cities.getChildAt(0));
+        idleUntil(list::isFinishing);
+        assertEquals("任务完成，修行值+5", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.flag_home_travel).getVisibility());
+        TravelApi.Record trip = api.travel.traveller(account).records.get(0);
+        assertEquals(1003, trip.destinationId);
+        TravelDetailsActivity result = TravelSteps.start(TravelDetailsActivity.class);
+        assertTrue(result.getIntent().getStringExtra("url").contains("?recordId=" + trip.id + "&token="));
+
+        // the page claims the reward with the backend when the trip is over, then hands it to the app
+        try {
+            api.travel.receiveTravelAward(account, trip.id);
+            throw new AssertionError("claimed before the trip ended");
+        } catch (RuntimeException refused) {
+            assertEquals("旅行尚未结束", refused.getMessage());
+        }
+        api.travel.passTime(Duration.ofMinutes(60).toMillis());
+        String before = text(homePage, R.id.tv_home_experience);
+        TravelSteps.bridge(result, R.id.wv_travel_details, "receiveAward", api.travel.receiveTravelAward(account, trip.id));
+        assertEquals(20, account.experience);
+        assertEquals("20/" + before.split("/")[1], text(homePage, R.id.tv_home_experience));
+        assertEquals(View.GONE, home.findViewById(R.id.flag_home_travel).getVisibility());
+        try {
+            api.travel.receiveTravelAward(account, trip.id);
+            throw new AssertionError("claimed twice");
+        } catch (RuntimeException refused) {
+            assertEquals("旅行奖励已领取", refused.getMessage());
+        }
     }
 }
