@@ -109,7 +109,8 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
 
             // Finds the current user's row on the io thread. If the user is absent, an empty
             // DataBean comes back, and the header is set on the main thread.
-            Observable.just(dataBeans).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
+            // search a copy, since the top entries are removed from the list below
+            Observable.just(new java.util.ArrayList<>(dataBeans)).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
                 @Override
                 public RankListBean.DataBean apply(List<RankListBean.DataBean> dataBeans) throws Exception {
                     for(int i=0;i<dataBeans.size();i++){

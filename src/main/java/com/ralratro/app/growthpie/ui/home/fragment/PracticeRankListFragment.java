@@ -85,7 +85,8 @@ public class PracticeRankListFragment extends BaseFragment<HomeModel, IPracticeR
         if (dataList != null && dataList.size() > 0) {
             // Looks for the current user's entry off the main thread and returns the first one
             // whose id equals Constants.UserId. If none matches, a new empty DataBean is returned.
-            Observable.just(dataList).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
+            // search a copy, since the top entries are removed from the list below
+            Observable.just(new java.util.ArrayList<>(dataList)).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
                 @Override
                 public RankListBean.DataBean apply(List<RankListBean.DataBean> dataBeans) throws Exception {
                     for (int i = 0; i < dataBeans.size(); i++) {
