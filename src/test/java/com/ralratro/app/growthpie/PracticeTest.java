@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,6 @@ import com.ralratro.app.growthpie.ui.home.fragment.PkPracticeRankListFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.PracticeRankListFragment;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
-import com.ralratro.app.server.TravelApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +125,115 @@ public class PracticeTest {
         HomeSteps.track(org.robolectric.Robolectric.buildActivity(HomeManualActivity.class, manual).setup());
         idleUntil(() -> ShadowToast.showedToast("今日已领取该任务的修为"));
         assertEquals(5, api.travel.traveller(account).cultivation);
+    }
+
+    /** another player with this cultivation and PK value, as their own practice left them */
+    private AccountApi.Account player(int cultivation, int pkValue) {
+        AccountApi.Account other = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
+        api.travel.cultivate(other, cultivation);
+        api.travel.traveller(other).pkValue = pkValue;
+        return other;
+    }
+
+    private static <T extends Fragment> T tab(PracticeActivity ranking, Class<T> type) {
+        for (Fragment f : ranking.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void rankingsAndAPlayersProfile() throws Exception { // 13.08
+        AccountApi.Account account = logInWithFamily(api);
+        AccountApi.Account first = player(1_000_000_003, 3_000_000);
+        AccountApi.Account second = player(1_000_000_002, 2_000_000);
+        AccountApi.Account third = player(1_000_000_001, 1_000_000);
+        api.travel.traveller(first).skills.add(301);
+        api.travel.giveFragments(first, 302, 2);
+        MyPracticeActivity practice = practice(account, 1_000_000);
+        PracticeActivity ranking = open(practice.findViewById(R.id.tv_common_title_right), PracticeActivity.class);
+
+        View cultivation = tab(ranking, PracticeRankListFragment.class).getView();
+        idleUntil(() -> first.name.equals(text(cultivation, R.id.tv_rank_list_badge_first_name)));
+        assertEquals("xv.20", text(cultivation, R.id.tv_rank_list_badge_first_level));
+        assertEquals(second.name, text(cultivation, R.id.tv_rank_list_badge_second_name));
+        idleUntil(() -> "4".equals(text(cultivation, R.id.tv_rank_list_position)));
+        click(row(cultivation.findViewById(R.id.rv_rank_list_container), R.id.tv_adapter_rank_list_name, account.name));
+        PracticeRankListInfoDialog info = awaitDialog(PracticeRankListInfoDialog.class);
+        assertEquals(account.name, HomeSteps.text(info, R.id.tv_practice_rank_list_info_name));
+        click(info.findViewById(R.id.iv_practice_rank_list_close));
+
+        // the PK ranking: a badge opens the player's profile with their skills and fragments
+        click(((ViewGroup) ranking.findViewById(R.id.rg_title)).getChildAt(1));
+        View pk = tab(ranking, PkPracticeRankListFragment.class).getView();
+        idleUntil(() -> first.name.equals(text(pk, R.id.tv_rank_list_badge_first_name)));
+        assertEquals(third.name, text(pk, R.id.tv_rank_list_badge_third_name));
+        MyInformationActivity profile = open(pk.findViewById(R.id.practice_rank_list_first), MyInformationActivity.class);
+        View page = profile.findViewById(android.R.id.content);
+        idleUntil(() -> "修为值：1000000003".equals(text(page, R.id.tv_value)));
+        assertEquals(first.name, text(page, R.id.tv_username));
+        assertEquals("谋略", text(((ViewGroup) page.findViewById(R.id.ll_skill_view)).getChildAt(0), R.id.tv_xiaohao));
+        assertEquals("仁爱碎片×2", text(((ViewGroup) page.findViewById(R.id.ll_fragment_view)).getChildAt(0), R.id.tv_txt));
+    }
+
+    /** the PK tab of the rankings, reached from My practice, once this player's row shows */
+    private View pkRow(MyPracticeActivity practice, AccountApi.Account opponent) throws Exception {
+        PracticeActivity ranking = open(practice.findViewById(R.id.tv_common_title_right), PracticeActivity.class);
+        click(((ViewGroup) ranking.findViewById(R.id.rg_title)).getChildAt(1));
+        View pk = tab(ranking, PkPracticeRankListFragment.class).getView();
+        return row(pk.findViewById(R.id.rv_rank_list_container), R.id.tv_adapter_rank_list_name, opponent.name);
+    }
+
+    @Test
+    public void aPkIsDecidedByCultivationAndSkills() throws Exception { // 13.09
+        AccountApi.Account account = logInWithFamily(api);
+        for (int i = 0; i < 3; i++) {
+            player(900_000_000, 1000);
+        }
+        AccountApi.Account opponent = player(220, 500);
+        api.travel.traveller(account).pkValue = 400;
+        api.travel.traveller(account).skills.add(301);
+        MyPracticeActivity practice = practice(account, 200);
+        View row = pkRow(practice, opponent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_challenge).getVisibility());
+        PKActivity pk = open(row.findViewById(R.id.iv_challenge), PKActivity.class);
+        View page = pk.findViewById(android.R.id.content);
+        assertEquals(opponent.name, text(page, R.id.tv_username));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> api.travel.traveller(account).pkValue == 410);
+        assertEquals(500, api.travel.traveller(opponent).pkValue);
+        HomeSteps.advance(9);
+        assertEquals(5, ((com.ralratro.app.growthpie.widget.HomeLevelProgress) pk.findViewById(R.id.pro_my)).getProgress());
+        assertEquals(0, ((com.ralratro.app.growthpie.widget.HomeLevelProgress) pk.findViewById(R.id.pro_other)).getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        TipSingleButtonNoTitleDialog result = awaitDialog(TipSingleButtonNoTitleDialog.class);
+        assertEquals("恭喜你战胜了" + opponent.name + "，PK修为+10",
+                HomeSteps.text(result, R.id.tv_dialog_tip_single_button_no_title_content));
+        click(result.findViewById(R.id.tv_dialog_tip_single_button_no_title_confirm));
+        assertTrue(pk.isFinishing());
+    }
+
+    @Test
+    public void aSkillIsMadeFromFiveFragmentsForEnergy() throws Exception { // 13.10
+        AccountApi.Account account = logInWithFamily(api);
+        api.travel.giveFragments(account, 301, 5);
+        MyPracticeActivity practice = practice(account, 0);
+        HeChengSkillActivity skill = open(practice.findViewById(R.id.iv_hecheng), HeChengSkillActivity.class);
+        LoginSteps.idle();
+        click(skill.findViewById(R.id.iv_skill));
+        ChooseSkillDialog choose = awaitDialog(ChooseSkillDialog.class);
+        click(row(choose.findViewById(R.id.rv_List), R.id.tv_xiaohao, "谋略碎片"));
+        click(skill.findViewById(R.id.iv_hecheng));
+        TipNoTitleDialog confirm = awaitDialog(TipNoTitleDialog.class);
+        assertEquals("本次合成需要消耗50能量\n 确定继续合成吗？", HomeSteps.text(confirm, R.id.tv_dialog_tip_no_title_tip));
+        click(confirm.findViewById(R.id.tv_dialog_tip_no_title_confirm));
+        idleUntil(() -> api.travel.traveller(account).skills.contains(301));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        HeChengSuccessDialog made = awaitDialog(HeChengSuccessDialog.class);
+        assertEquals("谋略", HomeSteps.text(made, R.id.tv_name));
+        assertEquals(50, account.energy);
+        assertEquals(0, (int) api.travel.traveller(account).fragments.get(301));
     }
 }
