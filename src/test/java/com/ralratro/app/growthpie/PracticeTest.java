@@ -221,9 +221,7 @@ public class PracticeTest {
         api.travel.giveFragments(account, 301, 5);
         MyPracticeActivity practice = practice(account, 0);
         HeChengSkillActivity skill = open(practice.findViewById(R.id.iv_hecheng), HeChengSkillActivity.class);
-        LoginSteps.idle();
-        click(skill.findViewById(R.id.iv_skill));
-        ChooseSkillDialog choose = awaitDialog(ChooseSkillDialog.class);
+        ChooseSkillDialog choose = TravelSteps.chooseSkill(skill);
         click(row(choose.findViewById(R.id.rv_List), R.id.tv_xiaohao, "谋略碎片"));
         click(skill.findViewById(R.id.iv_hecheng));
         TipNoTitleDialog confirm = awaitDialog(TipNoTitleDialog.class);

@@ -107,4 +107,30 @@ final class TravelSteps {
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    /** the msg of a request made with the logged-in token, as the family's other phone would */
+    static String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                new java.net.URL(com.ralratro.app.server.ApiServer.start().url() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.setRequestProperty("Authorization", "Bearer "
+                + com.ralratro.app.common.utils.SpUtils.getInstance().get("access_token", ""));
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String body = new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("msg").getAsString();
+    }
+
+    /** taps a skill slot until the fragment list has come and the choice dialog shows */
+    static com.ralratro.app.growthpie.dialog.ChooseSkillDialog chooseSkill(Activity skill) throws Exception {
+        idleUntil(() -> {
+            if (HomeSteps.showing(com.ralratro.app.growthpie.dialog.ChooseSkillDialog.class) == null) {
+                click(skill.findViewById(R.id.iv_skill));
+            }
+            return HomeSteps.showing(com.ralratro.app.growthpie.dialog.ChooseSkillDialog.class) != null;
+        });
+        return HomeSteps.showing(com.ralratro.app.growthpie.dialog.ChooseSkillDialog.class);
+    }
 }
