@@ -204,9 +204,9 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> api.travel.traveller(account).pkValue == 410);
         assertEquals(500, api.travel.traveller(opponent).pkValue);
-        HomeSteps.advance(9);
-        assertEquals(5, ((com.ralratro.app.growthpie.widget.HomeLevelProgress) pk.findViewById(R.id.pro_my)).getProgress());
-        assertEquals(0, ((com.ralratro.app.growthpie.widget.HomeLevelProgress) pk.findViewById(R.id.pro_other)).getProgress());
+        TravelSteps.fightOut(pk);
+        assertEquals(5, TravelSteps.bar(pk, R.id.pro_my));
+        assertEquals(0, TravelSteps.bar(pk, R.id.pro_other));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TipSingleButtonNoTitleDialog result = awaitDialog(TipSingleButtonNoTitleDialog.class);
         assertEquals("恭喜你战胜了" + opponent.name + "，PK修为+10",

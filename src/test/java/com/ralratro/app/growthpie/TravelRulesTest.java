@@ -37,7 +37,6 @@ import com.ralratro.app.growthpie.ui.home.activity.PKActivity;
 import com.ralratro.app.growthpie.ui.home.activity.PracticeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.TravelMapActivity2;
 import com.ralratro.app.growthpie.ui.home.fragment.PkPracticeRankListFragment;
-import com.ralratro.app.growthpie.widget.HomeLevelProgress;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.TravelApi;
@@ -170,9 +169,9 @@ public class TravelRulesTest {
         PKActivity fight = open(row(list, R.id.tv_adapter_rank_list_name, opponent.name).findViewById(R.id.iv_challenge), PKActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> api.travel.traveller(opponent).pkValue == 510);
-        HomeSteps.advance(9);
-        assertEquals(0, ((HomeLevelProgress) fight.findViewById(R.id.pro_my)).getProgress());
-        assertEquals(5, ((HomeLevelProgress) fight.findViewById(R.id.pro_other)).getProgress());
+        TravelSteps.fightOut(fight);
+        assertEquals(0, TravelSteps.bar(fight, R.id.pro_my));
+        assertEquals(5, TravelSteps.bar(fight, R.id.pro_other));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TipSingleButtonNoTitleDialog result = awaitDialog(TipSingleButtonNoTitleDialog.class);
         assertEquals("很遗憾，你输给了" + opponent.name + "，继续修行再来挑战吧",

@@ -133,4 +133,16 @@ final class TravelSteps {
         });
         return HomeSteps.showing(com.ralratro.app.growthpie.dialog.ChooseSkillDialog.class);
     }
+
+    /** moves the test clock a second at a time until the PK's countdown has brought one side's bar to 0 */
+    static void fightOut(Activity pk) throws Exception {
+        idleUntil(() -> {
+            HomeSteps.advance(1);
+            return Math.min(bar(pk, R.id.pro_my), bar(pk, R.id.pro_other)) == 0;
+        });
+    }
+
+    static long bar(Activity pk, int id) {
+        return ((com.ralratro.app.growthpie.widget.HomeLevelProgress) pk.findViewById(id)).getProgress();
+    }
 }
