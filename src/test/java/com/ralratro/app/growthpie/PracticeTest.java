@@ -227,9 +227,11 @@ public class PracticeTest {
         TipNoTitleDialog confirm = awaitDialog(TipNoTitleDialog.class);
         assertEquals("本次合成需要消耗50能量\n 确定继续合成吗？", HomeSteps.text(confirm, R.id.tv_dialog_tip_no_title_tip));
         click(confirm.findViewById(R.id.tv_dialog_tip_no_title_confirm));
-        idleUntil(() -> api.travel.traveller(account).skills.contains(301));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        HeChengSuccessDialog made = awaitDialog(HeChengSuccessDialog.class);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return HomeSteps.showing(HeChengSuccessDialog.class) != null;
+        });
+        HeChengSuccessDialog made = HomeSteps.showing(HeChengSuccessDialog.class);
         assertEquals("谋略", HomeSteps.text(made, R.id.tv_name));
         assertEquals(50, account.energy);
         assertEquals(0, (int) api.travel.traveller(account).fragments.get(301));
