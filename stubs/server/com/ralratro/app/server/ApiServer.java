@@ -86,6 +86,8 @@ public final class ApiServer {
     public final EducationApi education;
     /** 游戏一：抽奖、奖品、盲盒、背包、好友家（偷能量、道具）、好友申请、道具排行 */
     public final GameApi game;
+    /** 旅行地图、旅行任务与宝箱、修行、排行、PK、技能合成 */
+    public final TravelApi travel;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -110,6 +112,7 @@ public final class ApiServer {
         shop = new ShopApi(this);
         education = new EducationApi(this);
         game = new GameApi(this);
+        travel = new TravelApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
