@@ -80,6 +80,8 @@ public final class ApiServer {
     public final CashApi cash;
     /** 商城：商品、购物车、收货地址、下单与支付签名 */
     public final ShopApi shop;
+    /** 我的订单：商城与测评订单的列表、取消、删除、再次购买、评价、退款与售后 */
+    public final MyOrdersApi myOrders;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -101,6 +103,7 @@ public final class ApiServer {
         consult = new ConsultApi(this);
         school = new SchoolApi(this);
         shop = new ShopApi(this);
+        myOrders = new MyOrdersApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }

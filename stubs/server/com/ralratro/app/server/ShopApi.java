@@ -175,6 +175,16 @@ public final class ShopApi {
         }
     }
 
+    /** a buyer's evaluation (api/ucenter/mallGoodsEvaluate) joins the goods' comments */
+    public void addComment(Account author, int goodsId, int star, String text, List<String> images) {
+        synchronized (server) {
+            comments.computeIfAbsent(goodsId, id -> new ArrayList<>()).add(obj("images", images, "avator", picture,
+                    "username", author.name != null ? author.name : author.phone,
+                    "createTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+                    "comment", text, "star", (float) star));
+        }
+    }
+
     // ---- goods ----
 
     private Reply goodsType(Call call) {
