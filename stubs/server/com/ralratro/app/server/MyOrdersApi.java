@@ -141,11 +141,14 @@ public final class MyOrdersApi {
         return (List<Integer>) order.details.computeIfAbsent("evaluated", key -> new ArrayList<Integer>());
     }
 
-    /** type 0 all, 1 待付款, 2 待发货, 3 待收货, 4 已完成 (with the cancelled ones) */
+    /**
+     * type 1 待付款, 2 待发货, 3 待收货, 4 已完成 (with the cancelled ones); 0, or a page that sends no type
+     * of its own yet (-1, ShopOrderPresenter before its page was shown), lists all
+     */
     private Reply shopOrders(Call call) {
         int type = call.number("type", 0);
-        if (type < 0 || type > 4) {
-            throw fail(BAD_REQUEST, "订单类型有误");
+        if (type < 1 || type > 4) {
+            type = 0;
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Order order : server.orders.of(call.user, "shop")) {

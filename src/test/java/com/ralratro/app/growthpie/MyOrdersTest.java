@@ -172,22 +172,33 @@ public class MyOrdersTest {
         return order;
     }
 
+    /** a request of the logged-in app to the server, as its own screens send it elsewhere; the reply's text */
+    private String post(String path, String... nameValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            form.add(nameValues[i], nameValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(api.url() + path).post(form.build())
+                .header("Authorization", SpUtils.getInstance().get("token_type", "") + " " + SpUtils.getInstance().get("access_token", ""))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     /** books the assessment service for a new baby as the booking form does (api/helper/familyAssessment), days from today */
     private Orders.Order bookAssessment(int days) throws Exception {
         AccountApi.Baby baby = api.accounts.addBaby(account, "小满", 1, LocalDate.now().minusMonths(8).toString());
         int photo = api.store(account, "baby.png", "image/png", new byte[]{1, 2, 3}).id;
-        FormBody.Builder form = new FormBody.Builder().add("studentId", String.valueOf(baby.id)).add("name", "小满")
-                .add("birthday", baby.birthday).add("gestationWeek", "39").add("phone", account.phone).add("deliveryType", "1")
-                .add("gestationalDiseases", "无").add("birthWeight", "3.2").add("familyMedicalHistory", "无")
-                .add("avatarId", String.valueOf(photo))
-                .add("subscribeSetId", LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE) + "1");
-        Request request = new Request.Builder().url(api.url() + "api/helper/familyAssessment").post(form.build())
-                .header("Authorization", SpUtils.getInstance().get("token_type", "") + " " + SpUtils.getInstance().get("access_token", ""))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String sn = response.body().string().replaceAll("(?s).*\"orderSn\":\"(\\w+)\".*", "$1");
-            return api.orders.order(sn);
-        }
+        String reply = post("api/helper/familyAssessment", "studentId", String.valueOf(baby.id), "name", "小满",
+                "birthday", baby.birthday, "gestationWeek", "39", "phone", account.phone, "deliveryType", "1",
+                "gestationalDiseases", "无", "birthWeight", "3.2", "familyMedicalHistory", "无", "avatarId", String.valueOf(photo),
+                "subscribeSetId", LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE) + "1");
+        return api.orders.order(reply.replaceAll("(?s).*\"orderSn\":\"(\\w+)\".*", "$1"));
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -263,5 +274,198 @@ public class MyOrdersTest {
         assertEquals(ShoppingCartActivity.class.getName(), className(cart));
         assertEquals(List.of(201), cart.getIntegerArrayListExtra("goodsIdList"));
         assertEquals(Map.of(201, 3), api.shop.cart(account));
+    }
+
+    @Test
+    public void payUnpaidShopOrderWithin15Minutes() throws Exception { // 10.12
+        Orders.Order order = api.shop.makeOrder(account, 102, 2);
+        ShopOrderActivity list = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
+        RecyclerView rows = shopOrders(list, 0, 1);
+        click(rows, 0, R.id.tv_adapter_shop_order_to_pay);
+        ShopOrderToPayActivity pay = next(ShopOrderToPayActivity.class);
+        until(() -> !text(pay, R.id.tv_shop_order_to_pay_time).isEmpty());
+        assertEquals("￥25.00", text(pay, R.id.tv_shop_order_to_pay_price));
+        assertTrue(text(pay, R.id.tv_shop_order_to_pay_time).startsWith("剩余支付时间：1"));
+
+        // WeChat: no WeChat app; Alipay: the shop signs the order, the Alipay stand-in answers 6001
+        pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
+        idle();
+        assertEquals("未安装微信", toast());
+        tick();
+        pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
+        tick();
+        pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
+        idleUntil(() -> "支付已取消".equals(toast()));
+        assertEquals(Orders.UNPAID, order.status);
+        assertFalse(pay.isFinishing());
+
+        // a paid result, as only a test plays it: the provider's notice and WeChat's answer; the row moves on to 待发货
+        api.orders.markPaid(order.orderSn);
+        EventBus.getDefault().post(new WxPayEvent(BaseResp.ErrCode.ERR_OK));
+        idleUntil(() -> rows.getChildAt(0).findViewById(R.id.ll_adapter_shop_order_obligation).getVisibility() != View.VISIBLE);
+        assertTrue(pay.isFinishing());
+        assertEquals("支付成功", toast());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_adapter_shop_order_request_refund).getVisibility());
+
+        // the countdown closes an unpaid order's pay screen after 15 minutes
+        Orders.Order other = api.shop.makeOrder(account, 103, 1);
+        ShopOrderToPayActivity again = steps.open(ShopOrderToPayActivity.class, intent(ShopOrderToPayActivity.class)
+                .putExtra("orderSn", other.orderSn).putExtra("money", other.amount));
+        until(() -> !text(again, R.id.tv_shop_order_to_pay_time).isEmpty());
+        clock.advanceTimeBy(14, TimeUnit.MINUTES);
+        idle();
+        assertFalse(again.isFinishing());
+        until(again::isFinishing);
+        assertEquals(Orders.UNPAID, other.status);
+    }
+
+    @Test
+    public void evaluateReceivedGoodsWithPhotos() throws Exception { // 10.13
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Orders.Order order = doneOrder(101, 1);
+        ShopOrderActivity list = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
+        RecyclerView done = shopOrders(list, 4, 1);
+        assertEquals("评价", text(done.getChildAt(0), R.id.tv_adapter_shop_order_evaluate_order));
+        click(done, 0, R.id.tv_adapter_shop_order_evaluate_order);
+        GoodsEvaluateActivity form = next(GoodsEvaluateActivity.class);
+
+        RecyclerView images = form.findViewById(R.id.rv_goods_evaluate_image);
+        idle();
+        images.getChildAt(0).findViewById(R.id.iv_adapter_goods_evaluate_add).performClick();
+        Intent picker = nextStarted();
+        File png = new File(form.getCacheDir(), "goods.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idleUntil(() -> images.getAdapter().getItemCount() == 2);
+        ((com.ralratro.app.common.widget.RatingBar) form.findViewById(R.id.rb_goods_evaluate_score)).setStar(4f);
+        assertEquals("满意", text(form, R.id.tv_goods_evaluate_score));
+        ((EditText) form.findViewById(R.id.et_goods_evaluate_content)).setText("面料柔软，尺码合适");
+        assertEquals("191/200", text(form, R.id.tv_goods_evaluate_content_size));
+        tick();
+        form.findViewById(R.id.tv_goods_evaluate_submit).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("评价成功", toast());
+        assertEquals(List.of(101), order.details.get("evaluated"));
+
+        // the row shows it evaluated; the goods' comments show the text, the stars and the photo
+        idleUntil(() -> "已评价".equals(text(done.getChildAt(0), R.id.tv_adapter_shop_order_evaluate_order)));
+        assertFalse(done.getChildAt(0).findViewById(R.id.tv_adapter_shop_order_evaluate_order).isEnabled());
+        String comments = post("api/goods/goodsComment", "goodsId", "101");
+        assertTrue(comments.contains("面料柔软，尺码合适") && comments.contains("\"star\":4.0") && comments.contains("goods.png"));
+    }
+
+    @Test
+    public void requestRefundWithReason() throws Exception { // 10.14
+        Orders.Order order = paidOrder(102, 1);
+        ShopOrderActivity list = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
+        click(shopOrders(list, 2, 1), 0, R.id.tv_adapter_shop_order_request_refund);
+        RequestRefundActivity form = next(RequestRefundActivity.class);
+        idle();
+        form.findViewById(R.id.ll_request_refund_reason).performClick();
+        idle();
+        Dialog reasons = showing(R.id.rv_refund_reason_container);
+        RecyclerView choices = reasons.findViewById(R.id.rv_refund_reason_container);
+        idleUntil(() -> choices.getChildCount() == 5);
+        choices.getChildAt(1).performClick();
+        reasons.findViewById(R.id.tv_refund_reason_confirm).performClick();
+        assertEquals("商品与描述不符", text(form, R.id.tv_request_refund_reason));
+        ((EditText) form.findViewById(R.id.et_request_refund_contact)).setText("王小满");
+        ((EditText) form.findViewById(R.id.et_request_refund_way)).setText("13800001111");
+        tick();
+        form.findViewById(R.id.tv_request_refund_confirm).performClick();
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        idleUntil(form::isFinishing);
+        assertEquals("退款申请已提交", toast());
+        assertEquals(Orders.REFUNDING, order.status);
+        Map<?, ?> refund = (Map<?, ?>) order.details.get("refund");
+        assertEquals(2, refund.get("reasonType"));
+        assertEquals("王小满", refund.get("contactsName"));
+
+        // the list, opened again, shows the request under way
+        ShopOrderActivity again = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
+        View row = shopOrders(again, 2, 1).getChildAt(0);
+        assertEquals("退款中", text(row, R.id.tv_adapter_shop_order_request_refund));
+        assertFalse(row.findViewById(R.id.tv_adapter_shop_order_request_refund).isEnabled());
+    }
+
+    @Test
+    public void afterSalesListAndDetail() throws Exception { // 10.15
+        Orders.Order refunded = paidOrder(101, 1);
+        Orders.Order asked = paidOrder(103, 2);
+        post("api/ucenter/mallApplyRefund", "orderSn", refunded.orderSn, "orderSignType", "1", "reasonType", "1",
+                "contactsName", "王小满", "phone", "13800001111");
+        api.myOrders.acceptRefund(account, refunded.orderSn);
+        post("api/ucenter/mallApplyRefund", "orderSn", asked.orderSn, "orderSignType", "1", "reasonType", "3",
+                "contactsName", "王小满", "phone", "13800001111");
+
+        mineEntry(R.id.ll_mine_refund_after);
+        RefundAftermarketActivity screen = next(RefundAftermarketActivity.class);
+        RecyclerView underWay = page(screen, 0, R.id.rv_refund_aftermarket_container, 1);
+        assertEquals(List.of(asked.orderSn), column(underWay, R.id.tv_adapter_refund_aftermarket_no));
+        assertEquals("退款中", text(underWay.getChildAt(0), R.id.tv_adapter_refund_aftermarket_status));
+        RecyclerView all = page(screen, 1, R.id.rv_refund_aftermarket_container, 2);
+        assertEquals(List.of(asked.orderSn, refunded.orderSn), column(all, R.id.tv_adapter_refund_aftermarket_no));
+        View done = all.getChildAt(1);
+        assertEquals("退款成功", text(done, R.id.tv_adapter_refund_aftermarket_status));
+        assertEquals("￥59.00", text(done, R.id.tv_adapter_refund_aftermarket_refund_price));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tv_adapter_refund_aftermarket_refund_price).getVisibility());
+        assertEquals(Orders.CANCELLED, refunded.status);
+
+        click(all, 1, R.id.tv_adapter_refund_aftermarket_details);
+        RefundAftermarketDetailsActivity details = next(RefundAftermarketDetailsActivity.class);
+        assertEquals("退款成功", text(details, R.id.tv_refund_aftermarket_details_status));
+        assertTrue(text(details, R.id.tv_refund_aftermarket_details_desc).contains("退款原因：不想要了"));
+        RecyclerView goods = details.findViewById(R.id.rv_refund_aftermarket_details_goods);
+        idleUntil(() -> goods.getChildCount() == 1);
+        assertEquals("婴儿纯棉连体衣", text(goods.getChildAt(0), R.id.tv_adapter_refund_aftermarket_goods_title));
+    }
+
+    @Test
+    public void assessmentOrdersCancelPayRefundDelete() throws Exception { // 10.16
+        Orders.Order toCancel = bookAssessment(1);
+        Orders.Order toPay = bookAssessment(2);
+        mineEntry(R.id.ll_mine_shop_order);
+        next(MyOrderActivity.class).findViewById(R.id.ll_ceping_order).performClick();
+        TestOrderActivity screen = next(TestOrderActivity.class);
+        RecyclerView unpaid = page(screen, 1, R.id.rv_shop_order_container, 2);
+        assertEquals(List.of("订单编号：" + toPay.orderSn, "订单编号：" + toCancel.orderSn), column(unpaid, R.id.tv_order_no));
+        assertEquals("订单名称：儿童发育测评服务", text(unpaid.getChildAt(0), R.id.tv_title));
+        assertEquals("订单金额：￥199.00", text(unpaid.getChildAt(0), R.id.tv_price));
+
+        click(unpaid, 1, R.id.tv_cancel_order);
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        idleUntil(() -> toCancel.status == Orders.CANCELLED && unpaid.getChildCount() == 1);
+        assertEquals("订单已取消", toast());
+
+        // pay: the generic sign endpoints (type 3); Alipay's stand-in leaves it unpaid, then a test plays the paid result
+        click(unpaid, 0, R.id.tv_to_pay);
+        Intent payIntent = nextStarted();
+        assertEquals(3, payIntent.getIntExtra("orderSignType", 0));
+        ShopOrderToPayActivity pay = steps.open(ShopOrderToPayActivity.class, payIntent);
+        assertEquals("￥199.00", text(pay, R.id.tv_shop_order_to_pay_price));
+        tick();
+        pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
+        tick();
+        pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
+        idleUntil(() -> "支付已取消".equals(toast()));
+        assertEquals(Orders.UNPAID, toPay.status);
+        api.orders.markPaid(toPay.orderSn);
+        EventBus.getDefault().post(new WxPayEvent(BaseResp.ErrCode.ERR_OK));
+        RecyclerView paid = page(screen, 2, R.id.rv_shop_order_container, 1);
+        assertEquals(View.VISIBLE, paid.getChildAt(0).findViewById(R.id.tv_refund).getVisibility());
+
+        // refund before the day of the assessment
+        paid.getChildAt(0).findViewById(R.id.tv_refund).performClick();
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        idleUntil(() -> toPay.status == Orders.REFUNDING && paid.getChildCount() == 1 && "退款中".equals(text(paid.getChildAt(0), R.id.tv_refund)));
+        assertFalse(paid.getChildAt(0).findViewById(R.id.tv_refund).isEnabled());
+
+        // delete the cancelled one: it leaves the lists
+        RecyclerView cancelled = page(screen, 4, R.id.rv_shop_order_container, 1);
+        cancelled.getChildAt(0).findViewById(R.id.tv_delete_order).performClick();
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        idleUntil(() -> Boolean.TRUE.equals(toCancel.details.get("deleted")) && cancelled.getAdapter().getItemCount() == 0);
+        assertEquals("删除成功", toast());
     }
 }
