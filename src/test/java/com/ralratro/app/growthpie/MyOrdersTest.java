@@ -141,6 +141,7 @@ public class MyOrdersTest {
         }
         RecyclerView list = shown.getView().findViewById(listId);
         until(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        assertEquals(rows, list.getChildCount());
         return list;
     }
 
@@ -199,6 +200,12 @@ public class MyOrdersTest {
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** waits for the reply's message to show */
+    private void expectToast(String message) throws InterruptedException {
+        idleUntil(() -> message.equals(toast()));
+        assertEquals(message, toast());
     }
 
     @Test
@@ -295,7 +302,7 @@ public class MyOrdersTest {
         pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
         tick();
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
-        idleUntil(() -> "支付已取消".equals(toast()));
+        expectToast("支付已取消");
         assertEquals(Orders.UNPAID, order.status);
         assertFalse(pay.isFinishing());
 
@@ -448,7 +455,7 @@ public class MyOrdersTest {
         pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
         tick();
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
-        idleUntil(() -> "支付已取消".equals(toast()));
+        expectToast("支付已取消");
         assertEquals(Orders.UNPAID, toPay.status);
         api.orders.markPaid(toPay.orderSn);
         EventBus.getDefault().post(new WxPayEvent(BaseResp.ErrCode.ERR_OK));
@@ -467,5 +474,76 @@ public class MyOrdersTest {
         confirm(R.id.tv_dialog_tip_no_title_confirm);
         idleUntil(() -> Boolean.TRUE.equals(toCancel.details.get("deleted")) && cancelled.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void refusedActionsShowTheServersMessage() throws Exception { // 10.11–10.16 rules
+        // cancel only an unpaid order: the list still shows one that was paid meanwhile
+        Orders.Order order = api.shop.makeOrder(account, 102, 1);
+        ShopOrderActivity list = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
+        RecyclerView unpaid = shopOrders(list, 1, 1);
+        api.orders.markPaid(order.orderSn);
+        click(unpaid, 0, R.id.tv_adapter_shop_order_cancel_order);
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        expectToast("订单已支付或已关闭，不能取消");
+        assertEquals(Orders.PAID, order.status);
+
+        // pay within 15 minutes only
+        Orders.Order late = api.shop.makeOrder(account, 103, 1);
+        late.createdAt -= Orders.PAY_LIMIT_MS + 1000;
+        ShopOrderToPayActivity pay = steps.open(ShopOrderToPayActivity.class, intent(ShopOrderToPayActivity.class)
+                .putExtra("orderSn", late.orderSn).putExtra("money", late.amount));
+        tick();
+        pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
+        tick();
+        pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
+        expectToast("订单已超时，请重新下单");
+
+        // evaluate only a finished order: the cancelled row's evaluate button is refused
+        post("api/ucenter/orderCancel", "orderSn", late.orderSn, "orderSignType", "1");
+        RecyclerView closed = shopOrders(list, 4, 1);
+        click(closed, 0, R.id.tv_adapter_shop_order_evaluate_order);
+        GoodsEvaluateActivity form = next(GoodsEvaluateActivity.class);
+        tick();
+        form.findViewById(R.id.tv_goods_evaluate_submit).performClick();
+        expectToast("订单未完成，不能评价");
+        assertFalse(form.isFinishing());
+
+        // refund only a paid or shipped order, with a valid phone: the form was opened while it was shipped
+        Orders.Order shipped = paidOrder(201, 1);
+        api.myOrders.ship(account, shipped.orderSn);
+        RequestRefundActivity refund = steps.open(RequestRefundActivity.class, intent(RequestRefundActivity.class)
+                .putExtra("orderSn", shipped.orderSn));
+        idle();
+        refund.findViewById(R.id.ll_request_refund_reason).performClick();
+        idle();
+        Dialog reasons = showing(R.id.rv_refund_reason_container);
+        RecyclerView choices = reasons.findViewById(R.id.rv_refund_reason_container);
+        idleUntil(() -> choices.getChildCount() == 5);
+        choices.getChildAt(0).performClick();
+        reasons.findViewById(R.id.tv_refund_reason_confirm).performClick();
+        ((EditText) refund.findViewById(R.id.et_request_refund_contact)).setText("王小满");
+        ((EditText) refund.findViewById(R.id.et_request_refund_way)).setText("12345");
+        tick();
+        refund.findViewById(R.id.tv_request_refund_confirm).performClick();
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        expectToast("请输入正确的联系电话");
+        api.myOrders.finish(account, shipped.orderSn);
+        ((EditText) refund.findViewById(R.id.et_request_refund_way)).setText("13800001111");
+        tick();
+        refund.findViewById(R.id.tv_request_refund_confirm).performClick();
+        confirm(R.id.tv_dialog_tip_no_title_confirm);
+        expectToast("该订单不能申请退款");
+        assertEquals(Orders.DONE, shipped.status);
+
+        // buy again and delete only finished or cancelled orders; evaluate a goods once; never another's order
+        assertTrue(post("api/ucenter/againBuy", "orderSn", order.orderSn).contains("订单未完成，不能再次购买"));
+        assertTrue(post("api/ucenter/orderDelete", "orderSn", order.orderSn, "orderSignType", "1").contains("只能删除已完成或已取消的订单"));
+        String[] evaluation = {"orderSn", shipped.orderSn, "goodsId", "201", "star", "5", "content", "好"};
+        assertTrue(post("api/ucenter/mallGoodsEvaluate", evaluation).contains("评价成功"));
+        assertTrue(post("api/ucenter/mallGoodsEvaluate", evaluation).contains("该商品已评价"));
+        Orders.Order theirs = api.shop.makeOrder(api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123"), 101, 1);
+        assertTrue(post("api/ucenter/orderCancel", "orderSn", theirs.orderSn, "orderSignType", "1").contains("订单不存在"));
+        assertEquals(Orders.UNPAID, theirs.status);
     }
 }
