@@ -132,7 +132,7 @@ public class ConsultDoctorTest extends ConsultSteps {
         idleUntil(() -> "王明华".equals(text(screen.getWindow().getDecorView(), R.id.tv_doctor_details_name)));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_doctor_details_server_price).contains("39.90"));
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
-        idleUntil(() -> api.consult.collected(account, 1));
+        idleUntil(() -> api.consult.collected(account, 1) && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
         idleUntil(() -> !api.consult.collected(account, 1));

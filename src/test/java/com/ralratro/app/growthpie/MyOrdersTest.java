@@ -187,15 +187,20 @@ public class MyOrdersTest {
         }
     }
 
-    /** books the assessment service for a new baby as the booking form does (api/helper/familyAssessment), days from today */
-    private Orders.Order bookAssessment(int days) throws Exception {
+    /** books the assessment service for a new baby as the booking form does (api/helper/familyAssessment), in the first free half day */
+    private Orders.Order bookAssessment() throws Exception {
         AccountApi.Baby baby = api.accounts.addBaby(account, "小满", 1, LocalDate.now().minusMonths(8).toString());
         int photo = api.store(account, "baby.png", "image/png", new byte[]{1, 2, 3}).id;
-        String reply = post("api/helper/familyAssessment", "studentId", String.valueOf(baby.id), "name", "小满",
-                "birthday", baby.birthday, "gestationWeek", "39", "phone", account.phone, "deliveryType", "1",
-                "gestationalDiseases", "无", "birthWeight", "3.2", "familyMedicalHistory", "无", "avatarId", String.valueOf(photo),
-                "subscribeSetId", LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE) + "1");
-        return api.orders.order(reply.replaceAll("(?s).*\"orderSn\":\"(\\w+)\".*", "$1"));
+        for (int slot = 0; slot < 10; slot++) {
+            String reply = post("api/helper/familyAssessment", "studentId", String.valueOf(baby.id), "name", "小满",
+                    "birthday", baby.birthday, "gestationWeek", "39", "phone", account.phone, "deliveryType", "1",
+                    "gestationalDiseases", "无", "birthWeight", "3.2", "familyMedicalHistory", "无", "avatarId", String.valueOf(photo),
+                    "subscribeSetId", LocalDate.now().plusDays(1 + slot / 2).format(DateTimeFormatter.BASIC_ISO_DATE) + (1 + slot % 2));
+            if (reply.contains("\"orderSn\"")) {
+                return api.orders.order(reply.replaceAll("(?s).*\"orderSn\":\"(\\w+)\".*", "$1"));
+            }
+        }
+        throw new AssertionError("no half day free");
     }
 
     private String toast() {
@@ -430,8 +435,8 @@ public class MyOrdersTest {
 
     @Test
     public void assessmentOrdersCancelPayRefundDelete() throws Exception { // 10.16
-        Orders.Order toCancel = bookAssessment(1);
-        Orders.Order toPay = bookAssessment(2);
+        Orders.Order toCancel = bookAssessment();
+        Orders.Order toPay = bookAssessment();
         mineEntry(R.id.ll_mine_shop_order);
         next(MyOrderActivity.class).findViewById(R.id.ll_ceping_order).performClick();
         TestOrderActivity screen = next(TestOrderActivity.class);
