@@ -88,6 +88,8 @@ public final class ApiServer {
     public final GameApi game;
     /** 旅行地图、旅行任务与宝箱、修行、排行、PK、技能合成 */
     public final TravelApi travel;
+    /** 我的订单：商城与测评订单的列表、取消、删除、再次购买、评价、退款与售后 */
+    public final MyOrdersApi myOrders;
 
     final JsonObject catalogue;
     private final HttpServer http;
@@ -113,6 +115,7 @@ public final class ApiServer {
         education = new EducationApi(this);
         game = new GameApi(this);
         travel = new TravelApi(this);
+        myOrders = new MyOrdersApi(this);
         http.createContext("/", this::exchange);
         http.start();
     }
