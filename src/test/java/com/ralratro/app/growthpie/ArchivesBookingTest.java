@@ -1,5 +1,6 @@
 package com.ralratro.app.growthpie;
 
+import static com.ralratro.app.growthpie.EvaluationSteps.tap;
 import static com.ralratro.app.growthpie.EvaluationSteps.text;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
@@ -69,6 +70,7 @@ public class ArchivesBookingTest {
 
     @Before
     public void logIn() throws Exception {
+        EvaluationSteps.useClickClock();
         api = ApiServer.start();
         account = LoginSteps.logInWithFamily(api);
         baby = EvaluationSteps.currentBaby(api, account, "小满", 20);
@@ -107,21 +109,21 @@ public class ArchivesBookingTest {
         tabs.setCurrentItem(1);
         idle();
         View archives = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView();
-        archives.findViewById(R.id.iv_archives_manager_four).performClick();
+        tap(archives.findViewById(R.id.iv_archives_manager_four));
         toast(home.getString(R.string.not_milestone_test_tip));
-        archives.findViewById(R.id.iv_jibing).performClick();
+        tap(archives.findViewById(R.id.iv_jibing));
         toast(home.getString(R.string.tip_not_join_campus));
         assertNull(peekStarted());
 
         MilestoneTest.takeTest(steps.start(MilestoneTestActivity.class, intent(MilestoneTestActivity.class)
                 .putExtra("stuId", baby.id).putExtra("schoolType", baby.schoolType).putExtra("questionsType", 1)), 0);
         int summaryId = nextStarted().getIntExtra("summaryId", 0);
-        archives.findViewById(R.id.iv_archives_manager_four).performClick();
+        tap(archives.findViewById(R.id.iv_archives_manager_four));
         idleUntil(() -> peekStarted() != null);
         ArchivesPageActivity page = steps.follow(ArchivesPageActivity.class);
         assertEquals(summaryId, page.getIntent().getIntExtra("summaryId", 0));
         assertEquals("小满", text(page, R.id.tv_archives_page_name));
-        page.findViewById(R.id.tv_archives_page_open_archives).performClick();
+        tap(page.findViewById(R.id.tv_archives_page_open_archives));
         ArchivesManagerDetailsActivity details = steps.follow(ArchivesManagerDetailsActivity.class);
         assertTrue(details.getIntent().getStringExtra("url").contains("summaryId=" + summaryId));
         // the page's link to the disease record
@@ -130,9 +132,9 @@ public class ArchivesBookingTest {
 
         // a baby in a school opens the disease archive's page
         Constants.SCHOOLTYPE = 1;
-        archives.findViewById(R.id.iv_jibing).performClick();
+        tap(archives.findViewById(R.id.iv_jibing));
         ArchivesPageActivity disease = steps.follow(ArchivesPageActivity.class);
-        disease.findViewById(R.id.tv_archives_page_open_archives).performClick();
+        tap(disease.findViewById(R.id.tv_archives_page_open_archives));
         assertEquals(DiseaseRecordActivity.class.getName(), className(nextStarted()));
     }
 
@@ -161,8 +163,8 @@ public class ArchivesBookingTest {
         MyBabyActivity mine = steps.start(MyBabyActivity.class, intent(MyBabyActivity.class).putExtra("from", MyBabyActivity.FROM_APPLY));
         RecyclerView list = mine.findViewById(R.id.rv_my_baby_container);
         idleUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.ll_adapter_my_baby_default).performClick();
-        mine.findViewById(R.id.iv_apply).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.ll_adapter_my_baby_default));
+        tap(mine.findViewById(R.id.iv_apply));
         idleUntil(() -> peekStarted() != null);
         OrderApplyActivity form = steps.follow(OrderApplyActivity.class);
         java.lang.reflect.Field slots = OrderApplyActivity.class.getDeclaredField("mSelectData");
@@ -182,9 +184,9 @@ public class ArchivesBookingTest {
         // a new photo of the baby, uploaded
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.ll_image).performClick();
+        tap(form.findViewById(R.id.ll_image));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_double_choices_item_first).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_double_choices_item_first));
         Intent album = nextStarted();
         File png = new File(form.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -194,18 +196,18 @@ public class ArchivesBookingTest {
         type(form, R.id.et_gestationalDiseases, "无");
         type(form, R.id.et_birthWeight, "3.2");
         type(form, R.id.et_familyMedicalHistory, "无");
-        form.findViewById(R.id.iv_commit).performClick();
+        tap(form.findViewById(R.id.iv_commit));
         toast("请输入宝宝出生孕周");
         type(form, R.id.et_baby_gestationWeek, "38周");
-        form.findViewById(R.id.iv_commit).performClick();
+        tap(form.findViewById(R.id.iv_commit));
         toast("请选择测验日期");
 
-        form.findViewById(R.id.tv_test_date).performClick();
+        tap(form.findViewById(R.id.tv_test_date));
         Dialog picker = ShadowDialog.getLatestDialog();
-        withText(picker.getWindow().getDecorView(), form.getString(R.string.confirm)).performClick();
+        tap(withText(picker.getWindow().getDecorView(), form.getString(R.string.confirm)));
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         assertEquals(tomorrow + "上午", text(form, R.id.tv_test_date));
-        form.findViewById(R.id.iv_commit).performClick();
+        tap(form.findViewById(R.id.iv_commit));
         idleUntil(form::isFinishing);
         ApplyOrderDetailActivity order = steps.follow(ApplyOrderDetailActivity.class);
         assertEquals("￥199.00", text(order, R.id.tv_price));
@@ -220,7 +222,7 @@ public class ArchivesBookingTest {
         Orders.Order unpaid = booked.get(0).order;
         assertEquals("assessment", unpaid.kind);
         assertEquals(Orders.UNPAID, unpaid.status);
-        order.findViewById(R.id.tv_buy).performClick();
+        tap(order.findViewById(R.id.tv_buy));
         Intent pay = nextStarted();
         assertEquals(ShopOrderToPayActivity.class.getName(), className(pay));
         assertEquals(unpaid.orderSn, pay.getStringExtra("orderSn"));
@@ -230,7 +232,7 @@ public class ArchivesBookingTest {
         MyBabyActivity mine = steps.start(MyBabyActivity.class, intent(MyBabyActivity.class));
         RecyclerView babies = mine.findViewById(R.id.rv_my_baby_container);
         idleUntil(() -> babies.getChildCount() == 1);
-        babies.getChildAt(0).findViewById(R.id.tv_adapter_history).performClick();
+        tap(babies.getChildAt(0).findViewById(R.id.tv_adapter_history));
         TestHistoryListActivity history = steps.follow(TestHistoryListActivity.class);
         RecyclerView rows = history.findViewById(R.id.rv_list);
         idleUntil(() -> rows.getChildCount() == 1);
@@ -246,9 +248,9 @@ public class ArchivesBookingTest {
             type(form, R.id.et_birthWeight, "3.2");
             type(form, R.id.et_familyMedicalHistory, "无");
             type(form, R.id.et_baby_gestationWeek, "38周");
-            form.findViewById(R.id.tv_test_date).performClick();
-            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.confirm)).performClick();
-            form.findViewById(R.id.iv_commit).performClick();
+            tap(form.findViewById(R.id.tv_test_date));
+            tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.confirm)));
+            tap(form.findViewById(R.id.iv_commit));
             if (time == 1) {
                 toast("宝宝已预约该时段，请勿重复预约");
             } else {
@@ -266,13 +268,13 @@ public class ArchivesBookingTest {
         RecyclerView rows = list.findViewById(R.id.rv_list);
         idleUntil(() -> rows.getChildCount() == 1);
         assertEquals("待授权", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         Intent open = nextStarted();
         ApplyDetailActivity detail = steps.start(ApplyDetailActivity.class, open);
         idleUntil(() -> !text(detail, R.id.tv_problem).isEmpty());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_apply).getVisibility());
         assertEquals("建议到儿保科评估", text(detail, R.id.tv_top_jianyi));
-        detail.findViewById(R.id.btn_yes).performClick();
+        tap(detail.findViewById(R.id.btn_yes));
         idleUntil(detail::isFinishing);
         assertEquals(1, referral.status);
         toast("授权成功，在线转诊查看信息！");
@@ -280,7 +282,7 @@ public class ArchivesBookingTest {
         // already answered: a second answer is refused and the screen stays
         ApplyDetailActivity stale = steps.start(ApplyDetailActivity.class, open);
         idle();
-        stale.findViewById(R.id.btn_no).performClick();
+        tap(stale.findViewById(R.id.btn_no));
         toast("该转诊已处理，请勿重复操作");
         assertEquals(1, referral.status);
 

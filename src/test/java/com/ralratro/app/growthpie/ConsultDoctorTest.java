@@ -134,8 +134,6 @@ public class ConsultDoctorTest extends ConsultSteps {
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
         idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(api.consult.collected(account, 1));
-        idleUntil(() -> api.consult.collected(account, 1) && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         click(screen.getWindow().getDecorView(), R.id.iv_common_title_right);
         idleUntil(() -> !api.consult.collected(account, 1));
         assertFalse(api.consult.collected(account, 1));

@@ -18,6 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Steps the A05 tests share: a chosen baby, screens started from intents and destroyed afterwards. */
 final class EvaluationSteps {
@@ -48,10 +52,24 @@ final class EvaluationSteps {
     }
 
     void destroyAll() {
+        RxJavaPlugins.reset();
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
         screens.clear();
+    }
+
+    /** the clock of the views' click throttle (500 ms), put in place of RxJava's computation clock */
+    private static final TestScheduler clicks = new TestScheduler();
+
+    static void useClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clicks);
+    }
+
+    /** a tap that the throttle lets through: its clock is moved on first */
+    static void tap(android.view.View view) {
+        clicks.advanceTimeBy(1, TimeUnit.SECONDS);
+        view.performClick();
     }
 
     /** calls the page's JS bridge method (name "Android") on the platform WebView inside an X5 WebView */

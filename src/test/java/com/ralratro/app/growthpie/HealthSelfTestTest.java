@@ -1,5 +1,6 @@
 package com.ralratro.app.growthpie;
 
+import static com.ralratro.app.growthpie.EvaluationSteps.tap;
 import static com.ralratro.app.growthpie.EvaluationSteps.text;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
@@ -56,6 +57,7 @@ public class HealthSelfTestTest {
 
     @Before
     public void logIn() throws Exception {
+        EvaluationSteps.useClickClock();
         api = ApiServer.start();
         AccountApi.Account account = LoginSteps.logInWithFamily(api);
         baby = EvaluationSteps.currentBaby(api, account, "小满", 20);
@@ -70,7 +72,7 @@ public class HealthSelfTestTest {
     private RecyclerView surveyTypes() throws Exception {
         MileEvaluationActivity categories = steps.start(MileEvaluationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MileEvaluationActivity.class));
-        categories.findViewById(R.id.ll_healthy).performClick();
+        tap(categories.findViewById(R.id.ll_healthy));
         HealthyTestActivity types = steps.follow(HealthyTestActivity.class);
         RecyclerView rv = types.findViewById(R.id.rv_list);
         idleUntil(() -> rv.getChildCount() == 2);
@@ -79,7 +81,7 @@ public class HealthSelfTestTest {
 
     /** opens the row's questionnaire, picks the option at options[i] of question i, submits; the result dialog */
     private Dialog fillIn(RecyclerView types, int row, int... options) throws Exception {
-        types.getChildAt(row).performClick();
+        tap(types.getChildAt(row));
         HealthyTestDetailActivity2 form = steps.follow(HealthyTestDetailActivity2.class);
         RecyclerView questions = form.findViewById(R.id.rv_test);
         int header = row == 1 ? 1 : 0; // the eye questionnaire (type 3) has a header of family eye history
@@ -89,7 +91,7 @@ public class HealthSelfTestTest {
             group.check(group.getChildAt(options[i]).getId());
             idle();
         }
-        form.findViewById(R.id.tv_commit).performClick();
+        tap(form.findViewById(R.id.tv_commit));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_mes) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -108,13 +110,13 @@ public class HealthSelfTestTest {
         EvaluationApi.Referral referral = api.evaluation.referral(lastReferralId());
         assertEquals(baby, referral.baby);
         assertEquals(0, referral.status);
-        result.findViewById(R.id.tv_yes).performClick();
+        tap(result.findViewById(R.id.tv_yes));
         assertEquals(ApplyListActivity.class.getName(), className(nextStarted()));
 
         // once a day per questionnaire; a good result has no referral buttons
         steps.destroyAll();
         types = surveyTypes();
-        types.getChildAt(0).performClick();
+        tap(types.getChildAt(0));
         toast("此项测评已完成，明天再来吧！");
         result = fillIn(types, 1, 2, 2);
         assertEquals(View.GONE, result.findViewById(R.id.rl_btn).getVisibility());
@@ -124,7 +126,7 @@ public class HealthSelfTestTest {
     @Test
     public void otherSupplementGoesWithTheAnswer() throws Exception { // 05.07 "其他补充" child option
         RecyclerView types = surveyTypes();
-        types.getChildAt(0).performClick();
+        tap(types.getChildAt(0));
         HealthyTestDetailActivity2 form = steps.follow(HealthyTestDetailActivity2.class);
         RecyclerView questions = form.findViewById(R.id.rv_test);
         idleUntil(() -> questions.getChildCount() == 2);
@@ -139,7 +141,7 @@ public class HealthSelfTestTest {
         RadioGroup second = questions.getChildAt(1).findViewById(R.id.rg_menu);
         second.check(second.getChildAt(2).getId());
         idle();
-        form.findViewById(R.id.tv_commit).performClick();
+        tap(form.findViewById(R.id.tv_commit));
         idleUntil(() -> !api.evaluation.surveys(baby).isEmpty());
         assertEquals(List.of("不爱吃蔬菜"), api.evaluation.surveys(baby).get(0).childTexts);
     }
@@ -160,11 +162,11 @@ public class HealthSelfTestTest {
         types = surveyTypes();
         fillIn(types, 1, 2, 1);
         HealthyTestActivity typesScreen = (HealthyTestActivity) types.getContext();
-        typesScreen.findViewById(R.id.iv_common_title_right).performClick();
+        tap(typesScreen.findViewById(R.id.iv_common_title_right));
         HealthyHistoryListActivity history = steps.follow(HealthyHistoryListActivity.class);
         RecyclerView days = history.findViewById(R.id.rv_list);
         idleUntil(() -> days.getChildCount() == 1);
-        days.getChildAt(0).performClick();
+        tap(days.getChildAt(0));
         Intent detailIntent = nextStarted();
         assertEquals(LocalDate.now().toString(), detailIntent.getStringExtra("date"));
         HealthyHistoryDetailActivity detail = steps.start(HealthyHistoryDetailActivity.class, detailIntent);
@@ -173,7 +175,7 @@ public class HealthSelfTestTest {
         assertEquals("健康状态：亚健康", text(detail, R.id.tv_total_status));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
-        history.findViewById(R.id.iv_common_title_right).performClick();
+        tap(history.findViewById(R.id.iv_common_title_right));
         HealthyDataMapActivity map = steps.follow(HealthyDataMapActivity.class);
         BarChartView chart = map.findViewById(R.id.chartView);
         Field values = BarChartView.class.getDeclaredField("mXAxis");
@@ -201,11 +203,11 @@ public class HealthSelfTestTest {
         RecyclerView head = screen.findViewById(R.id.rv_symptom_screener_head);
         idleUntil(() -> head.getChildCount() == 1);
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_symptom_screener_underparts)).getAdapter().getItemCount());
-        head.getChildAt(0).performClick();
+        tap(head.getChildAt(0));
         SymptomScreenChildActivity child = steps.follow(SymptomScreenChildActivity.class);
         RecyclerView parts = child.findViewById(R.id.rv_symptom_screeer_child);
         idleUntil(() -> parts.getChildCount() == 2);
-        parts.getChildAt(1).performClick();
+        tap(parts.getChildAt(1));
         SymptomScreenDetailsActivity details = steps.follow(SymptomScreenDetailsActivity.class);
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) details.findViewById(R.id.wv_symptom_screener_details_container)).getChildAt(0);
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

@@ -1,5 +1,6 @@
 package com.ralratro.app.growthpie;
 
+import static com.ralratro.app.growthpie.EvaluationSteps.tap;
 import static com.ralratro.app.growthpie.EvaluationSteps.text;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -41,10 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 05.01-05.06: milestone evaluation, test, reports, past results and monthly tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +50,9 @@ public class MilestoneTest {
     private AccountApi.Baby baby;
     private final EvaluationSteps steps = new EvaluationSteps();
 
-    /** the clock of the views' click throttle (500 ms), moved on before each tap */
-    private static final TestScheduler clicks = new TestScheduler();
-
-    private static void tap(View view) {
-        clicks.advanceTimeBy(1, TimeUnit.SECONDS);
-        view.performClick();
-    }
-
     @Before
     public void logIn() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clicks);
+        EvaluationSteps.useClickClock();
         api = ApiServer.start();
         account = LoginSteps.logInWithFamily(api);
         baby = EvaluationSteps.currentBaby(api, account, "小满", 14);
@@ -72,7 +60,6 @@ public class MilestoneTest {
 
     @After
     public void closeScreens() {
-        RxJavaPlugins.reset();
         steps.destroyAll();
     }
 
