@@ -127,7 +127,8 @@ public final class AccountApi {
     /** "phone/smsType" → code */
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<Integer, Baby> babies = new LinkedHashMap<>();
-    private final Map<Integer, String> regionNames = new HashMap<>();
+    /** region id → name, from the catalogue's regions */
+    final Map<Integer, String> regionNames = new HashMap<>();
     private int nextAccountId = 1;
     private int nextFamilyId = 1;
     private int nextBabyId = 1;

@@ -88,7 +88,6 @@ public final class GameApi {
 
     private final ApiServer server;
     private final JsonObject game;
-    private final Map<Integer, String> regionNames = new HashMap<>();
     private final List<Prize> prizes = new ArrayList<>();
     private final Map<Integer, Address> lastAddress = new HashMap<>();
     /** account id → the day of its spins and the free spins used that day */
@@ -106,7 +105,6 @@ public final class GameApi {
     GameApi(ApiServer server) {
         this.server = server;
         this.game = server.catalogue.getAsJsonObject("game");
-        readRegions(server.catalogue.getAsJsonArray("regions"));
         server.route("api/luckDraw/index", true, this::wheel);
         server.route("api/luckDraw/send", true, this::spin);
         server.route("api/luckDraw/userLuckDrawList", true, this::prizeList);
@@ -124,18 +122,6 @@ public final class GameApi {
         server.route("api/friends/friendNameRemark", true, this::remark);
         server.route("api/friends/friendApplyPage", true, this::applyPage);
         server.route("api/rankingList/propDayRankingList", true, this::propRanking);
-    }
-
-    private void readRegions(Iterable<JsonElement> list) {
-        for (JsonElement element : list) {
-            JsonObject region = element.getAsJsonObject();
-            regionNames.put(region.get("id").getAsInt(), region.get("name").getAsString());
-            for (String children : new String[]{"cities", "counties"}) {
-                if (region.has(children)) {
-                    readRegions(region.getAsJsonArray(children));
-                }
-            }
-        }
     }
 
     // ---- for tests and other areas (callers outside hold no lock: these take it) ----
@@ -326,7 +312,7 @@ public final class GameApi {
         if (a == null) {
             return null;
         }
-        String province = regionNames.get(a.provinceId), city = regionNames.get(a.cityId), county = regionNames.get(a.countyId);
+        String province = server.accounts.regionNames.get(a.provinceId), city = server.accounts.regionNames.get(a.cityId), county = server.accounts.regionNames.get(a.countyId);
         return obj("isDefault", 0, "provinceCityAreaConcat", province + city + county,
                 "detailedAddress", a.detailedAddress, "consigneeName", a.consigneeName, "phone", a.phone,
                 "province", province, "city", city, "county", county, "addressId", null,
@@ -367,7 +353,7 @@ public final class GameApi {
 
     private int region(Call call, String field) {
         int id = call.number(field, 0);
-        if (!regionNames.containsKey(id)) {
+        if (!server.accounts.regionNames.containsKey(id)) {
             throw fail(BAD_REQUEST, "请选择所在地区");
         }
         return id;

@@ -107,9 +107,10 @@ final class HealthSteps {
     }
 
     /** the date picker the screen's time row opens, confirmed as it stands */
-    static void confirmDate(View timeRow) {
+    static void confirmDate(View timeRow) throws InterruptedException {
         timeRow.performClick();
-        idle();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_date_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_date_confirm).performClick();
         idle();
     }

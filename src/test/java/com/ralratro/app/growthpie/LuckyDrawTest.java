@@ -217,6 +217,7 @@ public class LuckyDrawTest {
 
         api.game.rigNext(421);
         click(box.findViewById(R.id.iv_img));
+        idleUntil(() -> api.game.prizes(me).size() == 2);
         awaitDialog(BlindResultDialog.class);
         assertEquals(80, me.energy);
 
