@@ -198,6 +198,9 @@ public class LuckyDrawTest {
         click(home.findViewById(R.id.iv_home_friend));
         click(awaitDialog(HomeFriendsDialog.class).findViewById(R.id.ll_manghe));
         BlindBoxActivity box = opened(BlindBoxActivity.class);
+        java.lang.reflect.Field isAddress = BlindBoxActivity.class.getDeclaredField("mIsAddress");
+        isAddress.setAccessible(true);
+        idleUntil(() -> { try { return "0".equals(isAddress.get(box)); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
 
         // no delivery address: to the address form first
         click(box.findViewById(R.id.iv_open));
