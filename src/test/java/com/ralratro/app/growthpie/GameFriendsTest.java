@@ -113,7 +113,9 @@ public class GameFriendsTest {
         assertEquals("取消", text(hat, R.id.tv_use));
         click(hat.findViewById(R.id.tv_use));
         idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        hat = row(store.findViewById(R.id.rv_list), 0);
+        RecyclerView list = store.findViewById(R.id.rv_list);
+        idleUntil(() -> list.getChildCount() > 0 && "使用".equals(text(list.getChildAt(0), R.id.tv_use)));
+        hat = row(list, 0);
         assertEquals("使用", text(hat, R.id.tv_use));
         assertFalse(api.home.pet(me).ornaments.contains(311));
         assertEquals("javascript:renderAnimal([])", lastLoaded(homeTab(home)));
