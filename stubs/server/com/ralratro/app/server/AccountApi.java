@@ -127,15 +127,16 @@ public final class AccountApi {
     /** "phone/smsType" → code */
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<Integer, Baby> babies = new LinkedHashMap<>();
-    /** region id → name, from the catalogue's regions */
+    /** region id → name, and → the id of the region it lies in (0 for a province), from the catalogue's regions */
     final Map<Integer, String> regionNames = new HashMap<>();
+    final Map<Integer, Integer> regionParents = new HashMap<>();
     private int nextAccountId = 1;
     private int nextFamilyId = 1;
     private int nextBabyId = 1;
 
     AccountApi(ApiServer server) {
         this.server = server;
-        readRegions(server.catalogue.getAsJsonArray("regions"));
+        readRegions(server.catalogue.getAsJsonArray("regions"), 0);
         server.route("api/sendSms/send", false, this::sendSms);
         server.route("api/auth/login", false, this::login);
         server.route("api/auth/checkAccount", false, this::checkAccount);
@@ -150,16 +151,24 @@ public final class AccountApi {
         server.route("api/helper/isSubscribeSet", true, this::subscribeSet);
     }
 
-    private void readRegions(Iterable<JsonElement> list) {
+    private void readRegions(Iterable<JsonElement> list, int parent) {
         for (JsonElement element : list) {
             JsonObject region = element.getAsJsonObject();
-            regionNames.put(region.get("id").getAsInt(), region.get("name").getAsString());
+            int id = region.get("id").getAsInt();
+            regionNames.put(id, region.get("name").getAsString());
+            regionParents.put(id, parent);
             for (String children : new String[]{"cities", "counties"}) {
                 if (region.has(children)) {
-                    readRegions(region.getAsJsonArray(children));
+                    readRegions(region.getAsJsonArray(children), id);
                 }
             }
         }
+    }
+
+    /** whether the ids name a county of that city of that province */
+    boolean isRegionPath(int province, int city, int county) {
+        return regionNames.containsKey(county) && Integer.valueOf(city).equals(regionParents.get(county))
+                && Integer.valueOf(province).equals(regionParents.get(city)) && Integer.valueOf(0).equals(regionParents.get(province));
     }
 
     // ---- for tests: the state, read and set up as the endpoints do ----
@@ -264,6 +273,12 @@ public final class AccountApi {
             }
             return list;
         }
+    }
+
+    /** the baby with this id if it belongs to the family, else null (callers hold the server's lock) */
+    Baby familyBaby(Family family, Integer id) {
+        Baby baby = id == null ? null : babies.get(id);
+        return baby != null && family != null && baby.family == family ? baby : null;
     }
 
     // ---- accounts and sessions ----

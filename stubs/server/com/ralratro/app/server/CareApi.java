@@ -148,12 +148,9 @@ public final class CareApi {
         if (id == null) {
             throw fail(BAD_REQUEST, "请选择宝宝");
         }
-        if (call.user.family != null) {
-            for (Baby baby : server.accounts.babies(call.user.family)) {
-                if (baby.id == id) {
-                    return baby;
-                }
-            }
+        Baby baby = server.accounts.familyBaby(call.user.family, id);
+        if (baby != null) {
+            return baby;
         }
         throw fail(FORBIDDEN, "宝宝不存在或不是您家的宝宝");
     }

@@ -277,12 +277,9 @@ public final class ConsultApi {
     /** the caller's family's baby named by the field */
     private Baby ownBaby(Call call, String field) {
         Integer id = call.number(field);
-        if (call.user.family != null && id != null) {
-            for (Baby baby : server.accounts.babies(call.user.family)) {
-                if (baby.id == id) {
-                    return baby;
-                }
-            }
+        Baby baby = server.accounts.familyBaby(call.user.family, id);
+        if (baby != null) {
+            return baby;
         }
         throw fail(NOT_FOUND, "宝宝不存在");
     }
@@ -682,12 +679,7 @@ public final class ConsultApi {
             throw fail(NOT_FOUND, "医生暂未填写小结");
         }
         JsonObject expert = experts.get((Integer) order.details.get("mid"));
-        Baby baby = null;
-        for (Baby b : server.accounts.babies(call.user.family)) {
-            if (order.details.get("studentId").equals(b.id)) {
-                baby = b;
-            }
-        }
+        Baby baby = server.accounts.familyBaby(call.user.family, (Integer) order.details.get("studentId"));
         LocalDate born = baby == null ? LocalDate.now() : LocalDate.parse(baby.birthday);
         Period age = Period.between(born, LocalDate.now());
         return ok("获取成功", obj("studentName", baby == null ? "" : baby.name,

@@ -226,12 +226,9 @@ public final class EvaluationApi {
         if (id == null) {
             throw fail(BAD_REQUEST, "请先选择宝宝");
         }
-        if (call.user.family != null) {
-            for (Baby baby : server.accounts.babies(call.user.family)) {
-                if (baby.id == id) {
-                    return baby;
-                }
-            }
+        Baby baby = server.accounts.familyBaby(call.user.family, id);
+        if (baby != null) {
+            return baby;
         }
         throw fail(NOT_FOUND, "宝宝不存在");
     }

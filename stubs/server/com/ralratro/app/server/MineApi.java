@@ -175,40 +175,7 @@ public final class MineApi {
     }
 
     private String regionName(int id) {
-        JsonObject region = region(id);
-        return region == null ? "" : region.get("name").getAsString();
-    }
-
-    /** the catalogue region (province, city or county) with this id */
-    private JsonObject region(int id) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement province : server.catalogue.getAsJsonArray("regions")) {
-            all.add(province.getAsJsonObject());
-            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("cities")) {
-                all.add(city.getAsJsonObject());
-                for (JsonElement county : city.getAsJsonObject().getAsJsonArray("counties")) {
-                    all.add(county.getAsJsonObject());
-                }
-            }
-        }
-        for (JsonObject region : all) {
-            if (region.get("id").getAsInt() == id) {
-                return region;
-            }
-        }
-        return null;
-    }
-
-    private static boolean contains(JsonObject parent, String children, int id) {
-        if (parent == null || !parent.has(children)) {
-            return false;
-        }
-        for (JsonElement child : parent.getAsJsonArray(children)) {
-            if (child.getAsJsonObject().get("id").getAsInt() == id) {
-                return true;
-            }
-        }
-        return false;
+        return server.accounts.regionNames.getOrDefault(id, "");
     }
 
     private Reply index(Call call) {
@@ -260,8 +227,7 @@ public final class MineApi {
 
     private Reply setAddress(Call call) {
         int province = call.number("province", 0), city = call.number("city", 0), county = call.number("county", 0);
-        JsonObject provinceRegion = region(province);
-        if (provinceRegion == null || !contains(provinceRegion, "cities", city) || !contains(region(city), "counties", county)) {
+        if (!server.accounts.isRegionPath(province, city, county)) {
             throw fail(BAD_REQUEST, "请选择所在地区");
         }
         Profile profile = profile(call.user);

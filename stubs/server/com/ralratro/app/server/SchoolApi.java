@@ -221,12 +221,7 @@ public final class SchoolApi {
         if (id == null) {
             throw fail(BAD_REQUEST, "请选择宝宝");
         }
-        Baby found = null;
-        for (Baby baby : server.accounts.babies(call.user.family)) {
-            if (baby.id == id) {
-                found = baby;
-            }
-        }
+        Baby found = server.accounts.familyBaby(call.user.family, id);
         if (found == null) {
             throw fail(NOT_FOUND, "宝宝不存在");
         }

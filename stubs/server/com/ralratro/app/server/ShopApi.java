@@ -64,8 +64,6 @@ public final class ShopApi {
     private final Map<String, JsonObject> jdGoods = new LinkedHashMap<>();
     /** comments per goods id, oldest first */
     private final Map<Integer, List<Map<String, Object>>> comments = new HashMap<>();
-    private final Map<Integer, String> regionNames = new HashMap<>();
-    private final Map<Integer, Integer> regionParents = new HashMap<>();
     /** per account: goods id → count, in the order they were added */
     private final Map<Integer, LinkedHashMap<Integer, Integer>> carts = new HashMap<>();
     private final Map<Integer, List<Address>> addresses = new HashMap<>();
@@ -81,7 +79,6 @@ public final class ShopApi {
         for (JsonElement each : shop.getAsJsonArray("jdGoods")) {
             jdGoods.put(each.getAsJsonObject().get("goodsId").getAsString(), each.getAsJsonObject());
         }
-        readRegions(server.catalogue.getAsJsonArray("regions"), 0);
         // one small picture, served as an upload, stands for every goods and banner image
         picture = server.uploadUrl(server.store(0, "goods.png", 0, "image/png", Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")));
@@ -113,20 +110,6 @@ public final class ShopApi {
         server.route("api/ucenter/updateOrder", true, this::updateOrderAddress);
     }
 
-    private void readRegions(JsonArray list, int parent) {
-        for (JsonElement element : list) {
-            JsonObject region = element.getAsJsonObject();
-            int id = region.get("id").getAsInt();
-            regionNames.put(id, region.get("name").getAsString());
-            regionParents.put(id, parent);
-            for (String children : new String[]{"cities", "counties"}) {
-                if (region.has(children)) {
-                    readRegions(region.getAsJsonArray(children), id);
-                }
-            }
-        }
-    }
-
     // ---- for tests and the areas that list shop orders ----
 
     /** the account's cart: goods id → count */
@@ -154,8 +137,9 @@ public final class ShopApi {
     public Address addAddress(Account account, String name, String phone, String detailed, boolean isDefault) {
         synchronized (server) {
             int county = firstCounty();
+            int city = server.accounts.regionParents.get(county);
             return putAddress(account, new Address(nextAddressId++), name, phone, detailed,
-                    regionParents.get(regionParents.get(county)), regionParents.get(county), county, isDefault);
+                    server.accounts.regionParents.get(city), city, county, isDefault);
         }
     }
 
@@ -387,7 +371,8 @@ public final class ShopApi {
     }
 
     private Map<String, Object> addressJson(Address a) {
-        String province = regionNames.get(a.province), city = regionNames.get(a.city), county = regionNames.get(a.county);
+        Map<Integer, String> names = server.accounts.regionNames;
+        String province = names.get(a.province), city = names.get(a.city), county = names.get(a.county);
         return obj("isDefault", a.isDefault ? 1 : 0, "provinceCityAreaConcat", province + city + county,
                 "detailedAddress", a.detailedAddress, "consigneeName", a.consigneeName, "phone", a.phone,
                 "province", province, "city", city, "county", county, "addressId", a.id,
@@ -434,8 +419,7 @@ public final class ShopApi {
         }
         call.required("detailedAddress", "请输入详细地址");
         int province = call.number("province", 0), city = call.number("city", 0), county = call.number("county", 0);
-        if (!regionNames.containsKey(county) || !Integer.valueOf(city).equals(regionParents.get(county))
-                || !Integer.valueOf(province).equals(regionParents.get(city)) || !Integer.valueOf(0).equals(regionParents.get(province))) {
+        if (!server.accounts.isRegionPath(province, city, county)) {
             throw fail(BAD_REQUEST, "请选择所在地区");
         }
         return new int[]{province, city, county};
