@@ -158,6 +158,8 @@ public class GameFriendsTest {
         assertEquals("兑换成功：留言喇叭", buy(4, 343));
         assertEquals("兑换成功：冰冻陷阱", buy(4, 340));
         assertEquals(25, me.energy);
+        HomeSteps.pauseAndResume(home); // the energy shown is asked for at each resume
+        idleUntil(() -> "25".equals(HomeSteps.text(home, R.id.tv_home_power)));
         HomeFriendsDialog sheet = friendsSheet();
         View row = row(sheet.findViewById(R.id.rv_dialog_friends), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_adapter_dialog_home_friends_hand).getVisibility());
@@ -167,16 +169,18 @@ public class GameFriendsTest {
         FriendPowerHomeActivity visit = HomeSteps.track(screen);
         assertEquals(friend.name, text(visit, R.id.tv_friend_home_name));
 
-        // the page takes 10% of the friend's energy (its request to the backend), then tells the app
-        // the home page still shows the 100 energy it loaded (the props were bought on another phone)
-        idleUntil(() -> "100".equals(HomeSteps.text(home, R.id.tv_home_power)));
+        // the page takes 10% of the friend's energy (its request to the backend), then tells the app,
+        // which adds it to the 100 energy the home loaded (the props were bought on another phone)
         int stolen = api.game.stealEnergy(me, friend);
         assertEquals(20, stolen);
         pageCalls(visit, "getEnergy", stolen);
         assertEquals(45, me.energy);
         assertEquals(180, friend.energy);
         assertEquals("120", HomeSteps.text(home, R.id.tv_home_power));
-        idleUntil(() -> row.findViewById(R.id.iv_adapter_dialog_home_friends_hand).getVisibility() == View.GONE);
+        // the home reloads its friends (StealFriendPowerEvent): the sheet, opened again, has no hand on the friend
+        RecyclerView friends = friendsSheet().findViewById(R.id.rv_dialog_friends);
+        idleUntil(() -> friends.getChildCount() > 0
+                && friends.getChildAt(0).findViewById(R.id.iv_adapter_dialog_home_friends_hand).getVisibility() == View.GONE);
 
         // a message with the loudspeaker, then the trap: the friend has both on the pet, and is frozen
         throwProp(visit, 0);
@@ -211,7 +215,7 @@ public class GameFriendsTest {
         click(awaitDialog(TipNoTitleDialog.class).findViewById(R.id.tv_dialog_tip_no_title_confirm));
         idleUntil(visit::isFinishing);
         assertFalse(api.home.areFriends(me, friend));
-        idleUntil(() -> ((RecyclerView) sheet.findViewById(R.id.rv_dialog_friends)).getChildCount() == 0);
+        idleUntil(() -> friends.getChildCount() == 0);
     }
 
     @Test
@@ -250,7 +254,8 @@ public class GameFriendsTest {
         assertEquals(asker.name, text(row, R.id.tv_name));
         assertEquals("同意", text(row, R.id.tv_confirm));
         click(row.findViewById(R.id.tv_confirm));
-        idleUntil(() -> "已添加".equals(text(row, R.id.tv_confirm)));
+        RecyclerView list = invites.findViewById(R.id.rv_list);
+        idleUntil(() -> "已添加".equals(text(list.getChildAt(0), R.id.tv_confirm)));
         assertTrue(api.home.areFriends(me, asker));
         assertTrue(api.home.areFriends(asker, me));
 

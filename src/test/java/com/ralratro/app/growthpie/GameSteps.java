@@ -44,7 +44,8 @@ final class GameSteps {
 
     /** the list's row at this position, once the list has that many rows */
     static View row(RecyclerView list, int position) throws InterruptedException {
-        idleUntil(() -> list.getChildCount() > position);
+        // laid out with the adapter's last change: a row's buttons read their adapter position when tapped
+        idleUntil(() -> list.getChildCount() > position && !list.hasPendingAdapterUpdates());
         return list.getChildAt(position);
     }
 

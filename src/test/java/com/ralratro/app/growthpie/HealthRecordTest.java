@@ -2,7 +2,7 @@ package com.ralratro.app.growthpie;
 
 import static com.ralratro.app.growthpie.HealthSteps.cell;
 import static com.ralratro.app.growthpie.HealthSteps.confirmDate;
-import static com.ralratro.app.growthpie.HealthSteps.latestDialog;
+import static com.ralratro.app.growthpie.HealthSteps.dialogView;
 import static com.ralratro.app.growthpie.HealthSteps.pickPicture;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
@@ -88,8 +88,8 @@ public class HealthRecordTest {
     private static void typeTemperature(TemperatureActivity screen, String value) {
         ((View) screen.findViewById(R.id.tv_temperature).getParent()).performClick();
         idle();
-        ((EditText) latestDialog().findViewById(R.id.et_dialog_temperature_input_temperature)).setText(value);
-        latestDialog().findViewById(R.id.tv_dialog_temperature_input_confirm).performClick();
+        ((EditText) dialogView(R.id.et_dialog_temperature_input_temperature)).setText(value);
+        dialogView(R.id.tv_dialog_temperature_input_confirm).performClick();
     }
 
     // 04.03
@@ -184,7 +184,7 @@ public class HealthRecordTest {
         ((EditText) screen.findViewById(R.id.et_medicine)).setText("布洛芬混悬液");
         ((View) screen.findViewById(R.id.tv_medicine_amount).getParent()).performClick();
         idle();
-        latestDialog().findViewById(R.id.tv_medicine_dose_confirm).performClick();
+        dialogView(R.id.tv_medicine_dose_confirm).performClick();
         assertEquals("1+0.05毫升", text(screen.getWindow().getDecorView(), R.id.tv_medicine_amount));
         pickPicture(screen, screen.findViewById(R.id.rv_medicine_image), "medicine.png");
         screen.findViewById(R.id.tv_medicine_save).performClick();

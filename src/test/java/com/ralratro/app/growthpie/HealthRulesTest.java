@@ -1,7 +1,7 @@
 package com.ralratro.app.growthpie;
 
 import static com.ralratro.app.growthpie.HealthSteps.confirmDate;
-import static com.ralratro.app.growthpie.HealthSteps.latestDialog;
+import static com.ralratro.app.growthpie.HealthSteps.dialogView;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +70,7 @@ public class HealthRulesTest {
         GrowthDevelopmentActivity growth = steps.start(GrowthDevelopmentActivity.class, steps.fromBabyRecord(1));
         ((View) growth.findViewById(R.id.tv_growth_development_time).getParent()).performClick();
         idle();
-        latestDialog().findViewById(R.id.tv_feed_breast_time_selected_sure).performClick();
+        dialogView(R.id.tv_feed_breast_time_selected_sure).performClick();
         ((EditText) growth.findViewById(R.id.tv_growth_development_height)).setText("0");
         ((EditText) growth.findViewById(R.id.tv_growth_development_weight)).setText("8");
         ((EditText) growth.findViewById(R.id.tv_growth_development_head)).setText("42");
@@ -82,8 +82,8 @@ public class HealthRulesTest {
         confirmDate((View) temperature.findViewById(R.id.tv_temperature_time).getParent());
         ((View) temperature.findViewById(R.id.tv_temperature).getParent()).performClick();
         idle();
-        ((EditText) latestDialog().findViewById(R.id.et_dialog_temperature_input_temperature)).setText("45.5");
-        latestDialog().findViewById(R.id.tv_dialog_temperature_input_confirm).performClick();
+        ((EditText) dialogView(R.id.et_dialog_temperature_input_temperature)).setText("45.5");
+        dialogView(R.id.tv_dialog_temperature_input_confirm).performClick();
         saveAndExpect(temperature, R.id.tv_temperature_save, "请输入正确的体温（34-43℃）");
 
         assertTrue(steps.api.health.records(HealthApi.GROWTH, steps.baby).isEmpty());

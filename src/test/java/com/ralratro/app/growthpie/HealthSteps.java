@@ -109,13 +109,19 @@ final class HealthSteps {
     /** the date picker the screen's time row opens, confirmed as it stands */
     static void confirmDate(View timeRow) throws InterruptedException {
         timeRow.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_date_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_date_confirm).performClick();
+        idleUntil(() -> dialogView(R.id.tv_select_date_confirm) != null);
+        dialogView(R.id.tv_select_date_confirm).performClick();
         idle();
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** the view in the latest dialog showing that holds it (the home, still open below, may show its pop-ups late) */
+    static View dialogView(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i).findViewById(id);
+            }
+        }
+        return null;
     }
 }

@@ -155,11 +155,12 @@ public class HomePetTest {
         assertEquals("200", text(gift, R.id.tv_bridal_gift_pet_food));
         assertEquals(100, account.energy);
         assertEquals(200, api.home.pet(account).petFood);
-        idleUntil(() -> "100".equals(text(home, R.id.tv_home_power)));
         assertEquals("Lv.1", text(home, R.id.tv_home_level));
         assertEquals("0/100", text(home, R.id.tv_home_experience));
         assertEquals("200g", text(home, R.id.tv_home_feed_food));
+        // the energy shown is asked for at each resume (the first answer may come before the gift's)
         HomeSteps.pauseAndResume(home);
+        idleUntil(() -> "100".equals(text(home, R.id.tv_home_power)));
         idleUntil(() -> lastLoaded(tab).startsWith("javascript:doProp("));
         assertTrue(lastLoaded(tab).contains("\"goodId\":331"));
         assertEquals(List.of(friend.name + "：早上好呀"), barrage(tab));
@@ -187,15 +188,20 @@ public class HomePetTest {
     @Test
     public void strengthAfterTenMinutesOnline() throws Exception {
         // 02.02
+        // the phone's clock moves on 10 s at a time: the countdown's interval is subscribed on an io thread
         openHome(account);
-        advance(600);
-        idleUntil(() -> "累计在线10分钟,获得3点体力!".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> {
+            advance(10);
+            return "累计在线10分钟,获得3点体力!".equals(ShadowToast.getTextOfLatestToast());
+        });
         assertEquals(3, account.strength);
         assertEquals(1, taskState(2));
 
         // the countdown starts again; the server grants strength once per 10 minutes of its own clock
-        advance(600);
-        idleUntil(() -> "在线时间不足10分钟，暂不能领取体力".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> {
+            advance(10);
+            return "在线时间不足10分钟，暂不能领取体力".equals(ShadowToast.getTextOfLatestToast());
+        });
         assertEquals(3, account.strength);
     }
 
@@ -218,9 +224,12 @@ public class HomePetTest {
         assertEquals("04:00:00", text(home, R.id.tv_home_food_receive));
         assertFalse(collect.isEnabled());
 
-        // the 4-hour countdown ends on the phone; the server's food ripens on its own clock
-        clock.advanceTimeBy(4, TimeUnit.HOURS);
-        idleUntil(() -> "可领取".equals(text(home, R.id.tv_home_food_receive)));
+        // the 4-hour countdown ends on the phone (its interval is subscribed on an io thread, so the clock
+        // is moved on until it has run out); the server's food ripens on its own clock
+        idleUntil(() -> {
+            clock.advanceTimeBy(4, TimeUnit.HOURS);
+            return "可领取".equals(text(home, R.id.tv_home_food_receive));
+        });
         click(collect);
         idleUntil(() -> "粮食还没成熟，请稍后再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300, api.home.pet(account).petFood);

@@ -198,11 +198,12 @@ public class HomeSocialTest {
     public void levelRankingFromTheDaysExperience() throws Exception {
         // 02.10
         AccountApi.Account top = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
-        api.home.gainExperience(top, 200_000);
+        int lead = 200_000 + top.id; // above the day's gains of any earlier run of this test on the running server
+        api.home.gainExperience(top, lead);
         AccountApi.Account me = LoginSteps.logInWithFamily(api);
         HomeActivity home = openHome(me);
         closeGift();
-        api.home.gainExperience(me, 150_000);
+        api.home.gainExperience(me, lead - 1);
         click(home.findViewById(R.id.iv_home_rank_list));
         Intent intent = started(LevelRankListActivity.class);
         LevelRankListActivity ranking = track(Robolectric.buildActivity(LevelRankListActivity.class, intent).setup());

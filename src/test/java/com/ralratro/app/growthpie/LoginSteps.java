@@ -16,6 +16,7 @@ import com.ralratro.app.server.ApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -36,13 +37,19 @@ final class LoginSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper while the request runs on its io thread, until done (30 s at most). */
+    /**
+     * Idles the main looper while the request runs on its io thread, until done; fails after 30 s.
+     * Its clock moves on with the wait, so that frames (layout, animations) run as on a phone.
+     */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("still not done after 30 s");
         }
     }
 

@@ -131,9 +131,10 @@ public class LoginTest {
 
         LoginActivity login = requestCode(phone);
         TextView getCode = login.findViewById(R.id.tv_login_get_code);
-        clock.triggerActions();
-        idle();
-        assertEquals("60秒后重发", getCode.getText().toString());
+        idleUntil(() -> { // the countdown's interval is subscribed on an io thread
+            clock.triggerActions();
+            return "60秒后重发".equals(getCode.getText().toString());
+        });
         assertFalse(getCode.isEnabled());
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         idle();

@@ -72,8 +72,13 @@ public class MilestoneTest {
         return rv;
     }
 
-    /** answers every question with the answer at answers[i % length] (0 能做到, 1 有时能, 2 还不能) and submits */
+    /** answers every question with the answer at answers[i % length] (0 能做到, 1 有时能, 2 还不能), submits and waits for the screen to close */
     static void takeTest(MilestoneTestActivity test, int... answers) throws Exception {
+        answerAndSubmit(test, answers);
+        idleUntil(test::isFinishing);
+    }
+
+    private static void answerAndSubmit(MilestoneTestActivity test, int... answers) throws Exception {
         RecyclerView rv = test.findViewById(R.id.rv_milestone_test_answer);
         idleUntil(() -> rv.getChildCount() == 3);
         for (int i = 0; !test.findViewById(R.id.tv_common_title_right).isEnabled(); i++) {
@@ -81,7 +86,6 @@ public class MilestoneTest {
             idleUntil(() -> rv.getChildCount() == 3);
         }
         tap(test.findViewById(R.id.tv_common_title_right));
-        idleUntil(test::isFinishing);
     }
 
     static void toast(String expected) throws Exception {
@@ -194,9 +198,9 @@ public class MilestoneTest {
         idleUntil(() -> answers.getChildCount() == 3);
         tap(again.findViewById(R.id.iv_milestone_test_next));
         toast(again.getString(R.string.tip_milestone_test_next));
-        takeTest(again, 0);
-        assertFalse(again.isFinishing());
+        answerAndSubmit(again, 0);
         toast("本月龄已完成该测评，请到以往测评中查看报告");
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 
 /** Jobs 10.05–10.09: feedback, common questions, messages, family members, recommend reward. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class MineServicesTest {
 
     private ApiServer api;
@@ -66,12 +68,16 @@ public class MineServicesTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** the list's row, the screen laid out first (a list that got its rows while another screen was on top has none yet) */
+    /**
+     * the list's row, the screen laid out first (a list that got its rows while another screen was on top has none yet),
+     * then idled: a row's click listener is put in place on the main looper (ViewUtils' subscribeOn)
+     */
     static android.view.View row(RecyclerView list, int position) {
         android.view.View root = list.getRootView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        idle();
         return list.getChildAt(position);
     }
 

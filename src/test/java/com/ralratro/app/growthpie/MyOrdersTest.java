@@ -335,7 +335,7 @@ public class MyOrdersTest {
     public void evaluateReceivedGoodsWithPhotos() throws Exception { // 10.13
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Orders.Order order = doneOrder(101, 1);
+        Orders.Order order = doneOrder(102, 1);
         ShopOrderActivity list = steps.open(ShopOrderActivity.class, intent(ShopOrderActivity.class));
         RecyclerView done = shopOrders(list, 4, 1);
         assertEquals("评价", text(done.getChildAt(0), R.id.tv_adapter_shop_order_evaluate_order));
@@ -358,12 +358,12 @@ public class MyOrdersTest {
         form.findViewById(R.id.tv_goods_evaluate_submit).performClick();
         idleUntil(form::isFinishing);
         assertEquals("评价成功", toast());
-        assertEquals(List.of(101), order.details.get("evaluated"));
+        assertEquals(List.of(102), order.details.get("evaluated"));
 
         // the row shows it evaluated; the goods' comments show the text, the stars and the photo
         idleUntil(() -> "已评价".equals(text(done.getChildAt(0), R.id.tv_adapter_shop_order_evaluate_order)));
         assertFalse(done.getChildAt(0).findViewById(R.id.tv_adapter_shop_order_evaluate_order).isEnabled());
-        String comments = post("api/goods/goodsComment", "goodsId", "101");
+        String comments = post("api/goods/goodsComment", "goodsId", "102");
         assertTrue(comments.contains("面料柔软，尺码合适") && comments.contains("\"star\":4.0") && comments.contains("goods.png"));
     }
 

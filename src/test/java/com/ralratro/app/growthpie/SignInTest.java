@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.time.LocalDate;
 
 /** Job 02.06: daily sign-in: the day's pop-up, the sign-in page with its 7-day strip and gift, the month's calendar. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class SignInTest {
 
     private ApiServer api;

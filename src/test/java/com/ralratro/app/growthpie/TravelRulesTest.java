@@ -180,8 +180,10 @@ public class TravelRulesTest {
 
         // the list again: no challenge today against the same player
         click(pk.findViewById(R.id.tv_refresh));
-        View again = row(list, R.id.tv_adapter_rank_list_name, opponent.name);
-        idleUntil(() -> again.findViewById(R.id.iv_challenge).getVisibility() == View.GONE);
+        idleUntil(() -> {
+            View again = TravelSteps.shown(list, R.id.tv_adapter_rank_list_name, opponent.name);
+            return again != null && again.findViewById(R.id.iv_challenge).getVisibility() == View.GONE;
+        });
         assertEquals("今天已经挑战过该玩家了", post("api/playerKill/playStart", "id=" + opponent.id));
         assertEquals("不能挑战自己", post("api/playerKill/playStart", "id=" + account.id));
     }

@@ -68,20 +68,22 @@ final class TravelSteps {
     /** the row with this title in a list, once it is shown */
     static View row(RecyclerView list, int titleId, String title) throws Exception {
         View[] found = new View[1];
-        idleUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView text = list.getChildAt(i).findViewById(titleId);
-                if (text != null && title.equals(text.getText().toString())) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
+        idleUntil(() -> (found[0] = shown(list, titleId, title)) != null);
         if (found[0] == null) {
             throw new AssertionError("no row " + title);
         }
         return found[0];
+    }
+
+    /** the list's row whose title is shown, or null */
+    static View shown(RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(titleId);
+            if (text != null && title.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** the travel task dialog's list on its page (0 mainline, 1 side, 2 loop), that page shown */
