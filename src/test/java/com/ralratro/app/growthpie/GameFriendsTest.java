@@ -105,7 +105,7 @@ public class GameFriendsTest {
         assertEquals("兑换成功：小黄帽", buy(2, 311));
         click(home.findViewById(R.id.iv_home_cangku));
         MyStoreActivity store = opened(MyStoreActivity.class);
-        idleUntil(() -> store.findViewById(R.id.tv_nodata3).getVisibility() == View.VISIBLE);
+        idleUntil(() -> store.findViewById(R.id.srl_refresh).getVisibility() == View.GONE); // the props page: empty
 
         click(store.findViewById(R.id.tv_zhuangshi));
         View hat = row(store.findViewById(R.id.rv_list), 0);

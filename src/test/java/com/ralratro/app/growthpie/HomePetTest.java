@@ -231,7 +231,8 @@ public class HomePetTest {
             return "可领取".equals(text(home, R.id.tv_home_food_receive));
         });
         click(collect);
-        idleUntil(() -> "粮食还没成熟，请稍后再来".equals(ShadowToast.getTextOfLatestToast()));
+        // (the hours also end the online-strength countdown, whose toast may come later)
+        idleUntil(() -> ShadowToast.showedToast("粮食还没成熟，请稍后再来"));
         assertEquals(300, api.home.pet(account).petFood);
         api.home.ripenFood(account);
         click(collect);

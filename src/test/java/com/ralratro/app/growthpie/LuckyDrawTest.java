@@ -116,7 +116,9 @@ public class LuckyDrawTest {
                 R.id.tv_dialog_lucky_draw_use_energy_tip));
         api.game.rigNext(401);
         tapStart(pan);
-        idleUntil(() -> api.game.prizes(me).size() == 2 && me.energy == 130);
+        idleUntil(() -> "80".equals(text(wheel, R.id.tv_lucky_draw_power))); // the draw's answer: 20 energy paid
+        assertEquals(2, api.game.prizes(me).size());
+        assertEquals(130, me.energy);
         wheelStops(pan);
         click(awaitDialog(LuckyDrawResultDialog.class).findViewById(R.id.iv_dialog_lucky_draw_result_close));
         assertEquals("130", text(wheel, R.id.tv_lucky_draw_power));
