@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -212,7 +213,8 @@ public class LevelRankListActivity extends BaseActivity<HomeModel, IRankListView
     // nonzero sn.
     setText(R.id.tv_rank_list_position, AppUtils.getIdString(R.string.no_has_rank));
     if (dataBeans != null && dataBeans.size() > 0) {
-      Observable.just(dataBeans)
+      // search a copy, since the top entries are removed from dataBeans below
+      Observable.just(new ArrayList<>(dataBeans))
           .subscribeOn(Schedulers.io())
           .map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
             @Override
