@@ -5,6 +5,7 @@ import static com.ralratro.app.growthpie.EvaluationSteps.text;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.intent;
 import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
 import static com.ralratro.app.growthpie.LoginSteps.peekStarted;
 import static com.ralratro.app.growthpie.MilestoneTest.toast;
@@ -79,10 +80,6 @@ public class ArchivesBookingTest {
     @After
     public void closeScreens() {
         steps.destroyAll();
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** the first view under root showing this text */

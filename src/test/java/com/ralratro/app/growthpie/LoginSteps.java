@@ -53,6 +53,11 @@ final class LoginSteps {
         }
     }
 
+    /** an intent for the app's screen of this class */
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
     static Intent peekStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }

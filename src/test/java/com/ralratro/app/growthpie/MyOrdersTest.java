@@ -3,6 +3,7 @@ package com.ralratro.app.growthpie;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.intent;
 import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
 import static com.ralratro.app.growthpie.ShopSteps.column;
 import static com.ralratro.app.growthpie.ShopSteps.showing;
@@ -59,12 +60,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,36 +75,16 @@ public class MyOrdersTest {
     private ApiServer api;
     private AccountApi.Account account;
     private final ShopSteps steps = new ShopSteps();
-    /** the clock of click throttles and the pay screen's countdown */
-    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void logIn() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         api = ApiServer.start();
-        account = LoginSteps.logInWithFamily(api);
+        account = steps.logIn(api);
     }
 
     @After
     public void close() {
         steps.closeAll();
-        RxJavaPlugins.reset();
-    }
-
-    private void tick() {
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        idle();
-    }
-
-    private void until(BooleanSupplier done) throws InterruptedException {
-        idleUntil(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return done.getAsBoolean();
-        });
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** the next started activity of this type, opened */
@@ -140,7 +118,7 @@ public class MyOrdersTest {
             }
         }
         RecyclerView list = shown.getView().findViewById(listId);
-        until(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        steps.tickUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
         assertEquals(rows, list.getChildCount());
         return list;
     }
@@ -157,7 +135,7 @@ public class MyOrdersTest {
         idle();
         Dialog dialog = showing(confirmId);
         dialog.findViewById(confirmId).performClick();
-        tick();
+        steps.tick();
     }
 
     private Orders.Order paidOrder(int goodsId, int count) {
@@ -263,7 +241,7 @@ public class MyOrdersTest {
         assertEquals("新华路9号", ((Map<?, ?>) unpaid.details.get("address")).get("detailedAddress"));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 
-        tick();
+        steps.tick();
         click(toPay, 0, R.id.tv_adapter_shop_order_cancel_order);
         confirm(R.id.tv_dialog_tip_no_title_confirm);
         idleUntil(() -> toPay.getAdapter().getItemCount() == 0);
@@ -295,7 +273,7 @@ public class MyOrdersTest {
         RecyclerView rows = shopOrders(list, 0, 1);
         click(rows, 0, R.id.tv_adapter_shop_order_to_pay);
         ShopOrderToPayActivity pay = next(ShopOrderToPayActivity.class);
-        until(() -> !text(pay, R.id.tv_shop_order_to_pay_time).isEmpty());
+        steps.tickUntil(() -> !text(pay, R.id.tv_shop_order_to_pay_time).isEmpty());
         assertEquals("￥25.00", text(pay, R.id.tv_shop_order_to_pay_price));
         assertTrue(text(pay, R.id.tv_shop_order_to_pay_time).startsWith("剩余支付时间：1"));
 
@@ -303,9 +281,9 @@ public class MyOrdersTest {
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
         idle();
         assertEquals("未安装微信", toast());
-        tick();
+        steps.tick();
         pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
-        tick();
+        steps.tick();
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
         expectToast("支付已取消");
         assertEquals(Orders.UNPAID, order.status);
@@ -323,11 +301,11 @@ public class MyOrdersTest {
         Orders.Order other = api.shop.makeOrder(account, 103, 1);
         ShopOrderToPayActivity again = steps.open(ShopOrderToPayActivity.class, intent(ShopOrderToPayActivity.class)
                 .putExtra("orderSn", other.orderSn).putExtra("money", other.amount));
-        until(() -> !text(again, R.id.tv_shop_order_to_pay_time).isEmpty());
-        clock.advanceTimeBy(14, TimeUnit.MINUTES);
+        steps.tickUntil(() -> !text(again, R.id.tv_shop_order_to_pay_time).isEmpty());
+        steps.clock.advanceTimeBy(14, TimeUnit.MINUTES);
         idle();
         assertFalse(again.isFinishing());
-        until(again::isFinishing);
+        steps.tickUntil(again::isFinishing);
         assertEquals(Orders.UNPAID, other.status);
     }
 
@@ -354,7 +332,7 @@ public class MyOrdersTest {
         assertEquals("满意", text(form, R.id.tv_goods_evaluate_score));
         ((EditText) form.findViewById(R.id.et_goods_evaluate_content)).setText("面料柔软，尺码合适");
         assertEquals("191/200", text(form, R.id.tv_goods_evaluate_content_size));
-        tick();
+        steps.tick();
         form.findViewById(R.id.tv_goods_evaluate_submit).performClick();
         idleUntil(form::isFinishing);
         assertEquals("评价成功", toast());
@@ -384,7 +362,7 @@ public class MyOrdersTest {
         assertEquals("商品与描述不符", text(form, R.id.tv_request_refund_reason));
         ((EditText) form.findViewById(R.id.et_request_refund_contact)).setText("王小满");
         ((EditText) form.findViewById(R.id.et_request_refund_way)).setText("13800001111");
-        tick();
+        steps.tick();
         form.findViewById(R.id.tv_request_refund_confirm).performClick();
         confirm(R.id.tv_dialog_tip_no_title_confirm);
         idleUntil(form::isFinishing);
@@ -456,9 +434,9 @@ public class MyOrdersTest {
         assertEquals(3, payIntent.getIntExtra("orderSignType", 0));
         ShopOrderToPayActivity pay = steps.open(ShopOrderToPayActivity.class, payIntent);
         assertEquals("￥199.00", text(pay, R.id.tv_shop_order_to_pay_price));
-        tick();
+        steps.tick();
         pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
-        tick();
+        steps.tick();
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
         expectToast("支付已取消");
         assertEquals(Orders.UNPAID, toPay.status);
@@ -498,9 +476,9 @@ public class MyOrdersTest {
         late.createdAt -= Orders.PAY_LIMIT_MS + 1000;
         ShopOrderToPayActivity pay = steps.open(ShopOrderToPayActivity.class, intent(ShopOrderToPayActivity.class)
                 .putExtra("orderSn", late.orderSn).putExtra("money", late.amount));
-        tick();
+        steps.tick();
         pay.findViewById(R.id.ll_shop_order_to_pay_zfb).performClick();
-        tick();
+        steps.tick();
         pay.findViewById(R.id.tv_shop_order_to_pay).performClick();
         expectToast("订单已超时，请重新下单");
 
@@ -509,7 +487,7 @@ public class MyOrdersTest {
         RecyclerView closed = shopOrders(list, 4, 1);
         click(closed, 0, R.id.tv_adapter_shop_order_evaluate_order);
         GoodsEvaluateActivity form = next(GoodsEvaluateActivity.class);
-        tick();
+        steps.tick();
         form.findViewById(R.id.tv_goods_evaluate_submit).performClick();
         expectToast("订单未完成，不能评价");
         assertFalse(form.isFinishing());
@@ -529,13 +507,13 @@ public class MyOrdersTest {
         reasons.findViewById(R.id.tv_refund_reason_confirm).performClick();
         ((EditText) refund.findViewById(R.id.et_request_refund_contact)).setText("王小满");
         ((EditText) refund.findViewById(R.id.et_request_refund_way)).setText("12345");
-        tick();
+        steps.tick();
         refund.findViewById(R.id.tv_request_refund_confirm).performClick();
         confirm(R.id.tv_dialog_tip_no_title_confirm);
         expectToast("请输入正确的联系电话");
         api.myOrders.finish(account, shipped.orderSn);
         ((EditText) refund.findViewById(R.id.et_request_refund_way)).setText("13800001111");
-        tick();
+        steps.tick();
         refund.findViewById(R.id.tv_request_refund_confirm).performClick();
         confirm(R.id.tv_dialog_tip_no_title_confirm);
         expectToast("该订单不能申请退款");

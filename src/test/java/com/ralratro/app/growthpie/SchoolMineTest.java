@@ -3,6 +3,7 @@ package com.ralratro.app.growthpie;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.intent;
 import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
 import static com.ralratro.app.growthpie.SchoolSteps.decor;
 import static com.ralratro.app.growthpie.SchoolSteps.find;
@@ -58,10 +59,6 @@ public class SchoolMineTest {
     @After
     public void close() {
         screens.closeAll();
-    }
-
-    private static Intent intent(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     private static String text(int id, Object... args) {

@@ -45,10 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 09.01–09.04: the shop tab, search, goods details with comments and cart, JD union goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,25 +54,16 @@ public class ShopBrowseTest {
     private ApiServer api;
     private AccountApi.Account account;
     private final ShopSteps steps = new ShopSteps();
-    /** the clock of click throttles and the banner's indicator timer */
-    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void logIn() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         api = ApiServer.start();
-        account = LoginSteps.logInWithFamily(api);
+        account = steps.logIn(api);
     }
 
     @After
     public void close() {
         steps.closeAll();
-        RxJavaPlugins.reset();
-    }
-
-    private void tick() {
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        idle();
     }
 
     /** home after the login, switched to its shop tab (tab 2), once the first category's goods show */
@@ -163,7 +151,7 @@ public class ShopBrowseTest {
 
         details.findViewById(R.id.tv_shop_details_add_shopping_cart).performClick();
         idleUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        tick();
+        steps.tick();
         details.findViewById(R.id.tv_shop_details_add_shopping_cart).performClick();
         idleUntil(() -> api.shop.cart(account).getOrDefault(101, 0) == 2);
         assertEquals(Map.of(101, 2), api.shop.cart(account));

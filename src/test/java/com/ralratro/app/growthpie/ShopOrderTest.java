@@ -3,6 +3,7 @@ package com.ralratro.app.growthpie;
 import static com.ralratro.app.growthpie.LoginSteps.className;
 import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
+import static com.ralratro.app.growthpie.LoginSteps.intent;
 import static com.ralratro.app.growthpie.LoginSteps.nextStarted;
 import static com.ralratro.app.growthpie.ShopSteps.column;
 import static com.ralratro.app.growthpie.ShopSteps.rows;
@@ -39,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,8 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 09.05–09.08: the cart, submitting an order, the cashier, delivery addresses; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,37 +55,16 @@ public class ShopOrderTest {
     private ApiServer api;
     private AccountApi.Account account;
     private final ShopSteps steps = new ShopSteps();
-    /** the clock of click throttles, the cart's selection timers and the cashier's countdown */
-    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void logIn() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         api = ApiServer.start();
-        account = LoginSteps.logInWithFamily(api);
+        account = steps.logIn(api);
     }
 
     @After
     public void close() {
         steps.closeAll();
-        RxJavaPlugins.reset();
-    }
-
-    private void tick() {
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        idle();
-    }
-
-    /** moves the clock on while polling: timers subscribed on an io thread may start after a first move */
-    private void tickUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        idleUntil(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return done.getAsBoolean();
-        });
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     private static void click(RecyclerView list, int row, int id) {
@@ -103,10 +80,10 @@ public class ShopOrderTest {
         ShoppingCartActivity cart = steps.open(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
         rows(cart.findViewById(R.id.rv_shopping_cart_container), goodsIdAndCount.length / 2);
         cart.findViewById(R.id.ll_shopping_cart_select_all).performClick();
-        tickUntil(() -> cart.findViewById(R.id.tv_shopping_cart_settlement).isEnabled());
+        steps.tickUntil(() -> cart.findViewById(R.id.tv_shopping_cart_settlement).isEnabled());
         cart.findViewById(R.id.tv_shopping_cart_settlement).performClick();
         SubmitOrderActivity submit = steps.open(SubmitOrderActivity.class, nextStarted());
-        tickUntil(() -> !text(submit, R.id.tv_submit_order_total_price).isEmpty());
+        steps.tickUntil(() -> !text(submit, R.id.tv_submit_order_total_price).isEmpty());
         return submit;
     }
 
@@ -189,7 +166,7 @@ public class ShopOrderTest {
         Orders.Order order = api.shop.makeOrder(account, 102, 2);
         ShopCashierActivity cashier = steps.open(ShopCashierActivity.class, intent(ShopCashierActivity.class)
                 .putExtra("orderSn", order.orderSn).putExtra("money", order.amount));
-        clock.triggerActions();
+        steps.clock.triggerActions();
         idle();
         assertEquals("￥25", text(cashier, R.id.tv_shop_cashier_amount));
         assertEquals("请在15分0秒内完成支付", text(cashier, R.id.tv_shop_cashier_timer));
@@ -201,7 +178,7 @@ public class ShopOrderTest {
 
         // Alipay: the server signs the order, the Alipay stand-in answers 6001, the order stays unpaid
         cashier.findViewById(R.id.ll_shop_cashier_zfb_pay).performClick();
-        tick();
+        steps.tick();
         cashier.findViewById(R.id.tv_shop_cashier_pay).performClick();
         idleUntil(cashier::isFinishing);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -215,12 +192,12 @@ public class ShopOrderTest {
         ShopCashierActivity again = steps.open(ShopCashierActivity.class, intent(ShopCashierActivity.class)
                 .putExtra("orderSn", late.orderSn).putExtra("money", late.amount));
         again.findViewById(R.id.ll_shop_cashier_zfb_pay).performClick();
-        tick();
+        steps.tick();
         again.findViewById(R.id.tv_shop_cashier_pay).performClick();
         idleUntil(() -> "订单已超时，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         idleUntil(() -> {
-            clock.advanceTimeBy(15, TimeUnit.MINUTES);
+            steps.clock.advanceTimeBy(15, TimeUnit.MINUTES);
             return again.isFinishing();
         });
         assertTrue(again.isFinishing());
@@ -260,7 +237,7 @@ public class ShopOrderTest {
             idleUntil(() -> levels.getChildCount() > 0);
             levels.getChildAt(0).performClick();
             idle();
-            tick();
+            steps.tick();
         }
         assertEquals("广东省广州市越秀区", text(add, R.id.tv_add_receipt_goods_address_area));
         add.findViewById(R.id.tv_add_receipt_goods_address_save).performClick();
@@ -338,7 +315,7 @@ public class ShopOrderTest {
         address.setAddressId(theirs.id);
         SubmitOrderActivity buy = steps.open(SubmitOrderActivity.class, intent(SubmitOrderActivity.class)
                 .putExtra("from", 2).putParcelableArrayListExtra("goodsList", one).putExtra("address", address));
-        tickUntil(() -> "￥88".equals(text(buy, R.id.tv_submit_order_total_price)));
+        steps.tickUntil(() -> "￥88".equals(text(buy, R.id.tv_submit_order_total_price)));
         buy.findViewById(R.id.tv_submit_order_submit).performClick();
         idleUntil(() -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(api.shop.orders(account).isEmpty());
