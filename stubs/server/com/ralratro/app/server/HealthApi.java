@@ -228,25 +228,34 @@ public final class HealthApi {
 
     // ---- adding, editing, deleting ----
 
+    /**
+     * the record to save, a new one of this kind for the baby when none is edited, with the call's time, note and
+     * pictures; called after the kind's own checks, so that a refused call makes no record
+     */
+    private Record filled(Call call, Record record, String kind, Baby baby) {
+        LocalDateTime time = recordTime(call);
+        List<Integer> images = images(call);
+        if (record == null) {
+            record = create(kind, baby);
+        }
+        record.time = time;
+        record.describe = call.form.getOrDefault("describe", "").trim();
+        record.images = images;
+        return record;
+    }
+
     private Reply saveGrowth(Call call, Record record) {
         Baby baby = record == null ? baby(call) : record.baby;
         String height = measure(call, "height", "身高", 250);
         String weight = measure(call, "weight", "体重", 200);
         String head = measure(call, "headCircumference", "头围", 100);
         String bmi = measure(call, "bmi", "BMI", 100);
-        LocalDateTime time = recordTime(call);
-        List<Integer> images = images(call);
         boolean adding = record == null;
-        if (adding) {
-            record = create(GROWTH, baby);
-        }
+        record = filled(call, record, GROWTH, baby);
         record.height = height;
         record.weight = weight;
         record.headCircumference = head;
         record.bmi = bmi;
-        record.time = time;
-        record.describe = call.form.getOrDefault("describe", "").trim();
-        record.images = images;
         return adding ? added(call, "记录成功") : ok("修改成功", null);
     }
 
@@ -262,16 +271,9 @@ public final class HealthApi {
         if (temperature < 34 || temperature > 43) {
             throw fail(BAD_REQUEST, "请输入正确的体温（34-43℃）");
         }
-        LocalDateTime time = recordTime(call);
-        List<Integer> images = images(call);
         boolean adding = record == null;
-        if (adding) {
-            record = create(TEMPERATURE, baby);
-        }
+        record = filled(call, record, TEMPERATURE, baby);
         record.temperature = temperature;
-        record.time = time;
-        record.describe = call.form.getOrDefault("describe", "").trim();
-        record.images = images;
         return adding ? added(call, "记录成功") : ok("修改成功", null);
     }
 
@@ -294,19 +296,12 @@ public final class HealthApi {
         if (doseType < 1 || doseType > doseUnits.size()) {
             throw fail(BAD_REQUEST, "请选择剂量单位");
         }
-        LocalDateTime time = recordTime(call);
-        List<Integer> images = images(call);
         boolean adding = record == null;
-        if (adding) {
-            record = create(MEDICINE, baby);
-        }
+        record = filled(call, record, MEDICINE, baby);
         record.medicinalName = name;
         record.maxAmount = max;
         record.minAmount = min;
         record.doseType = doseType;
-        record.time = time;
-        record.describe = call.form.getOrDefault("describe", "").trim();
-        record.images = images;
         return adding ? added(call, "记录成功") : added(call, "修改成功");
     }
 
@@ -330,16 +325,9 @@ public final class HealthApi {
                 symptoms.add(id);
             }
         }
-        LocalDateTime time = recordTime(call);
-        List<Integer> images = images(call);
         boolean adding = record == null;
-        if (adding) {
-            record = create(DISCOMFORT, baby);
-        }
+        record = filled(call, record, DISCOMFORT, baby);
         record.symptoms = symptoms;
-        record.time = time;
-        record.describe = call.form.getOrDefault("describe", "").trim();
-        record.images = images;
         return added(call, adding ? "记录成功" : "修改成功");
     }
 
