@@ -9,7 +9,6 @@ import static com.ralratro.app.growthpie.HomeSteps.click;
 import static com.ralratro.app.growthpie.HomeSteps.homeTab;
 import static com.ralratro.app.growthpie.HomeSteps.lastLoaded;
 import static com.ralratro.app.growthpie.HomeSteps.openHome;
-import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -53,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 12.04 (backpack), 12.05 (a friend's home), 12.06 (friend requests), 12.07 (prop ranking), 12.08 (contacts). */
@@ -132,16 +127,7 @@ public class GameFriendsTest {
 
     /** calls friendHome.html's bridge "Android" on the friend's home, as the page does */
     private static void pageCalls(FriendPowerHomeActivity screen, String method, Object... args) throws Exception {
-        android.webkit.WebView web = (android.webkit.WebView)
-                ((ViewGroup) screen.findViewById(R.id.wv_friend_power_home)).getChildAt(0);
-        Object js = shadowOf(web).getJavascriptInterface("Android");
-        for (Method m : js.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(js, args);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeSteps.bridge(screen.findViewById(R.id.wv_friend_power_home), method, args);
     }
 
     private void throwProp(FriendPowerHomeActivity visit, int position) throws Exception {

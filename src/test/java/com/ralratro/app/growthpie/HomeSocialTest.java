@@ -1,16 +1,14 @@
 package com.ralratro.app.growthpie;
 
+import static com.ralratro.app.growthpie.GameSteps.postAsOtherPhone;
 import static com.ralratro.app.growthpie.HomeSteps.awaitDialog;
 import static com.ralratro.app.growthpie.HomeSteps.click;
 import static com.ralratro.app.growthpie.HomeSteps.openHome;
-import static com.ralratro.app.growthpie.HomeSteps.showing;
 import static com.ralratro.app.growthpie.HomeSteps.started;
 import static com.ralratro.app.growthpie.HomeSteps.text;
 import static com.ralratro.app.growthpie.HomeSteps.track;
-import static com.ralratro.app.growthpie.LoginSteps.idle;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralratro.app.common.utils.SpUtils;
 import com.ralratro.app.growthpie.dialog.BridalGiftBagDialog;
 import com.ralratro.app.growthpie.dialog.HomeFriendsDialog;
 import com.ralratro.app.growthpie.dialog.HomeTaskDialog;
@@ -30,7 +27,6 @@ import com.ralratro.app.growthpie.dialog.SignInDialog;
 import com.ralratro.app.growthpie.event.RefreshFriendsEvent;
 import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.LevelRankListActivity;
-import com.ralratro.app.growthpie.ui.home.activity.SignInActivity;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 
@@ -44,10 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /** Jobs 02.07 (task sheet), 02.08 (friends sheet), 02.10 (level ranking). */
@@ -142,19 +134,6 @@ public class HomeSocialTest {
         click(achievement.findViewById(R.id.tv_adapter_home_task_confirm));
         idleUntil(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(55, account.experience);
-    }
-
-    /** the same account's request from another phone (its own copy of the token): the reply's msg */
-    private static String postAsOtherPhone(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(ApiServer.start().url() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.setRequestProperty("Authorization", "Bearer " + SpUtils.getInstance().get("access_token", ""));
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("msg").getAsString();
     }
 
     @Test

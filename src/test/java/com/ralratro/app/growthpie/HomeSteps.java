@@ -144,8 +144,12 @@ final class HomeSteps {
 
     /** calls a method of the pet page's JS bridge "Android", as home.html does */
     static void bridge(HomeFragment tab, String method, Object... args) throws Exception {
-        android.webkit.WebView web = (android.webkit.WebView)
-                ((android.view.ViewGroup) tab.getView().findViewById(R.id.wv_home)).getChildAt(0);
+        bridge(tab.getView().findViewById(R.id.wv_home), method, args);
+    }
+
+    /** calls a method of the JS bridge "Android" of this X5 web view, as its page does */
+    static void bridge(View x5, String method, Object... args) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) x5).getChildAt(0);
         Object js = shadowOf(web).getJavascriptInterface("Android");
         for (Method m : js.getClass().getMethods()) {
             if (m.getName().equals(method)) {

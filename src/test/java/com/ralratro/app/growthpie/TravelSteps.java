@@ -5,13 +5,10 @@ import static com.ralratro.app.growthpie.HomeSteps.click;
 import static com.ralratro.app.growthpie.HomeSteps.started;
 import static com.ralratro.app.growthpie.HomeSteps.track;
 import static com.ralratro.app.growthpie.LoginSteps.idleUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +20,6 @@ import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 
 /** Steps shared by the travel and practice tests (area A13). */
 final class TravelSteps {
@@ -54,15 +49,7 @@ final class TravelSteps {
 
     /** calls a method of the JS bridge "Android" of the X5 web view with this id, as its page does */
     static void bridge(Activity screen, int webViewId, String method, Object... args) throws Exception {
-        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) screen.findViewById(webViewId)).getChildAt(0);
-        Object js = shadowOf(web).getJavascriptInterface("Android");
-        for (Method m : js.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(js, args);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeSteps.bridge(screen.findViewById(webViewId), method, args);
     }
 
     /** the row with this title in a list, once it is shown */
