@@ -486,7 +486,8 @@ public final class GameApi {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Integer, Integer> entry : server.home.pet(call.user).bag.entrySet()) {
             if (entry.getValue() > 0) {
-                list.add(obj("count", entry.getValue(), "image", "", "goodsId", entry.getKey()));
+                list.add(obj("count", entry.getValue(), "image", "", "goodsId", entry.getKey(),
+                        "name", prop("interactProp", entry.getKey()).get("name").getAsString()));
             }
         }
         return ok("获取成功", list);

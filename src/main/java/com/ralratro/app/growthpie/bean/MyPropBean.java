@@ -28,6 +28,7 @@ public class MyPropBean {
         private int count;
         private String image;
         private int goodsId;
+        private String name;
 
         public int getCount() {
             return count;
@@ -39,6 +40,10 @@ public class MyPropBean {
 
         public int getGoodsId() {
             return goodsId;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }

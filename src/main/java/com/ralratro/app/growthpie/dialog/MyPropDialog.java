@@ -67,6 +67,7 @@ public class MyPropDialog extends BaseDialog {
         protected void cover(BaseQuickViewHolder holder, MyPropBean.ListBean item, int position) {
             holder
                     .loadImg(R.id.iv_adapter_img, item.getImage())
+                    .setText(R.id.tv_adapter_prop_name, item.getName())
                     .setText(R.id.tv_count, "X" + item.getCount())
                     .setOnClickListener(R.id.iv_adapter_prop_exchange, new View.OnClickListener() {
                         @Override
