@@ -103,7 +103,8 @@ public class TravelListActivity extends BaseActivity<HomeModel, ITravelView, Tra
         @Override
         protected void cover(BaseQuickViewHolder viewHolder,
                              TravelDestinationBean.DataBean.ListBean item, int position) {
-            viewHolder.loadImg(R.id.iv_adapter_travel_list_container, item.getImage_url());
+            viewHolder.loadImg(R.id.iv_adapter_travel_list_container, item.getImage_url())
+                    .setText(R.id.tv_adapter_travel_list_name, item.getName());
         }
 
         @Override
