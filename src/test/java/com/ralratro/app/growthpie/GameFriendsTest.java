@@ -130,10 +130,12 @@ public class GameFriendsTest {
         HomeSteps.bridge(screen.findViewById(R.id.wv_friend_power_home), method, args);
     }
 
-    private void throwProp(FriendPowerHomeActivity visit, int position) throws Exception {
+    /** the prop picked by the name its row shows (issue 30: the stand-in's picture is empty) */
+    private void throwProp(FriendPowerHomeActivity visit, String name) throws Exception {
         click(visit.findViewById(R.id.iv_daoju));
         MyPropDialog props = awaitDialog(MyPropDialog.class);
-        click(row(props.findViewById(R.id.rv_dialog_prop), position).findViewById(R.id.iv_adapter_prop_exchange));
+        click(TravelSteps.row(props.findViewById(R.id.rv_dialog_prop), R.id.tv_adapter_prop_name, name)
+                .findViewById(R.id.iv_adapter_prop_exchange));
     }
 
     @Test
@@ -169,12 +171,12 @@ public class GameFriendsTest {
                 && friends.getChildAt(0).findViewById(R.id.iv_adapter_dialog_home_friends_hand).getVisibility() == View.GONE);
 
         // a message with the loudspeaker, then the trap: the friend has both on the pet, and is frozen
-        throwProp(visit, 0);
+        throwProp(visit, "留言喇叭");
         InputDialog input = awaitDialog(InputDialog.class);
         ((EditText) input.findViewById(R.id.et_input)).setText("周末一起遛狗吧");
         click(input.findViewById(R.id.tv_send));
         idleUntil(() -> "释放成功".equals(ShadowToast.getTextOfLatestToast()));
-        throwProp(visit, 0); // the loudspeaker is used up: the trap is the only prop left
+        throwProp(visit, "冰冻陷阱"); // the loudspeaker is used up: the trap is the only prop left
         idleUntil(() -> api.home.pet(friend).propsOnPet.size() == 2);
         assertEquals("周末一起遛狗吧", api.home.pet(friend).propsOnPet.get(0).message);
         assertEquals(340, api.home.pet(friend).propsOnPet.get(1).goodId);
