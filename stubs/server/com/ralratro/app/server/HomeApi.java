@@ -21,6 +21,11 @@ import com.ralratro.app.server.AccountApi.Account;
 import com.ralratro.app.server.ApiServer.Call;
 import com.ralratro.app.server.ApiServer.Reply;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -116,6 +121,7 @@ public final class HomeApi {
     private final List<Gain> gains = new ArrayList<>();
     private final Map<Integer, Set<Account>> friends = new HashMap<>();
     private final List<FriendRequest> requests = new ArrayList<>();
+    private final Map<Integer, String> propPictures = new HashMap<>();
     private String releaseVersion;
     private boolean releaseMust;
     private ApiServer.Upload releaseApk;
@@ -827,7 +833,7 @@ public final class HomeApi {
                 JsonObject prop = element.getAsJsonObject();
                 int id = prop.get("id").getAsInt();
                 list.add(obj("isCan", pet.ornaments.contains(id) || pet.wardrobe.contains(id) ? 0 : 1,
-                        "imageUrl", "",
+                        "imageUrl", propPicture(id),
                         "costValue", prop.get("costValue").getAsInt(),
                         "id", id,
                         "exChange", prop.get("exChange").getAsInt()));
@@ -835,6 +841,18 @@ public final class HomeApi {
             data.put(kind, obj("name", column.get("name").getAsString(), "list", list));
         }
         return ok("获取成功", data);
+    }
+
+    /** the prop's picture, its name and price (props/<id>.png beside the catalogue), kept as an upload */
+    private String propPicture(int id) {
+        return propPictures.computeIfAbsent(id, n -> {
+            Path file = Paths.get(System.getProperty("api.catalogue", "stubs/server/catalogue.json")).resolveSibling("props/" + id + ".png");
+            try {
+                return server.uploadUrl(server.store(0, id + ".png", 0, "image/png", Files.readAllBytes(file)));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     private Reply buyProp(Call call) {
