@@ -255,6 +255,7 @@ public class CareRecordTest {
     public void breastFeedWithTheLiveTimer() throws Exception {
         FeedBreastMilkFragment form = openEntry(feedRecord(), 0, FeedBreastMilkFragment.class);
         View view = form.getView();
+        assertFalse(view.findViewById(R.id.tv_feed_breast_milk_save).isEnabled()); // 03.03 the empty form
         ((View) view.findViewById(R.id.tv_feed_breast_milk_feed_action).getParent()).performClick();
         idle();
         Dialog action = ShadowDialog.getLatestDialog();
