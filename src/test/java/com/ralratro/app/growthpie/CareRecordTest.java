@@ -326,6 +326,12 @@ public class CareRecordTest {
         assertEquals("喝得很快", feed.describe);
         assertEquals(1, feed.images.size());
         assertEquals(account.id, api.upload(feed.images.get(0)).ownerId);
+
+        // 03.05 once the first is saved, a second record on the still-open form, with a photo again
+        idleUntil(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        addPicture(screen, view.findViewById(R.id.rv_formula_milk_desc));
+        tap(view.findViewById(R.id.tv_formula_milk_save));
+        assertEquals(1, recordsWhen(2).get(1).images.size());
     }
 
     @Test // 03.06

@@ -216,6 +216,8 @@ public class FormulaMilkFragment extends BaseFragment<BabyTaskModel, IFeedMilkVi
     @Override
     public void onSuccess(Object mSignInSuccess) {
         closeLoadingDialog();
+        uploadIndex = 0;
+        imagesBuilder.setLength(0);
         SignInSuccessBean successBean = (SignInSuccessBean) mSignInSuccess;
         // The cultivation reward is shown only when it is non-zero.
         int index = successBean.getData().getCultivationValue();
