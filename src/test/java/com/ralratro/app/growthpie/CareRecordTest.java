@@ -359,6 +359,12 @@ public class CareRecordTest {
         CareApi.Record feed = recordsWhen(1).get(0);
         assertEquals(4, feed.type);
         assertEquals("米粉,蛋黄", feed.foods);
+        // 03.06 the next record on the same form: 蛋黄 taken off, 小米粥 added
+        names.getChildAt(1).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        idle();
+        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        tap(view.findViewById(R.id.tv_complementary_save));
+        assertEquals("米粉,小米粥", recordsWhen(2).get(1).foods);
 
         // the family's name is offered from now on; the same name again, or none, is refused
         screen = feedRecord();

@@ -49,12 +49,12 @@ public class ComplementaryNameAdapter extends BaseQuickAdapter<ComplementaryName
     }
 
     /**
-     * Trims the final comma, so "Rice,Egg," is returned as "Rice,Egg". This changes the stored
-     * builder itself, not only the returned string.
+     * Trims the final comma, so "Rice,Egg," is returned as "Rice,Egg". The stored builder keeps
+     * it, so the next chosen name follows a comma.
      */
     public String getChooseIndex() {
         if (mIndexBuilder.length() > 0 && mIndexBuilder.charAt(mIndexBuilder.length() - 1) == ',') {
-            mIndexBuilder.deleteCharAt(mIndexBuilder.length() - 1);
+            return mIndexBuilder.substring(0, mIndexBuilder.length() - 1);
         }
         return mIndexBuilder.toString();
     }
