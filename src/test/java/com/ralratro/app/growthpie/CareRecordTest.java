@@ -42,9 +42,12 @@ import com.ralratro.app.growthpie.ui.home.fragment.ExpressingMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.FeedBreastMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.FormulaMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.HushFragment;
+import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedTraitFragment;
+import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedTraitHushFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.SleepFragment;
 import com.ralratro.app.growthpie.bean.BabyTaskChartCountBean;
+import com.ralratro.app.growthpie.widget.countview.CountChartView;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.CareApi;
@@ -455,13 +458,27 @@ public class CareRecordTest {
 
     @Test // 03.09
     public void diaperUrineAndStool() throws Exception {
-        recordDiapers(feedRecord());
+        FeedRecordActivity screen = feedRecord();
+        recordDiapers(screen);
         List<CareApi.Record> diapers = api.care.records(baby);
         assertEquals(1, diapers.get(0).type);
         assertEquals(3, diapers.get(0).urineColour);
         assertEquals(2, diapers.get(1).type);
         assertEquals(3, diapers.get(1).stoolShape);
         assertEquals(2, diapers.get(1).stoolColour);
+
+        // 03.09 the 大小便 tab, made after the time was picked, saves at that time what is picked: 水样, 黄色
+        tab(fragment(screen, PotbelliedFragment.class).getView().findViewById(R.id.rg_potbellied_menu), 2);
+        View both = fragment(screen, PotbelliedTraitHushFragment.class).getView();
+        ((RadioButton) ((RadioGroup) both.findViewById(R.id.rg_potbellied_trait_hush_menu)).getChildAt(0)).setChecked(true);
+        ((RecyclerView) both.findViewById(R.id.rv_potbellied_trait_hush_potbellied_color)).getChildAt(2).performClick();
+        assertTrue(both.findViewById(R.id.tv_potbellied_trait_hush_save).isEnabled());
+        both.findViewById(R.id.tv_potbellied_trait_hush_save).performClick();
+        CareApi.Record mixed = recordsWhen(3).get(2);
+        assertEquals(3, mixed.type);
+        assertEquals(1, mixed.stoolShape);
+        assertEquals(3, mixed.stoolColour);
+        assertEquals(diapers.get(0).time, mixed.time);
     }
 
     /** the action questions, as the home task sheet opens them for the current baby */

@@ -71,8 +71,12 @@ public class PotbelliedFragment extends BaseFragment implements IFeedRecordBaby 
                 int hour = Integer.parseInt(selectedHour.replace("时", ""));
                 int minute = Integer.parseInt(selectedMinute.replace("分", ""));
                 timeTv.setText(String.format("%d-%02d-%02d %02d:%02d", year, month, day, hour, minute));
-                // Pages learn of a time change only through this event.
+                // Pages that exist learn of a time change through this event; the others read it
+                // from their arguments when their views are made.
                 EventBus.getDefault().post(new PotbelliedSwapTimeEvent(year, month, day, hour, minute));
+                for (Fragment page : fragmentList) {
+                    page.getArguments().putString("time", timeTv.getText().toString());
+                }
             }
         });
     }

@@ -231,9 +231,9 @@ public class PotbelliedTraitHushFragment extends BaseFragment<BabyTaskModel, IBa
                 if (descImgList.size() > 0) {
                     presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
                 } else {
-                    // liquid is the child index of the checked button within the group, not its
-                    // view id.
-                    int liquid = potbelliedMenuRg.indexOfChild(findViewById(potbelliedMenuRg.getCheckedRadioButtonId()));
+                    // liquid is the 1-based child index of the checked button within the group,
+                    // not its view id, as the 大便 tab sends it.
+                    int liquid = potbelliedMenuRg.indexOfChild(findViewById(potbelliedMenuRg.getCheckedRadioButtonId())) + 1;
                     presenter.addFeces(3, hushColorAdapter.getSelectedId(), liquid,
                             potbelliedColorAdapter.getSelectedId(), null, descEt.getText().toString());
                 }
@@ -287,7 +287,7 @@ public class PotbelliedTraitHushFragment extends BaseFragment<BabyTaskModel, IBa
             ++uploadIndex;
             if (uploadIndex == descImgList.size()) {
                 imagesBuilder.deleteCharAt(imagesBuilder.length() - 1);
-                int liquid = potbelliedMenuRg.indexOfChild(findViewById(potbelliedMenuRg.getCheckedRadioButtonId()));
+                int liquid = potbelliedMenuRg.indexOfChild(findViewById(potbelliedMenuRg.getCheckedRadioButtonId())) + 1;
                 presenter.addFeces(3, hushColorAdapter.getSelectedId(), liquid,
                         potbelliedColorAdapter.getSelectedId(), imagesBuilder.toString(), descEt.getText().toString());
             } else {
