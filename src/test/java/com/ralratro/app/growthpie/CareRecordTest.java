@@ -577,46 +577,29 @@ public class CareRecordTest {
         assertEquals(2, diaperLines.getChildCount());
         assertTrue(text(diaperLines.getChildAt(1), R.id.tv_adapter_baby_task_count_desc_content).endsWith("大便 软便 绿色"));
 
-        // the chart of the diaper category: today's stools
+        // 03.11 the chart, from the day's row: its 尿布 tab draws today's stool, and 小便次数 today's urine, on the day axis
         today.findViewById(R.id.iv_adapter_baby_task_count_chart).performClick();
         Intent chart = nextStarted();
         assertEquals(BabyTaskChartCountActivity.class.getName(), className(chart));
-        chart.putExtra("index", 1);
         BabyTaskChartCountActivity charts = build(BabyTaskChartCountActivity.class, chart);
-        // the day axis (one day a millisecond since the birthday) is built, then the page's first title is tapped
-        clock.advanceTimeBy(1, TimeUnit.DAYS);
-        idle();
+        tab(charts.findViewById(R.id.rg_baby_task_chart_count_menu), 1);
         ArrayList<View> titles = new ArrayList<>();
-        charts.getWindow().getDecorView().findViewsWithText(titles, "便便次数", View.FIND_VIEWS_WITH_TEXT);
-        List<BabyTaskChartCountBean.DataBean> values = chartValues(charts, titles.get(0));
-        BabyTaskChartCountBean.DataBean last = values.get(values.size() - 1);
-        assertEquals(LocalDate.now().toString(), last.getTime());
-        assertEquals(1, last.getValue());
+        charts.getWindow().getDecorView().findViewsWithText(titles, "小便次数", View.FIND_VIEWS_WITH_TEXT);
+        List<View> diaperCharts = new ArrayList<>();
+        for (View page = titles.get(0); diaperCharts.isEmpty(); page = (View) page.getParent()) {
+            collect(page, v -> v instanceof CountChartView, diaperCharts);
+        }
+        idleUntil(() -> diaperCharts.stream().anyMatch(v -> today(v) == 1));
+        titles.get(0).performClick();
+        idleUntil(() -> diaperCharts.stream().allMatch(v -> today(v) == 1));
+        assertTrue(diaperCharts.get(0).getHeight() > 0 && diaperCharts.get(0).getWidth() > diaperCharts.get(0).getHeight());
     }
 
-    /** the days of the diaper chart page, once today's value has arrived */
-    private static List<BabyTaskChartCountBean.DataBean> chartValues(BabyTaskChartCountActivity charts, View title) throws Exception {
-        List<View> found = new ArrayList<>();
-        collect(charts.getWindow().getDecorView(), v -> v instanceof com.ralratro.app.growthpie.widget.countview.CountChartView, found);
-        Predicate<List<BabyTaskChartCountBean.DataBean>> arrived = list -> !list.isEmpty() && list.get(list.size() - 1).getValue() > 0;
-        // the chart keeps only values of days already on its axis: a reply that came before the axis was
-        // built is lost, so the title is tapped again (as a user would) while the chart stays empty
-        for (int attempt = 0; attempt < 3 && found.stream().noneMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))); attempt++) {
-            tap(title);
-            idleUntil(() -> found.stream().anyMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))));
-        }
-        for (View view : found) {
-            List<BabyTaskChartCountBean.DataBean> list = ReflectionHelpers.getField(view, "valueList");
-            if (arrived.test(list)) {
-                return list;
-            }
-        }
-        StringBuilder seen = new StringBuilder();
-        for (View view : found) {
-            List<BabyTaskChartCountBean.DataBean> list = ReflectionHelpers.getField(view, "valueList");
-            seen.append(list.size()).append(list.isEmpty() ? "" : list.get(list.size() - 1).getTime() + "=" + list.get(list.size() - 1).getValue()).append(';');
-        }
-        throw new AssertionError("no chart values " + seen);
+    /** the chart's value of today, the newest day of its axis */
+    private static int today(View chart) {
+        List<BabyTaskChartCountBean.DataBean> days = ReflectionHelpers.getField(chart, "valueList");
+        boolean today = !days.isEmpty() && LocalDate.now().toString().equals(days.get(days.size() - 1).getTime());
+        return today ? days.get(days.size() - 1).getValue() : 0;
     }
 
     private static void collect(View view, Predicate<View> match, List<View> into) {

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 统计表自定义控件
@@ -179,16 +178,14 @@ public class CountChartView extends View implements ITouchEvent {
         // days 5 hours ago gives n = 10 and entries for days 1..10. The count must not be
         // negative, so the birthday cannot be in the future. A count of 0 completes at once with
         // an empty list.
-        initDisposable = Flowable.intervalRange(1, (System.currentTimeMillis() - birthday) / (24 * 60 * 60 * 1000L), 0L, 1L, TimeUnit.MILLISECONDS)
-                .onBackpressureBuffer()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        // Built at once on the main thread, so the axis is there before any reply reaches
+        // setValueList.
+        initDisposable = Flowable.rangeLong(1, (System.currentTimeMillis() - birthday) / (24 * 60 * 60 * 1000L))
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // Runs on the main thread because of observeOn, so valueList is only
-                        // touched there. The entries end up in ascending date order, which
-                        // setValueList's binary search depends on.
+                        // The entries end up in ascending date order, which setValueList's binary
+                        // search depends on.
                         long millis = birthday + aLong * (24 * 60 * 60 * 1000L);
                         BabyTaskChartCountBean.DataBean bean = new BabyTaskChartCountBean.DataBean();
                         bean.setTime(DateUtils.covertToYYYYMMDD(millis));
@@ -220,8 +217,6 @@ public class CountChartView extends View implements ITouchEvent {
                         postInvalidate();
                         if (onInitFinishListener != null)
                             onInitFinishListener.onFinish();
-
-                        initDisposable.dispose();
                     }
                 })
                 .subscribe();
