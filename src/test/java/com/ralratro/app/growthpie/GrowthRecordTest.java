@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 04.01 (record, edit, delete growth) and 04.02 (growth records by day, growth curves). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,7 @@ public class GrowthRecordTest {
 
     @After
     public void closeScreens() {
+        RxJavaPlugins.reset();
         steps.close();
     }
 
@@ -126,6 +131,25 @@ public class GrowthRecordTest {
         shadowOf(count).receiveResult(edit, Activity.RESULT_OK, shadowOf(editScreen).getResultIntent());
         idle();
         assertEquals(View.VISIBLE, count.findViewById(R.id.tv_growth_development_count_empty_record).getVisibility());
+    }
+
+    // 04.01: a save the server refuses (the empty form) leaves the form saving
+    @Test
+    public void growthSavesAfterARefusal() throws Exception {
+        Intent entry = steps.fromBabyRecord(1);
+        TestScheduler clicks = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clicks);
+        GrowthDevelopmentActivity screen = steps.start(GrowthDevelopmentActivity.class, entry);
+        screen.findViewById(R.id.tv_growth_development_save).performClick();
+        idleUntil(() -> "请输入身高".equals(ShadowToast.getTextOfLatestToast()));
+        ((View) screen.findViewById(R.id.tv_growth_development_time).getParent()).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_feed_breast_time_selected_sure).performClick();
+        type(screen, "76.5", "9.8", "45", "16.7");
+        clicks.advanceTimeBy(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.tv_growth_development_save).performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("76.5", steps.api.health.records(HealthApi.GROWTH, steps.baby).get(0).height);
     }
 
     // 04.02

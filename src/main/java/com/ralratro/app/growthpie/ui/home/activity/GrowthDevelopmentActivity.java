@@ -396,7 +396,7 @@ public class GrowthDevelopmentActivity extends BaseActivity<BabyTaskModel, IBaby
 
     @Override
     public void onError(Throwable e) {
-        uploadIndex = 0;
+        uploadIndex = -1;
         closeLoadingDialog();
     }
 
