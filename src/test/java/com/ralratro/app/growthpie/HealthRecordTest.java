@@ -256,8 +256,8 @@ public class HealthRecordTest {
         pickTwoSymptoms(steps, screen);
         assertEquals("发热、咳嗽", text(screen.getWindow().getDecorView(), R.id.tv_uncomfortable_symptom));
         ((EditText) screen.findViewById(R.id.et_uncomfortable_desc)).setText("夜里咳醒两次");
-        assertTrue(!screen.findViewById(R.id.tv_uncomfortable_save).isEnabled());
         pickPicture(screen, screen.findViewById(R.id.rv_uncomfortable_image), "cough.png");
+        assertTrue(screen.findViewById(R.id.tv_uncomfortable_save).isEnabled());
         screen.findViewById(R.id.tv_uncomfortable_save).performClick();
         idleUntil(screen::isFinishing);
         HealthApi.Record record = records(HealthApi.DISCOMFORT).get(0);

@@ -254,6 +254,7 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
                     @Override
                     public void run() {
                         descImgAdapter.update(descImgList);
+                        changeSaveStatus();
                     }
                 });
             }
