@@ -42,9 +42,12 @@ import com.ralratro.app.growthpie.ui.home.fragment.ExpressingMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.FeedBreastMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.FormulaMilkFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.HushFragment;
+import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedTraitFragment;
+import com.ralratro.app.growthpie.ui.home.fragment.PotbelliedTraitHushFragment;
 import com.ralratro.app.growthpie.ui.home.fragment.SleepFragment;
 import com.ralratro.app.growthpie.bean.BabyTaskChartCountBean;
+import com.ralratro.app.growthpie.widget.countview.CountChartView;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.CareApi;
@@ -255,6 +258,7 @@ public class CareRecordTest {
     public void breastFeedWithTheLiveTimer() throws Exception {
         FeedBreastMilkFragment form = openEntry(feedRecord(), 0, FeedBreastMilkFragment.class);
         View view = form.getView();
+        assertFalse(view.findViewById(R.id.tv_feed_breast_milk_save).isEnabled()); // 03.03 the empty form
         ((View) view.findViewById(R.id.tv_feed_breast_milk_feed_action).getParent()).performClick();
         idle();
         Dialog action = ShadowDialog.getLatestDialog();
@@ -325,6 +329,12 @@ public class CareRecordTest {
         assertEquals("喝得很快", feed.describe);
         assertEquals(1, feed.images.size());
         assertEquals(account.id, api.upload(feed.images.get(0)).ownerId);
+
+        // 03.05 once the first is saved, a second record on the still-open form, with a photo again
+        idleUntil(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        addPicture(screen, view.findViewById(R.id.rv_formula_milk_desc));
+        tap(view.findViewById(R.id.tv_formula_milk_save));
+        assertEquals(1, recordsWhen(2).get(1).images.size());
     }
 
     @Test // 03.06
@@ -352,6 +362,12 @@ public class CareRecordTest {
         CareApi.Record feed = recordsWhen(1).get(0);
         assertEquals(4, feed.type);
         assertEquals("米粉,蛋黄", feed.foods);
+        // 03.06 the next record on the same form: 蛋黄 taken off, 小米粥 added
+        names.getChildAt(1).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        idle();
+        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        tap(view.findViewById(R.id.tv_complementary_save));
+        assertEquals("米粉,小米粥", recordsWhen(2).get(1).foods);
 
         // the family's name is offered from now on; the same name again, or none, is refused
         screen = feedRecord();
@@ -442,13 +458,27 @@ public class CareRecordTest {
 
     @Test // 03.09
     public void diaperUrineAndStool() throws Exception {
-        recordDiapers(feedRecord());
+        FeedRecordActivity screen = feedRecord();
+        recordDiapers(screen);
         List<CareApi.Record> diapers = api.care.records(baby);
         assertEquals(1, diapers.get(0).type);
         assertEquals(3, diapers.get(0).urineColour);
         assertEquals(2, diapers.get(1).type);
         assertEquals(3, diapers.get(1).stoolShape);
         assertEquals(2, diapers.get(1).stoolColour);
+
+        // 03.09 the 大小便 tab, made after the time was picked, saves at that time what is picked: 水样, 黄色
+        tab(fragment(screen, PotbelliedFragment.class).getView().findViewById(R.id.rg_potbellied_menu), 2);
+        View both = fragment(screen, PotbelliedTraitHushFragment.class).getView();
+        ((RadioButton) ((RadioGroup) both.findViewById(R.id.rg_potbellied_trait_hush_menu)).getChildAt(0)).setChecked(true);
+        ((RecyclerView) both.findViewById(R.id.rv_potbellied_trait_hush_potbellied_color)).getChildAt(2).performClick();
+        assertTrue(both.findViewById(R.id.tv_potbellied_trait_hush_save).isEnabled());
+        both.findViewById(R.id.tv_potbellied_trait_hush_save).performClick();
+        CareApi.Record mixed = recordsWhen(3).get(2);
+        assertEquals(3, mixed.type);
+        assertEquals(1, mixed.stoolShape);
+        assertEquals(3, mixed.stoolColour);
+        assertEquals(diapers.get(0).time, mixed.time);
     }
 
     /** the action questions, as the home task sheet opens them for the current baby */
@@ -547,46 +577,29 @@ public class CareRecordTest {
         assertEquals(2, diaperLines.getChildCount());
         assertTrue(text(diaperLines.getChildAt(1), R.id.tv_adapter_baby_task_count_desc_content).endsWith("大便 软便 绿色"));
 
-        // the chart of the diaper category: today's stools
+        // 03.11 the chart, from the day's row: its 尿布 tab draws today's stool, and 小便次数 today's urine, on the day axis
         today.findViewById(R.id.iv_adapter_baby_task_count_chart).performClick();
         Intent chart = nextStarted();
         assertEquals(BabyTaskChartCountActivity.class.getName(), className(chart));
-        chart.putExtra("index", 1);
         BabyTaskChartCountActivity charts = build(BabyTaskChartCountActivity.class, chart);
-        // the day axis (one day a millisecond since the birthday) is built, then the page's first title is tapped
-        clock.advanceTimeBy(1, TimeUnit.DAYS);
-        idle();
+        tab(charts.findViewById(R.id.rg_baby_task_chart_count_menu), 1);
         ArrayList<View> titles = new ArrayList<>();
-        charts.getWindow().getDecorView().findViewsWithText(titles, "便便次数", View.FIND_VIEWS_WITH_TEXT);
-        List<BabyTaskChartCountBean.DataBean> values = chartValues(charts, titles.get(0));
-        BabyTaskChartCountBean.DataBean last = values.get(values.size() - 1);
-        assertEquals(LocalDate.now().toString(), last.getTime());
-        assertEquals(1, last.getValue());
+        charts.getWindow().getDecorView().findViewsWithText(titles, "小便次数", View.FIND_VIEWS_WITH_TEXT);
+        List<View> diaperCharts = new ArrayList<>();
+        for (View page = titles.get(0); diaperCharts.isEmpty(); page = (View) page.getParent()) {
+            collect(page, v -> v instanceof CountChartView, diaperCharts);
+        }
+        idleUntil(() -> diaperCharts.stream().anyMatch(v -> today(v) == 1));
+        titles.get(0).performClick();
+        idleUntil(() -> diaperCharts.stream().allMatch(v -> today(v) == 1));
+        assertTrue(diaperCharts.get(0).getHeight() > 0 && diaperCharts.get(0).getWidth() > diaperCharts.get(0).getHeight());
     }
 
-    /** the days of the diaper chart page, once today's value has arrived */
-    private static List<BabyTaskChartCountBean.DataBean> chartValues(BabyTaskChartCountActivity charts, View title) throws Exception {
-        List<View> found = new ArrayList<>();
-        collect(charts.getWindow().getDecorView(), v -> v instanceof com.ralratro.app.growthpie.widget.countview.CountChartView, found);
-        Predicate<List<BabyTaskChartCountBean.DataBean>> arrived = list -> !list.isEmpty() && list.get(list.size() - 1).getValue() > 0;
-        // the chart keeps only values of days already on its axis: a reply that came before the axis was
-        // built is lost, so the title is tapped again (as a user would) while the chart stays empty
-        for (int attempt = 0; attempt < 3 && found.stream().noneMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))); attempt++) {
-            tap(title);
-            idleUntil(() -> found.stream().anyMatch(v -> arrived.test(ReflectionHelpers.getField(v, "valueList"))));
-        }
-        for (View view : found) {
-            List<BabyTaskChartCountBean.DataBean> list = ReflectionHelpers.getField(view, "valueList");
-            if (arrived.test(list)) {
-                return list;
-            }
-        }
-        StringBuilder seen = new StringBuilder();
-        for (View view : found) {
-            List<BabyTaskChartCountBean.DataBean> list = ReflectionHelpers.getField(view, "valueList");
-            seen.append(list.size()).append(list.isEmpty() ? "" : list.get(list.size() - 1).getTime() + "=" + list.get(list.size() - 1).getValue()).append(';');
-        }
-        throw new AssertionError("no chart values " + seen);
+    /** the chart's value of today, the newest day of its axis */
+    private static int today(View chart) {
+        List<BabyTaskChartCountBean.DataBean> days = ReflectionHelpers.getField(chart, "valueList");
+        boolean today = !days.isEmpty() && LocalDate.now().toString().equals(days.get(days.size() - 1).getTime());
+        return today ? days.get(days.size() - 1).getValue() : 0;
     }
 
     private static void collect(View view, Predicate<View> match, List<View> into) {
