@@ -164,6 +164,13 @@ public class MineServicesTest {
         assertEquals(InviteFamilyActivity.class.getName(), invite.getComponent().getClassName());
         assertTrue(invite.getStringExtra("shareUrl").endsWith("inviteFamily.html?groupId=" + account.family.id));
         assertEquals(2, invite.getIntegerArrayListExtra("roleRelationList").size());
+        // 10.08: the relation dialog confirmed with no relation tapped just closes
+        ActivityController<InviteFamilyActivity> inviting = Robolectric.buildActivity(InviteFamilyActivity.class, invite).setup();
+        inviting.get().findViewById(R.id.ll_invite_family_relation).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_invite_family_relation_confirm).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        inviting.pause().stop().destroy();
 
         // the nanny's details offer her assessment: today's tasks, then the week
         api.mine.nannyTaskDone(nanny, "按时喂奶");

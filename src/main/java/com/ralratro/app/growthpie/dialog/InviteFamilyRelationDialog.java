@@ -73,7 +73,11 @@ public class InviteFamilyRelationDialog extends BaseDialog {
             public void onClick(View v) {
                 // Builds a resource array name such as "role_details_<key>_chinese". relationIndex
                 // indexes into it, so it must follow the same order as the "role_details_<key>"
-                // icon array.
+                // icon array. With nothing tapped yet (-1) the dialog just closes.
+                if (-1 == roleIndex) {
+                    dismiss();
+                    return;
+                }
                 String colorKey = String.format("role_details_%s_chinese", relationENArray[roleIndex + 1]);
                 String[] relationArray = AppUtils.getIdArray(AppUtils.getArrayIdByName(colorKey));
                 if (onConfirmClickListener != null) {
