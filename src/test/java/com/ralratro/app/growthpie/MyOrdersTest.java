@@ -43,6 +43,8 @@ import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.Orders;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -57,6 +59,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -106,10 +109,10 @@ public class MyOrdersTest {
         home.findViewById(id).performClick();
     }
 
-    /** the page of a tabbed order screen at this index, shown, and its list once it holds this many rows */
+    /** the page of a tabbed order screen at this index, shown (its scroll done, as frames finish it on a phone), and its list once it holds this many rows */
     private RecyclerView page(FragmentActivity screen, int index, int listId, int rows) throws InterruptedException {
         ((ViewPager) screen.findViewById(screen instanceof RefundAftermarketActivity
-                ? R.id.vp_refund_aftermarket_container : R.id.vp_shop_order_container)).setCurrentItem(index);
+                ? R.id.vp_refund_aftermarket_container : R.id.vp_shop_order_container)).setCurrentItem(index, false);
         idle();
         Fragment shown = null;
         for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
@@ -239,7 +242,17 @@ public class MyOrdersTest {
         form.findViewById(R.id.tv_add_receipt_goods_address_save).performClick();
         idleUntil(form::isFinishing);
         assertEquals("新华路9号", ((Map<?, ?>) unpaid.details.get("address")).get("detailedAddress"));
+        // 10.11: page 0, left while 待收货/已完成 were shown, no longer holds the order: no crash, the order shown gets it
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertEquals(List.of(), crashes);
+        steps.tick();
+        click(toPay, 0, R.id.tv_adapter_shop_order_modify_order);
+        assertEquals("新华路9号", text(next(AddReceiptGoodsAddressActivity.class), R.id.et_add_receipt_goods_address_details));
 
         steps.tick();
         click(toPay, 0, R.id.tv_adapter_shop_order_cancel_order);

@@ -244,8 +244,11 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer index) throws Exception {
-                                // Only the bean changes here; the row is not redrawn.
-                                shopOrderAdapter.getItem(index).setAddress(address);
+                                // Only the bean changes here; the row is not redrawn. A page
+                                // that no longer holds the order (-1) is left as it is.
+                                if (index >= 0) {
+                                    shopOrderAdapter.getItem(index).setAddress(address);
+                                }
                             }
                         });
             }
