@@ -44,6 +44,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,7 @@ import com.ralratro.app.common.widget.floatwindow.FloatingMagnetView;
 import com.ralratro.app.growthpie.dialog.BridalGiftBagDialog;
 import com.ralratro.app.growthpie.dialog.HomeActiveDialog;
 import com.ralratro.app.growthpie.dialog.SignInDialog;
+import com.ralratro.app.growthpie.ui.home.activity.ArchivesPageActivity;
 import com.ralratro.app.growthpie.ui.home.activity.BabyRecordActivity;
 import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.LittleHelperActivity;
@@ -274,6 +276,12 @@ public class HomePetTest {
         assertEquals(second.id, Constants.STUID);
         assertEquals(second.id, (int) SpUtils.getInstance().get("selectedStuId", -1));
         assertEquals(1, (int) SpUtils.getInstance().get("selectedChildIndex", -1));
+        // the archives tab shows the baby switched to (02.05)
+        click(home.findViewById(R.id.ll_home_rank));
+        click(home.findViewById(R.id.iv_archives_manager_two));
+        ArchivesPageActivity archives = HomeSteps.track(Robolectric.buildActivity(ArchivesPageActivity.class,
+                started(ArchivesPageActivity.class)).setup());
+        assertEquals("二宝", ((TextView) archives.findViewById(R.id.tv_archives_page_name)).getText().toString());
 
         // a baby added elsewhere: the list is read again from api/baby/babyList
         api.accounts.addBaby(account, "三宝", 1, "2023-07-01");
@@ -310,6 +318,13 @@ public class HomePetTest {
         click(list.getChildAt(1).findViewById(R.id.iv_adapter_prop_exchange));
         assertEquals("粮食不足", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of(311), api.home.pet(account).ornaments);
+
+        // energy earned elsewhere: the header shows it on coming back, and the prop check follows the header (02.09)
+        account.energy = 120;
+        HomeSteps.pauseAndResume(home);
+        idleUntil(() -> "120".equals(text(home, R.id.tv_home_power)));
+        click(list.getChildAt(1).findViewById(R.id.iv_adapter_prop_exchange));
+        idleUntil(() -> api.home.pet(account).ornaments.contains(312));
     }
 
     @Test

@@ -534,6 +534,9 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                     SpUtils.getInstance().put("selectedStuId", Constants.STUID);
                     SpUtils.getInstance().put("selectedSchoolType", Constants.SCHOOLTYPE);
                     SpUtils.getInstance().put("selectedChildIndex", position);//记录当前选中的宝宝的位置
+                    SpUtils.getInstance().put("SELECTECHILDNAME", childInfoBean.getStudent_name());
+                    SpUtils.getInstance().put("SELECTECHILDSEX", childInfoBean.getSex());
+                    SpUtils.getInstance().put("SELECTECHILDAGE", childInfoBean.getAgeInfo());
                     refreshMineInfoEvent.setAge(childInfoBean.getAgeInfo());
                     dataListener.onReceive(0, refreshMineInfoEvent);
                 }
@@ -1088,6 +1091,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
      */
     @Override
     public void onUserEnergySuccess(long userEnergy) {
+        power = userEnergy;
         powerTv.setText(String.valueOf(userEnergy));
     }
 
