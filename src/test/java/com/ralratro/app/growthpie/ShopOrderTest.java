@@ -248,6 +248,14 @@ public class ShopOrderTest {
         shadowOf(book).receiveResult(new Intent(book, AddReceiptGoodsAddressActivity.class), Activity.RESULT_OK,
                 shadowOf(add).getResultIntent());
         rows(list, 2);
+        // 09.08: the row just added reads its region, and editing it at once saves
+        assertEquals("广东省广州市越秀区花园街3号", text(list.getChildAt(1), R.id.tv_adapter_receipt_goods_address_details));
+        click(list, 1, R.id.iv_adapter_receipt_goods_address_edit);
+        AddReceiptGoodsAddressActivity fresh = steps.open(AddReceiptGoodsAddressActivity.class, nextStarted());
+        ((EditText) fresh.findViewById(R.id.et_add_receipt_goods_address_name)).setText("赵小红");
+        fresh.findViewById(R.id.tv_add_receipt_goods_address_save).performClick();
+        idleUntil(fresh::isFinishing);
+        assertEquals("赵小红", added.consigneeName);
 
         // edit one: its form comes filled in
         click(list, 0, R.id.iv_adapter_receipt_goods_address_edit);

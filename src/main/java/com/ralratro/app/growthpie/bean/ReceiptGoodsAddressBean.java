@@ -172,5 +172,12 @@ public class ReceiptGoodsAddressBean {
         public int getCountyId() {
             return countyId;
         }
+
+        public void setRegion(String provinceCityAreaConcat, int provinceId, int cityId, int countyId) {
+            this.provinceCityAreaConcat = provinceCityAreaConcat;
+            this.provinceId = provinceId;
+            this.cityId = cityId;
+            this.countyId = countyId;
+        }
     }
 }

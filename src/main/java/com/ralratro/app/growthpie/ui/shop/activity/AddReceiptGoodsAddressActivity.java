@@ -259,13 +259,14 @@ public class AddReceiptGoodsAddressActivity extends BaseActivity<ShopModel, IOrd
             item.setAddressId(addressId);
         }
 
-        // Fields are written back from the form. For the region only the names are updated, not
-        // the ids.
+        // Fields are written back from the form, the region's names, ids and joined text too.
         item.setConsigneeName(getTxt(R.id.et_add_receipt_goods_address_name));
         item.setPhone(getTxt(R.id.et_add_receipt_goods_address_phone));
         if (mProvince != null) item.setProvince(mProvince.getName());
         if (mCity != null) item.setCity(mCity.getName());
         if (mArea != null) item.setCounty(mArea.getName());
+        item.setRegion(mProvince.getName() + mCity.getName() + mArea.getName(), Integer.parseInt(mProvince.getId()),
+                Integer.parseInt(mCity.getId()), Integer.parseInt(mArea.getId()));
         item.setDetailedAddress(getTxt(R.id.et_add_receipt_goods_address_details));
         item.setIsDefault(isDefault ? 1 : 0);
 
