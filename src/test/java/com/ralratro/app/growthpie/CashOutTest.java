@@ -189,6 +189,7 @@ public class CashOutTest {
         assertEquals("xiaoman@example.com", wallet.alipayAccount);
 
         assertTrue(alipay.findViewById(R.id.tv_third_account_bind_confirm).isEnabled());
+        assertFalse(page(bind, 0).findViewById(R.id.tv_third_account_bind_confirm).isEnabled()); // 11.02: WeChat's page unchanged
         alipay.findViewById(R.id.tv_third_account_bind_confirm).performClick();
         idleUntil(() -> showing(R.id.tv_cash_out_success_keep) != null);
         assertEquals(new BigDecimal("7.00"), wallet.cash);

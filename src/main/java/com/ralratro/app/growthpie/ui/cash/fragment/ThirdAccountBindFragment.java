@@ -83,9 +83,9 @@ public class ThirdAccountBindFragment extends BaseFragment<CashModel, IThirdAcco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindAli(BindThirdAccountEvent event) {
-        // Reacts only to type 1 bindings. The tip uses the realName argument, not the name in the
-        // event.
-        if (event.getType() == 1) {
+        // Reacts only to type 1 bindings, on the Alipay page. The tip uses the realName argument,
+        // not the name in the event.
+        if (event.getType() == 1 && type == 1) {
             tipTv.setText(AppUtils.getIdString(R.string.tip_third_account_bind,
                     AppUtils.getIdString(R.string.zfb), getArguments().getString("realName")));
             // INVISIBLE keeps the row's space, so the page layout does not shift.
