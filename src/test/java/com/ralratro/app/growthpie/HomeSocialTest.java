@@ -189,6 +189,7 @@ public class HomeSocialTest {
         idleUntil(() -> "2".equals(((TextView) ranking.findViewById(R.id.tv_rank_list_position)).getText().toString()));
         assertEquals(top.name, ((TextView) ranking.findViewById(R.id.tv_rank_list_badge_first_name)).getText().toString());
         assertEquals("Lv.6", ((TextView) ranking.findViewById(R.id.tv_rank_list_badge_first_level)).getText().toString());
+        assertTrue(ranking.findViewById(R.id.rv_rank_list_container).getHeight() > 0); // the list under the podium has room
 
         // week and month add up the same gains; the podium's card shows the member
         RadioGroup tabs = ranking.findViewById(R.id.rg_rank_list_title);
