@@ -103,6 +103,7 @@ public class ParentingEducationTest {
     public void gameVideosByCategoryAndWatchingOne() throws Exception {
         ParentingEducationActivity hub = steps.hub();
         RecyclerView games = hub.findViewById(R.id.rv_parenting_game_container);
+        assertTrue(games.getHeight() > 0); // the list has room under the tab strip
         assertEquals("0次观看", rowText(games, 1, R.id.tv_adapter_interaction_count));
         assertEquals("免费", rowText(games, 1, R.id.tv_adapter_interaction_price));
 
