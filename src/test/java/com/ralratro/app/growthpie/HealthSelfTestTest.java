@@ -88,6 +88,7 @@ public class HealthSelfTestTest {
         idleUntil(() -> questions.getChildCount() == options.length + header);
         for (int i = 0; i < options.length; i++) {
             RadioGroup group = questions.getChildAt(i + header).findViewById(R.id.rg_menu);
+            for (int k = 0; k < group.getChildCount(); k++) assertTrue(group.getChildAt(k).getWidth() > 0); // 05.07: every option shows
             group.check(group.getChildAt(options[i]).getId());
             idle();
         }
