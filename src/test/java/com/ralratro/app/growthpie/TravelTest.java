@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -83,9 +84,13 @@ public class TravelTest {
         return map;
     }
 
-    /** taps China, pays its strength and answers the task dialog */
+    /** a finger on China's pin (13.01: the pin under it is China's), pays its strength and answers the task dialog */
     private TaskDialog openChina(TravelMapActivity2 map) throws Exception {
-        click(map.findViewById(R.id.iv_travel_map_china));
+        View china = map.findViewById(R.id.iv_travel_map_china);
+        float x = china.getX() + china.getWidth() / 2f, y = china.getY() + china.getHeight() / 2f;
+        HomeSteps.advance(1);
+        ((View) china.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) china.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         TipNoTitleDialog pay = awaitDialog(TipNoTitleDialog.class);
         assertEquals("开启新地图需要10点体力\n是否开启？", HomeSteps.text(pay, R.id.tv_dialog_tip_no_title_tip));
         click(pay.findViewById(R.id.tv_dialog_tip_no_title_confirm));
