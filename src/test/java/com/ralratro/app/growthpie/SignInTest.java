@@ -82,6 +82,7 @@ public class SignInTest {
         // the sign button now opens the page as signed: its button stays off
         click(home.findViewById(R.id.iv_home_sign));
         assertTrue(started(SignInActivity.class).getBooleanExtra("isSign", false));
+        assertFalse(signInPage(true).findViewById(R.id.tv_sign_in).isEnabled());
 
         // a page opened before today's sign-in still offers it: the server refuses the second one
         SignInActivity page = signInPage(false);
