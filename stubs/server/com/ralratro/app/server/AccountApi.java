@@ -309,6 +309,7 @@ public final class AccountApi {
     private Map<String, Object> session(Account account, int bindStatus, boolean newUser) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
+        server.home.giveNewUserGift(account);
         return obj("familyGroup", familyGroup(account),
                 "jiguang", obj("username", account.imUser, "password", account.imPassword),
                 "userinfo", obj("codeLoginNewUser", newUser ? 1 : 0,

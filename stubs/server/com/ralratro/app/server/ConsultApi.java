@@ -239,6 +239,13 @@ public final class ConsultApi {
         }
     }
 
+    /** [membership end, adviser team end] of the paid membership orders, each null when not active (api/index/indexNew) */
+    public LocalDate[] membershipOf(Account account) {
+        synchronized (server) {
+            return membership(account);
+        }
+    }
+
     // ---- helpers ----
 
     private int photo(Account owner, byte[] png) {

@@ -51,7 +51,7 @@ public final class HomeApi {
         public final TreeSet<LocalDate> signedDays = new TreeSet<>();
         /** props friends put on this pet, and their messages (the barrage) */
         public final List<PropOnPet> propsOnPet = new ArrayList<>();
-        boolean giftGiven;
+        boolean giftGiven, giftShown;
         LocalDate foodDay;
         int foodCollects;
         long foodReadyAt;
@@ -174,6 +174,17 @@ public final class HomeApi {
             }
             pet(account).cash += cash;
             return obj("targetLevel", after, "cash", cash);
+        }
+    }
+
+    /** the new-user gift, the account's from its first login on (AccountApi's session); indexNew reports it once */
+    void giveNewUserGift(Account account) {
+        Pet pet = pet(account);
+        if (!pet.giftGiven) {
+            pet.giftGiven = true;
+            JsonObject newUser = home.getAsJsonObject("newUserGift");
+            account.energy += newUser.get("energy").getAsInt();
+            pet.petFood += newUser.get("petFood").getAsInt();
         }
     }
 
@@ -401,11 +412,9 @@ public final class HomeApi {
         rollDay(pet);
         pet.seenAt = System.currentTimeMillis();
         Map<String, Object> gift = obj("cash", 0.0, "petFood", 0, "energy", 0);
-        if (!pet.giftGiven) {
-            pet.giftGiven = true;
+        if (pet.giftGiven && !pet.giftShown) {
+            pet.giftShown = true;
             JsonObject newUser = home.getAsJsonObject("newUserGift");
-            me.energy += newUser.get("energy").getAsInt();
-            pet.petFood += newUser.get("petFood").getAsInt();
             gift = obj("cash", 0.0, "petFood", newUser.get("petFood").getAsInt(), "energy", newUser.get("energy").getAsInt());
         }
         long now = System.currentTimeMillis();
@@ -423,10 +432,11 @@ public final class HomeApi {
         userData.put("taskTalent", taskTalent(pet));
         userData.put("energy", me.energy);
         userData.put("petFood", pet.petFood);
-        userData.put("isMemberUser", 0);
+        LocalDate[] membership = server.consult.membershipOf(me);
+        userData.put("isMemberUser", membership[0] != null ? 1 : 0);
         userData.put("receivePetFood", receiveStatus);
         userData.put("receiveCountdown", countdown);
-        userData.put("isAdvisoryPanel", 0);
+        userData.put("isAdvisoryPanel", membership[1] != null ? 1 : 0);
         userData.put("everyFeed", food("everyFeed"));
         userData.put("lessCount", collectsLeft);
         userData.put("avator", avatar(me));
@@ -435,7 +445,8 @@ public final class HomeApi {
         JsonObject activity = home.getAsJsonObject("activity");
         Object babies = server.accounts.babyList(call).data;
         return ok("获取成功", obj("userIndexData", userData,
-                "messageList", obj("systemCount", 0, "withdrawalCount", 0),
+                "messageList", obj("systemCount", server.mine.unread(me, MineApi.SYSTEM),
+                        "withdrawalCount", server.mine.unread(me, MineApi.WITHDRAWAL)),
                 "isBind", 0,
                 "isOpenWithdrawal", 0,
                 "propInfo", propInfo(pet),

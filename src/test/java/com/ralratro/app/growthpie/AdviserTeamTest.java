@@ -18,6 +18,9 @@ import com.ralratro.app.growthpie.ui.home.activity.ChatActivity;
 import com.ralratro.app.growthpie.ui.home.activity.FamilyAdviserMemberActivity;
 import com.ralratro.app.growthpie.ui.home.activity.FamilyAdviserTeamMembershipActivity;
 import com.ralratro.app.growthpie.ui.home.activity.HaveFamilyAdviserTeamActivity;
+import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
+import com.ralratro.app.growthpie.ui.home.activity.HomeManualActivity;
+import com.ralratro.app.growthpie.ui.home.activity.LoginActivity;
 import com.ralratro.app.growthpie.ui.home.activity.ServiceLegalActivity;
 import com.ralratro.app.server.Orders;
 
@@ -93,5 +96,17 @@ public class AdviserTeamTest extends ConsultSteps {
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), className(chat));
         assertEquals(groupId, chat.getLongExtra("groupId", 0));
+
+        // 06.01 after a new login: the home page hands the manual the open team; 家庭顾问 leads to it
+        LoginActivity login = LoginSteps.passwordTab();
+        LoginSteps.logIn(login, account.phone, "secret123");
+        idleUntil(login::isFinishing);
+        HomeActivity home = open(HomeActivity.class, HomeSteps.started(HomeActivity.class));
+        idleUntil(() -> account.name.equals(HomeSteps.text(home, R.id.tv_home_name)));
+        HomeSteps.bridge(HomeSteps.homeTab(home), "jumpManual");
+        HomeManualActivity manual = open(HomeManualActivity.class, HomeSteps.started(HomeManualActivity.class));
+        click(manual.getWindow().getDecorView(), R.id.ll_home_manual_menu_family_adviser_team);
+        waitForStart();
+        assertEquals(HaveFamilyAdviserTeamActivity.class.getName(), className(nextStarted()));
     }
 }

@@ -146,6 +146,7 @@ public class HomePetTest {
     public void petPageWithGiftPropsBarrageAndActivity() throws Exception {
         // 02.03
         AccountApi.Account friend = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
+        assertEquals(100, account.energy); // the new-user gift is the account's from its first login on
         HomeActivity home = openHome(account);
         HomeFragment tab = homeTab(home);
         api.home.putProp(account, friend, 331, "鲜花", "早上好呀", 0);
@@ -158,8 +159,6 @@ public class HomePetTest {
         assertEquals("Lv.1", text(home, R.id.tv_home_level));
         assertEquals("0/100", text(home, R.id.tv_home_experience));
         assertEquals("200g", text(home, R.id.tv_home_feed_food));
-        // the energy shown is asked for at each resume (the first answer may come before the gift's)
-        HomeSteps.pauseAndResume(home);
         idleUntil(() -> "100".equals(text(home, R.id.tv_home_power)));
         idleUntil(() -> lastLoaded(tab).startsWith("javascript:doProp("));
         assertTrue(lastLoaded(tab).contains("\"goodId\":331"));

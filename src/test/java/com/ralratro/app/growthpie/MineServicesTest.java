@@ -114,6 +114,8 @@ public class MineServicesTest {
     public void messagesAreCountedByTypeAndListed() throws Exception {
         api.mine.addMessage(account, MineApi.WITHDRAWAL, "提现审核中", "您的1元提现申请正在审核");
         ActivityController<HomeActivity> home = openMineTab();
+        idleUntil(() -> home.get().findViewById(R.id.tv_mine_message_count).isShown()
+                && "1".equals(text(home.get(), R.id.tv_mine_message_count))); // the badge: indexNew's unread count
         ActivityController<FeedBackActivity> feedback = follow(home.get(), R.id.ll_mine_feedback, FeedBackActivity.class);
         ((EditText) feedback.get().findViewById(R.id.et_feed_back_content)).setText("消息页面很好用");
         feedback.get().findViewById(R.id.tv_feed_back_confirm).performClick();

@@ -102,8 +102,8 @@ public class SignInTest {
         click(page.findViewById(R.id.tv_sign_in));
         SignSevenGiftDialog gift = awaitDialog(SignSevenGiftDialog.class);
         assertEquals("50", text(gift, R.id.tv_dialog_sign_seven_gift_power));
-        assertEquals(20 + 50, account.energy);
-        assertEquals(200, pet.petFood);
+        assertEquals(100 + 20 + 50, account.energy); // the login's new-user gift, day 7 and the gift
+        assertEquals(200 + 200, pet.petFood);
         assertEquals(1.0, pet.cash, 0.001);
         assertFalse(page.findViewById(R.id.tv_sign_in).isEnabled());
 
