@@ -2,9 +2,10 @@
  * Stand-in for PictureSelector's PictureSelectionModel (not served by any registry): the pick's
  * settings. forResult opens the system picker (ACTION_GET_CONTENT, several files when the mode is
  * multiple and the maximum above 1) or the camera (ACTION_IMAGE_CAPTURE into a new MediaStore
- * entry); the answer comes to the host's onActivityResult under the request code. The settings of
- * the library's own screen (language, crop, style, preview, compression, engine, preselection)
- * have no effect on the system picker and are only accepted.
+ * entry); the answer comes to the host's onActivityResult under the request code. As in the
+ * library, the photos already chosen (selectionData) stay chosen: the result holds them and then
+ * the new ones, maxSelectNum in all. The settings of the library's own screen (language, crop,
+ * style, preview, compression, engine) have no effect on the system picker and are only accepted.
  */
 package com.luck.picture.lib;
 
@@ -18,6 +19,7 @@ import android.util.Log;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -29,6 +31,7 @@ public class PictureSelectionModel {
     private int selectionMode = MULTIPLE;
     private int maxSelectNum = 9;
     private String imageFormat = ".jpg";
+    private final List<LocalMedia> selected = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int chooseMode, boolean camera) {
         this.selector = selector;
@@ -81,6 +84,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel selectionData(List<LocalMedia> selected) {
+        this.selected.addAll(selected);
         return this;
     }
 
@@ -112,9 +116,11 @@ public class PictureSelectionModel {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == MULTIPLE && maxSelectNum > 1);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == MULTIPLE && maxSelectNum - selected.size() > 1);
             PictureSelector.pendingCameraUri = null;
         }
+        PictureSelector.pendingSelected = camera ? new ArrayList<>() : new ArrayList<>(selected);
+        PictureSelector.pendingMax = camera ? 1 : maxSelectNum;
         try {
             if (selector.activity != null) {
                 selector.activity.startActivityForResult(intent, requestCode);

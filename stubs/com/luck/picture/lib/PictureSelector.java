@@ -1,7 +1,7 @@
 /**
  * Stand-in for PictureSelector (not served by any registry): create(host).openGallery / openCamera
  * gives a PictureSelectionModel whose forResult starts the system picker or camera for a result;
- * obtainMultipleResult reads the returned files back as LocalMedia.
+ * obtainMultipleResult reads the returned files back as LocalMedia, after the ones already chosen.
  */
 package com.luck.picture.lib;
 
@@ -29,6 +29,9 @@ public final class PictureSelector {
     private static Context appContext;
     /** Where the camera was told to write the last photo; a camera answer carries no URI itself. */
     static Uri pendingCameraUri;
+    /** The last pick's photos already chosen (selectionData), and the most the result may hold. */
+    static List<LocalMedia> pendingSelected = new ArrayList<>();
+    static int pendingMax = Integer.MAX_VALUE;
 
     final Activity activity;
     final Fragment fragment;
@@ -59,7 +62,10 @@ public final class PictureSelector {
         return new PictureSelectionModel(this, chooseMode, true);
     }
 
-    /** The files in a picker's result: its clip data, else its data URI, else the camera's photo. */
+    /**
+     * The photos already chosen, then the files in a picker's result (its clip data, else its data
+     * URI, else the camera's photo), up to the pick's maxSelectNum.
+     */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data != null) {
@@ -78,8 +84,12 @@ public final class PictureSelector {
             uris.add(pendingCameraUri);
         }
         pendingCameraUri = null;
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> result = pendingSelected;
+        pendingSelected = new ArrayList<>();
         for (Uri uri : uris) {
+            if (result.size() >= pendingMax) {
+                break;
+            }
             LocalMedia media = new LocalMedia();
             media.setPath("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
             String copy = copyToCache(uri);

@@ -150,10 +150,11 @@ public class TravelTest {
         assertEquals(20, account.experience);
         assertEquals("已领取", button(row(taskPage(tasks, 0), R.id.tv_task_name, "观看中国旅行视频")));
 
-        // the photo: published (uploaded), then shown from the task's row
+        // the photos, added one at a time: published (uploaded), then shown from the task's row
         click(row(taskPage(tasks, 0), R.id.tv_task_name, "上传一张中国旅行照片").findViewById(R.id.tv_task_btn));
         PublishPhotoActivity publish = TravelSteps.start(PublishPhotoActivity.class);
         HealthSteps.pickPicture(publish, publish.findViewById(R.id.rv_image), "china.png");
+        HealthSteps.pickPicture(publish, publish.findViewById(R.id.rv_image), "china2.png"); // "+" again keeps the first
         click(publish.findViewById(R.id.tv_commit));
         idleUntil(publish::isFinishing);
         View photo = row(taskPage(tasks, 0), R.id.tv_task_name, "上传一张中国旅行照片");
@@ -161,8 +162,8 @@ public class TravelTest {
         click(photo.findViewById(R.id.ll_item));
         PhotoShowActivity shown = TravelSteps.start(PhotoShowActivity.class);
         RecyclerView photos = shown.findViewById(R.id.rv_image);
-        idleUntil(() -> photos.getAdapter().getItemCount() == 1);
-        assertEquals(1, api.travel.traveller(account).taskImages.get(992).size());
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+        assertEquals(2, api.travel.traveller(account).taskImages.get(992).size());
     }
 
     @Test
