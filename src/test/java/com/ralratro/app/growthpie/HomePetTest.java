@@ -160,6 +160,8 @@ public class HomePetTest {
         assertEquals("0/100", text(home, R.id.tv_home_experience));
         assertEquals("200g", text(home, R.id.tv_home_feed_food));
         idleUntil(() -> "100".equals(text(home, R.id.tv_home_power)));
+        // the props on the pet are asked for at each resume (the friend's came after the page loaded)
+        HomeSteps.pauseAndResume(home);
         idleUntil(() -> lastLoaded(tab).startsWith("javascript:doProp("));
         assertTrue(lastLoaded(tab).contains("\"goodId\":331"));
         assertEquals(List.of(friend.name + "：早上好呀"), barrage(tab));
