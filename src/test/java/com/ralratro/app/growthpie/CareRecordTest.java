@@ -183,13 +183,14 @@ public class CareRecordTest {
 
     /** adds a picture through the form's image list: the picker is answered with a PNG the test made */
     private static void addPicture(FragmentActivity screen, RecyclerView images) throws Exception {
+        int count = images.getAdapter().getItemCount();
         images.getChildAt(images.getChildCount() - 1).findViewById(R.id.fl_adapter_voucher_add).performClick();
         idle();
         Intent picker = nextStarted();
         File png = new File(screen.getCacheDir(), "care" + System.nanoTime() + ".png");
         ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idleUntil(() -> images.getAdapter().getItemCount() == 2);
+        idleUntil(() -> images.getAdapter().getItemCount() == count + 1);
     }
 
     private List<CareApi.Record> recordsWhen(int count) throws Exception {
@@ -330,11 +331,11 @@ public class CareRecordTest {
         assertEquals(1, feed.images.size());
         assertEquals(account.id, api.upload(feed.images.get(0)).ownerId);
 
-        // 03.05 once the first is saved, a second record on the still-open form, with a photo again
+        // 03.05 once the first is saved, a second record on the still-open form: its photo and one more
         idleUntil(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
         addPicture(screen, view.findViewById(R.id.rv_formula_milk_desc));
         tap(view.findViewById(R.id.tv_formula_milk_save));
-        assertEquals(1, recordsWhen(2).get(1).images.size());
+        assertEquals(2, recordsWhen(2).get(1).images.size());
     }
 
     @Test // 03.06

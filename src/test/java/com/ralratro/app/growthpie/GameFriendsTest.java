@@ -158,13 +158,13 @@ public class GameFriendsTest {
         assertEquals(friend.name, text(visit, R.id.tv_friend_home_name));
 
         // the page takes 10% of the friend's energy (its request to the backend), then tells the app,
-        // which adds it to the 100 energy the home loaded (the props were bought on another phone)
+        // which adds it to the energy the home shows
         int stolen = api.game.stealEnergy(me, friend);
         assertEquals(20, stolen);
         pageCalls(visit, "getEnergy", stolen);
         assertEquals(45, me.energy);
         assertEquals(180, friend.energy);
-        assertEquals("120", HomeSteps.text(home, R.id.tv_home_power));
+        assertEquals("45", HomeSteps.text(home, R.id.tv_home_power));
         // the home reloads its friends (StealFriendPowerEvent): the sheet, opened again, has no hand on the friend
         RecyclerView friends = friendsSheet().findViewById(R.id.rv_dialog_friends);
         idleUntil(() -> friends.getChildCount() > 0
