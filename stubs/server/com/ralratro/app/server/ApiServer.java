@@ -456,9 +456,12 @@ public final class ApiServer {
     // ---- catalogues ----
 
     /** stubs/server/catalogue.json (regions …), or the file the system property api.catalogue names */
+    static Path catalogueFile() {
+        return Paths.get(System.getProperty("api.catalogue", "stubs/server/catalogue.json"));
+    }
+
     private static JsonObject loadCatalogue() throws IOException {
-        Path file = Paths.get(System.getProperty("api.catalogue", "stubs/server/catalogue.json"));
-        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(catalogueFile(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }

@@ -24,8 +24,6 @@ import com.ralratro.app.server.ApiServer.Reply;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -857,9 +855,9 @@ public final class HomeApi {
     /** the prop's picture, its name and price (props/<id>.png beside the catalogue), kept as an upload */
     private String propPicture(int id) {
         return propPictures.computeIfAbsent(id, n -> {
-            Path file = Paths.get(System.getProperty("api.catalogue", "stubs/server/catalogue.json")).resolveSibling("props/" + id + ".png");
             try {
-                return server.uploadUrl(server.store(0, id + ".png", 0, "image/png", Files.readAllBytes(file)));
+                return server.uploadUrl(server.store(0, id + ".png", 0, "image/png",
+                        Files.readAllBytes(ApiServer.catalogueFile().resolveSibling("props/" + id + ".png"))));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
