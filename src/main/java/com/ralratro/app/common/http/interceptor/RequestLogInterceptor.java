@@ -34,9 +34,8 @@ public class RequestLogInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         MediaType contentType = response.body().contentType();
-        // string() reads the whole body and closes it. The return below therefore rebuilds the
-        // body from this text; without that, later readers would get a consumed body.
-        String body = response.body().string();
+        // peekBody() copies the body for logging and leaves the original body unread, so the
+        // response is returned as it is.
         if (HttpRequest.isDebug()) {
             String url = request.url().toString();
             sBuffer.append(request.method())
@@ -52,7 +51,7 @@ public class RequestLogInterceptor implements Interceptor {
             if (response.code() == HttpURLConnection.HTTP_OK) {
                 if (response.body() != null) {
                     sBuffer.append("请求体返回 : ")
-                            .append(StringUtils.decode(body));
+                            .append(StringUtils.decode(response.peekBody(Long.MAX_VALUE).string()));
                 }
             } else {
                 sBuffer.append("请求体异常 : ")
@@ -62,9 +61,7 @@ public class RequestLogInterceptor implements Interceptor {
             LogUtils.d(sBuffer.toString());
         }
 
-        return response.newBuilder()
-                .body(ResponseBody.create(contentType, body))
-                .build();
+        return response;
     }
 
     private void headersLog(Request request) {
