@@ -66,8 +66,12 @@ public final class DateUtils {
         currentWeek.setFirstDayOfWeek(Calendar.MONDAY);
         // 某一天所在星期的周数
         int weekNum = currentWeek.get(Calendar.WEEK_OF_YEAR);
+        long nowMillis = currentWeek.getTimeInMillis();
         currentWeek.setTime(date);
-        if (currentWeek.get(Calendar.WEEK_OF_YEAR) == weekNum) {
+        // A week number only repeats about a year later, so the same number within a week's span
+        // is the same week.
+        if (currentWeek.get(Calendar.WEEK_OF_YEAR) == weekNum
+                && Math.abs(date.getTime() - nowMillis) < 7 * ONE_DAY + ONE_HOUR) {
             return true;
         }
         return false;
@@ -111,9 +115,10 @@ public final class DateUtils {
      */
     public static boolean isYesterDay(Date date) {
         Calendar yesterDay = getCalendar(System.currentTimeMillis());
-        long startDate = date.getTime() / ONE_DAY;
-        long endDate = yesterDay.getTimeInMillis() / ONE_DAY;
-        return endDate - startDate == 1L;
+        yesterDay.add(Calendar.DATE, -1);
+        Calendar target = getCalendar(date.getTime());
+        return yesterDay.get(Calendar.YEAR) == target.get(Calendar.YEAR)
+                && yesterDay.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
