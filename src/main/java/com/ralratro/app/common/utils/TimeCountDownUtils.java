@@ -46,6 +46,7 @@ public final class TimeCountDownUtils {
 
     public void start(TimeUnit timeUnit) {
 
+        stop();
         isCountDownFinish = false;
         // Emits 0..time with the first tick at once, so the listener gets time down to 0
         // inclusive: time 3 gives 3, 2, 1, 0 on the main thread, then finish().
