@@ -183,10 +183,10 @@ public abstract class BaseQuickAdapter<T extends Object> extends RecyclerView.Ad
     }
 
     public void remove(int start, int count) {
-        if (start < mData.size() && count <= mData.size()) {
+        if (start < mData.size() && start + count <= mData.size()) {
 
             Iterator<T> it = mData.iterator();
-            for (int index = 0; index < count; index++) {
+            for (int index = 0; index < start + count; index++) {
                 // advance over every element so removal begins at start
                 it.next();
                 if (index >= start) {
