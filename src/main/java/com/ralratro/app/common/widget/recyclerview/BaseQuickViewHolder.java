@@ -131,8 +131,8 @@ public class BaseQuickViewHolder extends RecyclerView.ViewHolder {
     public <T extends TextView> BaseQuickViewHolder setTextDeleteLine(int viewId) {
         TextView view = this.findViewById(viewId);
         if (view != null) {
-            // setFlags replaces every existing paint flag with strike-through alone.
-            view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through while keeping the existing paint flags.
+            view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return this;
