@@ -47,7 +47,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
                 spanIndex = 0;
                 spanSize = spanCount;
             }
-            firstRow = position != RecyclerView.NO_POSITION && position < spanCount;
+            firstRow = position != RecyclerView.NO_POSITION && position < spanCount && position == spanIndex;
         }
         // Column c of n gets c*s/n on its left and s - (c+1)*s/n on its right, so every column
         // loses the same width and the outer edges get nothing.
