@@ -9,6 +9,7 @@ public class EducationExpertBean {
 
     private int code;
     private String msg;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -16,6 +17,10 @@ public class EducationExpertBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
     }
 
     public static class DataBean {
