@@ -175,6 +175,8 @@ public class EveryWeekRecipesBean {
                 dest.writeString(this.dishes_name);
                 dest.writeString(this.img_url);
                 dest.writeList(this.foodPortion);
+                dest.writeString(this.totalWeight);
+                dest.writeStringList(this.totalEnergyText);
             }
 
             public BreakfastBean() {
@@ -188,6 +190,9 @@ public class EveryWeekRecipesBean {
                 this.book_id = in.readInt();
                 this.dishes_name = in.readString();
                 this.img_url = in.readString();
+                this.foodPortion = in.readArrayList(FoodPortion.class.getClassLoader());
+                this.totalWeight = in.readString();
+                this.totalEnergyText = in.createStringArrayList();
             }
 
             /**
