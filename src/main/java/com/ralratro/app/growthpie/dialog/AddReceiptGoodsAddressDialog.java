@@ -91,6 +91,7 @@ public class AddReceiptGoodsAddressDialog extends BaseDialog {
     }
     // Matching runs on the io scheduler and writes the indices. The main-thread step below reads
     // them only after doOnNext has finished.
+    final boolean[] matched = {false};
     mDisposable =
         Observable.just(provinceList)
             .subscribeOn(Schedulers.io())
@@ -103,22 +104,22 @@ public class AddReceiptGoodsAddressDialog extends BaseDialog {
                     // the same name are never checked.
                     for (int i = 0; i < provinceListSize; i++) {
                       if (province.equals(list.get(i).getName())) {
-                        selectedIndexArray.put(0, i);
                         List<Province.ProvinceBean.CityBean> cityList = list.get(i).getCity();
                         int cityListSize = cityList.size();
                         for (int c = 0; c < cityListSize; c++) {
                           if (city.equals(cityList.get(c).getName())) {
-                            selectedIndexArray.put(1, c);
                             List<Province.ProvinceBean.CityBean.CountryBean> countryList = cityList.get(c).getCountry();
                             int countryListSize = countryList.size();
                             for (int a = 0; a < countryListSize; a++) {
                               if (area.equals(countryList.get(a).getName())) {
+                                selectedIndexArray.put(0, i);
+                                selectedIndexArray.put(1, c);
                                 selectedIndexArray.put(2, a);
+                                matched[0] = true;
                                 return;
                               }
                             }
-                            // The city matched but no area did, so the area index is left
-                            // unchanged.
+                            // The city matched but no area did, so no index is changed.
                             return;
                           }
                         }
@@ -132,6 +133,9 @@ public class AddReceiptGoodsAddressDialog extends BaseDialog {
                 new Consumer<List<Province.ProvinceBean>>() {
                   @Override
                   public void accept(List<Province.ProvinceBean> list) throws Exception {
+                    if (!matched[0]) {
+                      return;
+                    }
                     // This jumps straight to the area level, so the adapter highlights
                     // selectedIndexArray.get(2).
                     selectedType = 2;
