@@ -32,7 +32,7 @@ public class BusinessElementsDialog extends BaseDialog {
 	private List<BusinessElementsBean> recipesBeanList;
 	/**
 	 * Holds one view per page, in the same order as recipesBeanList. getCount reads the bean list
-	 * while pages are read from here, so the two must stay the same size.
+	 * while pages are read from here, so this must hold at least as many views as the bean list.
 	 */
 	private List<View> viewList = new ArrayList<>();
 	private BusinessElementsAdapter elementsAdapter;
@@ -77,7 +77,7 @@ public class BusinessElementsDialog extends BaseDialog {
 	public void update(List<BusinessElementsBean> recipesBeanList) {
 		this.recipesBeanList.clear();
 		this.recipesBeanList.addAll(recipesBeanList);
-		// Views are inflated only on the first non-empty update. An empty list leaves viewList
+		// All views are inflated on the first non-empty update. An empty list leaves viewList
 		// empty, so the next call builds them.
 		if (viewList.size() == 0) {
 			for (BusinessElementsBean businessElementsBean : recipesBeanList) {
@@ -90,10 +90,16 @@ public class BusinessElementsDialog extends BaseDialog {
 				viewList.add(view);
 			}
 		} else {
-			// Later updates rebind the existing views in place. They index the new list by
-			// viewList's size, so the new list must have the same length as the first.
-			for (int i = 0; i < viewList.size(); i++) {
+			// Later updates rebind the existing views in place, inflating more when the new list
+			// is longer. Spare views are kept for reuse.
+			for (int i = 0; i < recipesBeanList.size(); i++) {
 				BusinessElementsBean businessElementsBean = recipesBeanList.get(i);
+				if (i >= viewList.size()) {
+					View newView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_dialog_business_elements, null);
+					BaseQuickRecyclerView newRecyclerView = newView.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
+					newRecyclerView.setAdapter(new IngredientsDescAdapter());
+					viewList.add(newView);
+				}
 				View view = viewList.get(i);
 				initViewPagerItem(view, businessElementsBean);
 				BaseQuickRecyclerView recyclerView = view.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
