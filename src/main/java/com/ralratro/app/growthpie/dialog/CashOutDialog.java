@@ -75,7 +75,7 @@ public class CashOutDialog extends BaseDialog {
 					} else {
 						// An empty field does not reset account. Confirm rejects empty input
 						// before account is used.
-						accountTv.setText(AppUtils.getIdString(R.string.zero_point_three_yuan));
+						accountTv.setText(AmountUtils.getTwoDecimalsOrInteger(per) + AppUtils.getIdString(R.string.unit_yuan));
 					}
 				} catch (Exception e) {
 					ToastUtils.show(R.string.tip_input_power_error);
@@ -139,7 +139,13 @@ public class CashOutDialog extends BaseDialog {
 					return;
 				}
 
-				long energyAmount = Long.parseLong(accountEt.getText().toString());
+				long energyAmount;
+				try {
+					energyAmount = Long.parseLong(accountEt.getText().toString());
+				} catch (NumberFormatException e) {
+					ToastUtils.show(R.string.tip_input_power_error);
+					return;
+				}
 				// Only multiples of 10 are accepted. For example, 250 passes and 255 is rejected.
 				if (energyAmount % 10 != 0) {
 					ToastUtils.show(R.string.tip_cash_out_energy);
