@@ -173,6 +173,7 @@ public class HomeFriendsDialog extends BaseDialog {
      */
     public void setInviteNum(int num) {
         // Only a positive count shows the badge. Zero or a negative count hides it.
+        if (tv_invite_num == null) return;
         if (num > 0) {
             if (tv_invite_num != null) {
                 tv_invite_num.setVisibility(View.VISIBLE);
