@@ -111,8 +111,9 @@ public class InviteFamilyRelationDialog extends BaseDialog {
             BaseQuickRecyclerView recyclerView = holder.findViewById(R.id.rv_adapter_invite_family_relation_item);
             recyclerView.setShowRefreshAnim(false);
             RelationAdapter relationAdapter;
-            // A recycled row keeps its attached adapter, and only the data is replaced below.
-            if (recyclerView.getAdapter() != null) {
+            // A recycled row keeps its attached adapter when it was built for the same role, and
+            // only the data is replaced below; otherwise a new adapter is attached.
+            if (recyclerView.getAdapter() != null && ((RelationAdapter) recyclerView.getAdapter()).rolePosition == position) {
                 relationAdapter = (RelationAdapter) recyclerView.getAdapter();
             } else {
                 relationAdapter = new RelationAdapter(position);
