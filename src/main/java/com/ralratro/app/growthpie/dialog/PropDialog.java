@@ -91,13 +91,15 @@ public class PropDialog extends BaseDialog {
             mPropAdapter.update(prop.getData().getFood().getList());
         } else {
             // 子线程比较食物及装饰列表，有变化时在主线程刷新
+            final PropBean lastProp = mProp;
+            mProp = prop;
             Observable.just(prop).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).map(new Function<PropBean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> apply(PropBean propBean) throws Exception {
                     // isDifferent is true when the food lists are equal. So the refresh below
                     // happens when the food lists differ or the ornament lists differ.
-                    boolean isDifferent = elementsEqual(propBean.getData().getFood().getList().iterator(), mProp.getData().getFood().getList().iterator());
-                    boolean isDifferentImg = !elementsEqual(propBean.getData().getOrnament().getList().iterator(), mProp.getData().getOrnament().getList().iterator());
+                    boolean isDifferent = elementsEqual(propBean.getData().getFood().getList().iterator(), lastProp.getData().getFood().getList().iterator());
+                    boolean isDifferentImg = !elementsEqual(propBean.getData().getOrnament().getList().iterator(), lastProp.getData().getOrnament().getList().iterator());
 
                     if (!isDifferent || isDifferentImg) {
                         return Observable.just(Boolean.TRUE);
@@ -113,9 +115,8 @@ public class PropDialog extends BaseDialog {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
-                                // mProp is only replaced when a list changed; otherwise the
-                                // earlier object is kept.
-                                mProp = prop;
+                                // mProp already holds the latest data, so the food list is
+                                // taken from it.
                                 mPropAdapter.update(mProp.getData().getFood().getList());
                             }
                         }
@@ -168,10 +169,10 @@ public class PropDialog extends BaseDialog {
         columnRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Until data arrives, switching tabs neither reloads the list nor records
-                // checkedColumnIndex.
-                if (mProp == null) return;
+                // Until data arrives, switching tabs records checkedColumnIndex but does not
+                // reload the list.
                 checkedColumnIndex = radioGroup.indexOfChild(radioGroup.findViewById(i));
+                if (mProp == null) return;
                 if (checkedColumnIndex == 0) {
                     mPropAdapter.update(mProp.getData().getFood().getList());
                 } else if (checkedColumnIndex == 1) {
