@@ -35,9 +35,11 @@ public class RankListInfoDialog extends BaseDialog {
         GlideUtils.loadCircleImage(item.getAvator(), R.drawable.default_img, mIvRankListInfoAvatar);
         setText(R.id.tv_practice_rank_list_info_name, item.getUsername());
         int memberLevel = item.getMember_level();
-        // -1 leaves the level text untouched, so the view keeps whatever text it already holds.
+        // -1 clears the level text, so a reused dialog does not keep an earlier entry's level.
         if (memberLevel != -1)
             setText(R.id.tv_practice_rank_list_info_level, "Lv:" + memberLevel);
+        else
+            setText(R.id.tv_practice_rank_list_info_level, "");
 
         int enegryTalent = item.getEnegry_talent();
         int taskTalent = item.getTask_talent();
