@@ -97,6 +97,7 @@ public class RefundReasonDialog extends BaseDialog {
                 }
                 // Must be set before dismiss, otherwise dismiss would roll the choice back.
                 isConfirm = true;
+                tempIndex = selectIndex;
                 if (onReasonSelectedListener != null) {
                     onReasonSelectedListener.onSelect(reasonAdapter.getItem(selectIndex));
                 }
