@@ -31,6 +31,10 @@ public class RoleGuardianshipTimeDialog extends BaseDialog {
      * 时间列表
      */
     private List<String> timeList;
+    /**
+     * 最近一次要求选中的时间，时间列表加载完成后再次应用
+     */
+    private Double pendingTime;
 
     public void setOnTimeSelectListener(OnTimeSelectListener onTimeSelectListener) {
         this.onTimeSelectListener = onTimeSelectListener;
@@ -44,15 +48,18 @@ public class RoleGuardianshipTimeDialog extends BaseDialog {
      * @param time 时间
      */
     public void setSelectedItem(double time) {
+        pendingTime = time;
         Observable.just(time).map(new Function<Double, Observable<Integer>>() {
             @Override
             public Observable<Integer> apply(Double time) throws Exception {
                 String selectedTime = AppUtils.getIdString(R.string.guardianship_time_hour, String.valueOf(time));
                 int selectedIndex = -1;
-                for (int i = 0; i < timeList.size(); i++) {
-                    if (selectedTime.equals(timeList.get(i))) {
-                        selectedIndex = i;
-                        break;
+                synchronized (timeList) {
+                    for (int i = 0; i < timeList.size(); i++) {
+                        if (selectedTime.equals(timeList.get(i))) {
+                            selectedIndex = i;
+                            break;
+                        }
                     }
                 }
 
@@ -114,6 +121,9 @@ public class RoleGuardianshipTimeDialog extends BaseDialog {
                     @Override
                     public void run() {
                         containerWv.setAdapter(new ArrayWheelAdapter<String>(timeList));
+                        if (pendingTime != null) {
+                            setSelectedItem(pendingTime);
+                        }
                     }
                 });
             }
@@ -121,7 +131,9 @@ public class RoleGuardianshipTimeDialog extends BaseDialog {
             @Override
             public void accept(Long aLong) throws Exception {
                 float hour = aLong / 2.0f;
-                timeList.add(AppUtils.getIdString(R.string.guardianship_time_hour, String.valueOf(hour)));
+                synchronized (timeList) {
+                    timeList.add(AppUtils.getIdString(R.string.guardianship_time_hour, String.valueOf(hour)));
+                }
             }
         });
     }
