@@ -74,6 +74,7 @@ public class SubmitOrderEnergyExchangeDialog extends BaseDialog {
      * indexes into.
      */
     public void updateInfo(List<SubmitOrderEnergyBean.DataBean.ListBean> list) {
+        selectedIndex = -1;
         mAdapter = new ExchangeAdapter();
         ((BaseQuickRecyclerView) findViewById(R.id.rv_dialog_submit_order_energy_exchange_container)).setAdapter(mAdapter);
         mAdapter.update(list);
