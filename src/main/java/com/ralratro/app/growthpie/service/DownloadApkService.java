@@ -87,6 +87,10 @@ public class DownloadApkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String downloadUrl = intent.getStringExtra("downloadUrl");
         mDownloadHelper.downloadFile(downloadUrl, DownloadHelper.DOWNLOADPATH, "");
         return super.onStartCommand(intent, flags, startId);
