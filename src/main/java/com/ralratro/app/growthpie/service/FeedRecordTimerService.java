@@ -72,6 +72,7 @@ public class FeedRecordTimerService extends Service {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mTimerUtils.stop();
         super.onDestroy();
     }
 }
