@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBean> {
                 ViewUtils.setVisible(time, true);
             } else {
                 long nextTime = getItem(position - 1).getCreateTime();
-                long diffTime = Math.abs(nextTime - item.getCreateTime()) / 1000 % 3600 / 60;
+                long diffTime = Math.abs(nextTime - item.getCreateTime()) / 1000 / 60;
                 if (diffTime > 2) {
                     ViewUtils.setVisible(time, true);
                 } else {
