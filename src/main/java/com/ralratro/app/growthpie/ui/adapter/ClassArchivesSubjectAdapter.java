@@ -27,6 +27,10 @@ public class ClassArchivesSubjectAdapter extends BaseQuickAdapter<ClassArchivesB
 
         // Only an exact score of 100, 75, 50 or 25 marks a grade: A, B, C or D in that order. Any
         // other score marks none.
+        iv_A.setImageDrawable(null);
+        iv_B.setImageDrawable(null);
+        iv_C.setImageDrawable(null);
+        iv_D.setImageDrawable(null);
         if (item.getChangeScore() == 100) {
             holder.loadImg(R.id.iv_A, R.drawable.class_archives_chose_subject);
         } else if (item.getChangeScore() == 75) {
