@@ -32,7 +32,7 @@ public class ComplementaryNameAdapter extends BaseQuickAdapter<ComplementaryName
      * otherwise the name is appended. Its row is then refreshed.
      */
     public void setChooseIndex(ComplementaryNameBean.DataBean data) {
-        int i = mIndexBuilder.indexOf(String.valueOf(data.getFoodName()));
+        int i = indexOfName(String.valueOf(data.getFoodName()));
         if (i != -1) {
             mIndexBuilder.delete(i, i + data.getFoodName().length() + 1);
         } else {
@@ -46,6 +46,13 @@ public class ComplementaryNameAdapter extends BaseQuickAdapter<ComplementaryName
                 return o1.getFoodId() - o2.getFoodId();
             }
         }));
+    }
+
+    /**
+     * Returns the start of the whole "name," entry in mIndexBuilder, or -1 if absent.
+     */
+    private int indexOfName(String name) {
+        return ("," + mIndexBuilder).indexOf("," + name + ",");
     }
 
     /**
@@ -108,9 +115,9 @@ public class ComplementaryNameAdapter extends BaseQuickAdapter<ComplementaryName
                             }
                         }
                     });
-            // A tag counts as selected when its name occurs in mIndexBuilder. Both branches set
+            // A tag counts as selected when its name occurs as an entry in mIndexBuilder. Both branches set
             // color and background because rows are recycled.
-            if (mIndexBuilder.indexOf(dataBean.getFoodName()) != -1) {
+            if (indexOfName(dataBean.getFoodName()) != -1) {
                 holder.setTextColor(R.id.tv_adapter_complementary_name, AppUtils.getIdColor(R.color.colorE9652E))
                         .setBackgroundResource(R.id.tv_adapter_complementary_name, R.drawable.shape_dp6_ffe9df);
             } else {
