@@ -77,7 +77,7 @@ public class EditImageAdapter<T extends IEditImage> extends BaseQuickAdapter<T> 
                 count++;
             }
         } else if (residue <= 0) {//新增超过图片
-            return residue;
+            return isShowSelectSymptom ? count + 1 : count;
         } else {
             if (isShowSelectSymptom) {
                 count += 2;
@@ -95,7 +95,7 @@ public class EditImageAdapter<T extends IEditImage> extends BaseQuickAdapter<T> 
     @Override
     public int getItemViewType(int position) {
         int residue = imgTotalImage - itemCount;
-        if (residue == 0) { //新增完图片
+        if (residue <= 0) { //新增完图片
             if (position - itemCount == 0) {
                 if (isShowSelectSymptom) {
                     return VIEWTYPE_SELECT_SYM;
