@@ -44,6 +44,7 @@ public class HealthyTestAdapter extends BaseQuickAdapter<HealthyQuestion> {
         // around selection state held in local lists.
         holder.setIsRecyclable(false);
         final List<ChildOptionData> mSelecctChildOptionList = new ArrayList<>();//所有小问题答案的总和
+        final ChildOptionData[] otherInput = new ChildOptionData[1];
 
         final TextView title = (TextView) holder.findViewById(R.id.tv_title);
         RadioGroup rg_menu = (RadioGroup) holder.findViewById(R.id.rg_menu);
@@ -78,6 +79,9 @@ public class HealthyTestAdapter extends BaseQuickAdapter<HealthyQuestion> {
                     public void onCheckChange(ChildOptionData childOptionData, boolean state, boolean getOtherInput) {
                         // The extra input box shows only while the other-input sub-option is
                         // checked. Any other sub-option change hides it.
+                        if (getOtherInput) {
+                            otherInput[0] = childOptionData;
+                        }
                         if (getOtherInput && state) {
                             //点击了其他输入
                             et_buchong.setVisibility(View.VISIBLE);
@@ -110,14 +114,13 @@ public class HealthyTestAdapter extends BaseQuickAdapter<HealthyQuestion> {
                 rv_option.setAdapter(childAdapter);
             }
         }
-        // Typed text overwrites the answer text of each selected sub-option whose text still
-        // equals the fixed placeholder.
+        // Typed text overwrites the answer text of the selected other-input sub-option.
         et_buchong.setOnTextChangedListener(new ClearEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence text, int start, int i1, int i2) {
                 //替换其他补充的文字
                 for (ChildOptionData mSelecctChildOption : mSelecctChildOptionList) {
-                    if (mSelecctChildOption.getAnswerText().equals("其他补充")) {
+                    if (otherInput[0] != null && mSelecctChildOption.getChildOptionId() == otherInput[0].getChildOptionId()) {
                         mSelecctChildOption.setAnswerText(text.toString());
                     }
                 }
@@ -144,9 +147,13 @@ public class HealthyTestAdapter extends BaseQuickAdapter<HealthyQuestion> {
                     SelectAnswerBean selectAnswerBean = new SelectAnswerBean();
                     selectAnswerBean.setQuestionId(item.getId());
                     selectAnswerBean.setOptionId(checkedid);
-                    // The live list is passed, not a copy, so later sub-option changes also appear
-                    // in a bean already reported.
-                    selectAnswerBean.setChildOption(mSelecctChildOptionList);
+                    // For the first option the live list is passed, not a copy, so later sub-option
+                    // changes also appear in a bean already reported.
+                    if (item.getOptionList().get(0).getOptionId() == checkedid) {
+                        selectAnswerBean.setChildOption(mSelecctChildOptionList);
+                    } else {
+                        selectAnswerBean.setChildOption(new ArrayList<ChildOptionData>());
+                    }
                     onCheckClickListener.onCheckChange(item, selectAnswerBean);
                 }
             }
