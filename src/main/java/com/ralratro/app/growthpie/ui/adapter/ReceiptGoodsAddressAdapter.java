@@ -22,20 +22,22 @@ public class ReceiptGoodsAddressAdapter extends BaseQuickAdapter<ReceiptGoodsAdd
     private int lastDefaultIndex = -1;
 
     /**
-     * Moves the default to position. The new item is set to 1 and the old one to 0, and both rows
-     * are refreshed. Repeating the current position does nothing. Position must be a valid index
-     * for getItem.
+     * Moves the default to position. The new item is set to 1 and every other default item to 0,
+     * and the changed rows are refreshed. Repeating the current default position does nothing.
+     * Position must be a valid index for getItem.
      */
     public void setDefaultAddress(final int position) {
-        if (lastDefaultIndex == position) {
+        if (lastDefaultIndex == position && getItem(position).getIsDefault() == 1) {
             return;
         }
         getItem(position).setIsDefault(1);
         notifyItemChanged(position);
-        // At -1 there is no earlier default to clear.
-        if (lastDefaultIndex != -1) {
-            getItem(lastDefaultIndex).setIsDefault(0);
-            notifyItemChanged(lastDefaultIndex);
+        // Clears every other row still marked default, whether or not it has been bound.
+        for (int i = 0; i < getItemCount(); i++) {
+            if (i != position && getItem(i).getIsDefault() == 1) {
+                getItem(i).setIsDefault(0);
+                notifyItemChanged(i);
+            }
         }
         lastDefaultIndex = position;
     }
