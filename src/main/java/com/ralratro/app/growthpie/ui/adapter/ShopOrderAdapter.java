@@ -79,6 +79,8 @@ public class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean.DataBean> {
                 rvThumb.setAdapter(orderThumbAdapter);
             }
             orderThumbAdapter.update(itemList.getList());
+            final View evaluateView = holder.findViewById(R.id.tv_adapter_shop_order_evaluate_order);
+            evaluateView.setTag(R.id.tv_adapter_shop_order_evaluate_order, itemList);
             // The order can still be evaluated if any of its goods awaits evaluation
             Observable.just(itemList.getList())
                     .subscribeOn(Schedulers.io())
@@ -96,7 +98,7 @@ public class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean.DataBean> {
                     }).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean result) throws Exception {
-                    if (itemList.getOrderStatus() == 4) {
+                    if (evaluateView.getTag(R.id.tv_adapter_shop_order_evaluate_order) == itemList && itemList.getOrderStatus() == 4) {
                         holder.setText(R.id.tv_adapter_shop_order_evaluate_order, AppUtils.getIdString(result ? R.string.evaluate_order : R.string.already_evaluate_order))
                                 .setEnabled(R.id.tv_adapter_shop_order_evaluate_order, result);
                     }
