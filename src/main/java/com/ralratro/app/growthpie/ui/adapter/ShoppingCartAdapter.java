@@ -92,11 +92,11 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
             mDisposable.dispose();
             mDisposable = null;
         }
-        // Emits positions 0..n-1 one millisecond apart on the io thread. Bookkeeping runs there,
+        // Emits positions 0..n-1 one millisecond apart. Bookkeeping runs on the main thread,
         // and each redraw is sent to the main thread.
         mDisposable = Observable.intervalRange(0, getItemCount(), 1, 1, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> apply(Long position) throws Exception {
@@ -123,8 +123,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        // doOnComplete runs on an io thread, so the listener call is posted to the
-                        // main looper.
+                        // The listener call is posted to the main looper.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -164,9 +163,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
         if (selectedItemMap.values().size() == 0) {
             return;
         }
-        mDisposable = Observable.fromIterable(selectedItemMap.keySet())
+        mDisposable = Observable.fromIterable(new ArrayList<Integer>(selectedItemMap.keySet()))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Integer, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> apply(Integer integer) throws Exception {
@@ -216,9 +215,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
         if (selectedItemMap.values().size() == 0) {
             return;
         }
-        Observable.fromIterable(selectedItemMap.values())
+        Observable.fromIterable(new ArrayList<ShoppingCartBean.DataBean>(selectedItemMap.values()))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ShoppingCartBean.DataBean, Observable<ShoppingCartBean.DataBean>>() {
                     @Override
                     public Observable<ShoppingCartBean.DataBean> apply(ShoppingCartBean.DataBean dataBean) throws Exception {
@@ -303,7 +302,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer position) throws Exception {
-                        notifyItemChanged(position, 1);
+                        if (position >= 0) {
+                            notifyItemChanged(position, 1);
+                        }
                     }
                 });
     }
@@ -395,7 +396,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
                 .setOnClickListener(R.id.tv_adapter_shopping_cart_sub, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedCount--;
+                        if (selectedItemMap.containsKey(position)) {
+                            selectedCount--;
+                        }
                         item.setCount(item.getCount() - 1);
                         // Disabled again at count 1, mirroring the rule in the bind above.
                         if (item.getCount() <= 1) {
@@ -423,7 +426,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
                 .setOnClickListener(R.id.tv_adapter_shopping_cart_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedCount++;
+                        if (selectedItemMap.containsKey(position)) {
+                            selectedCount++;
+                        }
                         // After adding, count is at least 2, so minus is enabled again.
                         holder.setEnabled(R.id.tv_adapter_shopping_cart_sub, true)
                                 .setTextColor(R.id.tv_adapter_shopping_cart_sub, AppUtils.getIdColor(R.color.color000000));
