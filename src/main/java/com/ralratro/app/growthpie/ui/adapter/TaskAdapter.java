@@ -34,6 +34,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean.TaskData> {
         TextView btn = (TextView)holder.findViewById(R.id.tv_task_btn);
         taskName.setText(o.getTaskName());
         jiangli.setText(o.getRewardText());
+        layout.setOnClickListener(null);
         // Rows are recycled, so these two lines reset the button on every bind. objectType 4 hides
         // it and isDo 2 disables it, and a reused row would otherwise keep that state.
         btn.setVisibility(View.VISIBLE);
