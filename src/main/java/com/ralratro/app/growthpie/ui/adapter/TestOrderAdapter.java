@@ -40,7 +40,7 @@ public class TestOrderAdapter extends BaseQuickAdapter<TestOrderBean.DataBean> {
         tv_date.setText("测评日期："+o.getDate());
         // Each handled status sets all five action views explicitly, because views are recycled
         // and must not inherit the previous row's buttons. Statuses other than "1", "2", "4" and
-        // "5" change none of them.
+        // "5" hide all of them.
         if ("1".equals(o.getOrderStatus())) {
             tv_cancel_order.setVisibility(View.VISIBLE);
             tv_to_pay.setVisibility(View.VISIBLE);
@@ -76,6 +76,12 @@ public class TestOrderAdapter extends BaseQuickAdapter<TestOrderBean.DataBean> {
             tv_refund.setVisibility(View.GONE);
         }else if ("5".equals(o.getOrderStatus())){
             tv_delete_order.setVisibility(View.VISIBLE);
+            iv_finished.setVisibility(View.GONE);
+            tv_cancel_order.setVisibility(View.GONE);
+            tv_to_pay.setVisibility(View.GONE);
+            tv_refund.setVisibility(View.GONE);
+        }else {
+            tv_delete_order.setVisibility(View.GONE);
             iv_finished.setVisibility(View.GONE);
             tv_cancel_order.setVisibility(View.GONE);
             tv_to_pay.setVisibility(View.GONE);
