@@ -155,10 +155,10 @@ public class ThirdAccountBindActivity extends BaseActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Moves the indicator only while the pager is between pages and not idle. Example:
+                // Moves the indicator only while the pager is not idle. Example:
                 // on a 1080 px screen the width is 540, so position 0 at offset 0.5 gives a
                 // translation of 270.
-                if (positionOffset != 0 && status != ViewPager.SCROLL_STATE_IDLE) {
+                if (status != ViewPager.SCROLL_STATE_IDLE) {
                     float translationX = indicatorWidth * position + positionOffset * indicatorWidth;
                     mIndicator.setTranslationX(translationX);
                 }
