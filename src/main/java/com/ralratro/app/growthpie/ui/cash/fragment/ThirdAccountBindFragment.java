@@ -75,7 +75,7 @@ public class ThirdAccountBindFragment extends BaseFragment<CashModel, IThirdAcco
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void getWxCode(WxAuthorizeEvent event) {
         // Every authorization code reaches both pages; only the page that asked for it calls bindWx.
-        if (isBinding) {
+        if (isBinding && type == 0) {
             showLoadingDialog();
             presenter.bindWx(event.getCode());
         }
