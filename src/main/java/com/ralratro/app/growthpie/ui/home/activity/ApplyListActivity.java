@@ -123,8 +123,10 @@ public class ApplyListActivity extends BaseActivity<HomeModel, IDataListView<App
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the list on every resume, including the first one after init, using whatever
-        // page and refreshType are current.
+        // Requests the list on every resume, including the first one after init, as a refresh of
+        // page 1.
+        refreshType = 0;
+        page = 1;
         presenter.getReferralList(Constants.UserId, Constants.STUID, Constants.SCHOOLTYPE, page);
     }
 
