@@ -105,6 +105,7 @@ public class AudioStoreListActivity extends BaseActivity<ParentChildInteractionM
 
     @Override
     public void onError(Throwable t) {
+        closeLoadingDialog();
     }
 
     @Override
