@@ -42,6 +42,12 @@ public class AudioStorePlayActivity extends BaseActivity {
      * selected track starts on its own.
      */
     private boolean isPlay = true;
+    private final Runnable startPlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            audioPlayer.startPlayLogic();
+        }
+    };
 
     public static void open(Context context, ArrayList<InteractionBean.DataBean> audioList, int position) {
         Intent intent = new Intent(context, AudioStorePlayActivity.class);
@@ -67,25 +73,26 @@ public class AudioStorePlayActivity extends BaseActivity {
     }
 
     /**
-     * Pausing clears isPlay and resuming sets it, so returning to this screen counts as wanting
-     * playback.
+     * Pausing and resuming leave isPlay as it is, so returning to this screen resumes playback only
+     * when the user wanted it.
      */
     @Override
     protected void onPause() {
         audioPlayer.onVideoPause();
         super.onPause();
-        isPlay = false;
     }
 
     @Override
     protected void onResume() {
-        audioPlayer.onVideoResume();
+        if (isPlay) {
+            audioPlayer.onVideoResume();
+        }
         super.onResume();
-        isPlay = true;
     }
 
     @Override
     protected void onDestroy() {
+        audioPlayer.removeCallbacks(startPlayRunnable);
         audioPlayer.release();
         super.onDestroy();
     }
@@ -231,8 +238,10 @@ public class AudioStorePlayActivity extends BaseActivity {
     }
 
     private void swapUrl(InteractionBean.DataBean bean) {
-        // An empty url only resets the play icon, and the player itself is left as it was.
+        // An empty url resets the play icon and releases the current playback.
+        audioPlayer.removeCallbacks(startPlayRunnable);
         if (TextUtils.isEmpty(bean.getUrl())) {
+            audioPlayer.release();
             GlideUtils.loadWithActivity(R.drawable.audio_play, this, playIv);
         } else {
             // The current playback is released before the player is rebuilt with the new url. The
@@ -240,12 +249,7 @@ public class AudioStorePlayActivity extends BaseActivity {
             audioPlayer.release();
             builder.setUrl(bean.getUrl()).build(audioPlayer);
             if (isPlay) {
-                audioPlayer.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        audioPlayer.startPlayLogic();
-                    }
-                },300);
+                audioPlayer.postDelayed(startPlayRunnable,300);
 
             }
         }
