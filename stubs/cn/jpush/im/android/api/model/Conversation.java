@@ -42,6 +42,10 @@ public class Conversation {
         return type;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
     public Message createSendTextMessage(String text) {
         return LocalIm.createMessage(this, new TextContent(text));
     }

@@ -10,6 +10,7 @@ import java.util.List;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.api.BasicCallback;
@@ -65,6 +66,14 @@ public class Message {
     /** 会话对象：单聊为对方的 UserInfo，群聊为 GroupInfo */
     public Object getTargetInfo() {
         return conversation.targetInfo;
+    }
+
+    public ConversationType getTargetType() {
+        return conversation.type;
+    }
+
+    public String getTargetID() {
+        return conversation.targetId;
     }
 
     public void setOnSendCompleteCallback(BasicCallback callback) {

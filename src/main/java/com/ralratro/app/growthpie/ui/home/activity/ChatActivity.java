@@ -24,6 +24,7 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
@@ -220,7 +221,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(R.string.send_fail);
                     }
                 });
             }
@@ -294,7 +295,9 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                 public void gotResult(int i, String s, GroupInfo groupInfo) {
                     // The title is taken from the group info callback, not from an intent extra as
                     // in single chat.
-                    setMidTitle(groupInfo.getGroupName());
+                    if (i == 0 && groupInfo != null) {
+                        setMidTitle(groupInfo.getGroupName());
+                    }
                 }
             });
 
@@ -485,6 +488,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                                                     Toast.makeText(ChatActivity.this, "发送时间过长，不能撤回", Toast.LENGTH_SHORT).show();
                                                 } else if (status == 0) {
                                                     Toast.makeText(ChatActivity.this, "撤回成功", Toast.LENGTH_SHORT).show();
+                                                    chatAdapter.removeMessage(chatBean);
                                                 }
                                             }
                                         });
@@ -568,6 +572,9 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isCurrentTarget(event.getMessage().getTargetType(), event.getMessage().getTargetID())) {
+                    return;
+                }
                 if (mConversation != null) {
                     mConversation.setUnReadMessageCnt(0);
                     EventBus.getDefault().post(new RefreshChatListEvent());
@@ -612,6 +619,10 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Conversation conv = event.getConversation();
+                if (conv == null || !isCurrentTarget(conv.getType(), conv.getTargetId())) {
+                    return;
+                }
                 if (mConversation != null) {
                     mConversation.setUnReadMessageCnt(0);
                     EventBus.getDefault().post(new RefreshChatListEvent());
@@ -630,6 +641,11 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                 scrollToBottom();
             }
         });
+    }
+
+    private boolean isCurrentTarget(ConversationType type, String targetId) {
+        return mConversation != null && mConversation.getType() == type
+                && mConversation.getTargetId().equals(targetId);
     }
 
     private void parseMsg(Message msg) {
@@ -655,6 +671,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
         // The avatar is read from the sender's "headerImg" extra field.
         chatBean = new ChatBean(msg.getFromUser().getExtra("headerImg"), msg.getFromUser().getNickname()
                 , content, contentImg, type, msg.getCreateTime());
+        chatBean.setId(msg.getId());
         chatAdapter.add(chatBean);
     }
 
@@ -820,6 +837,7 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
                                 }
                                 chatBean = new ChatBean(msg.getFromUser().getExtra("headerImg"), msg.getFromUser().getNickname()
                                         , content, contentImg, type, msg.getCreateTime());
+                                chatBean.setId(msg.getId());
                             }
                             return chatBean;
                         }
