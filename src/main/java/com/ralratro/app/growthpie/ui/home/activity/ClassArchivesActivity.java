@@ -85,8 +85,12 @@ public class ClassArchivesActivity extends BaseActivity<HomeModel, ISuccessView,
         List<CourseTypeBean.DataBean> courseTyppeList = courseTypeBean.getData();
         List<ClassArchivesFragment> fragmentList = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        int selectedIndex = 0;
         for (int i = 0; i < courseTyppeList.size(); i++) {
             CourseTypeBean.DataBean mDataBean = courseTyppeList.get(i);
+            if (getIntent().hasExtra("from") && String.valueOf(mDataBean.getCourseId()).equals(String.valueOf(getIntent().getIntExtra("from", 0)))) {
+                selectedIndex = i;
+            }
             String title = mDataBean.getCourseName();
             ClassArchivesFragment fragment = ClassArchivesFragment.newInstance(mDataBean.getCourseId(), title);
             fragmentList.add(fragment);
@@ -115,6 +119,7 @@ public class ClassArchivesActivity extends BaseActivity<HomeModel, ISuccessView,
         // bind moves the indicator when pages are swiped, while onSwap moves the pager when a tab
         // is tapped.
         ViewPagerHelper.bind(indicator, containerVp);
+        containerVp.setCurrentItem(selectedIndex);
     }
 
 }
