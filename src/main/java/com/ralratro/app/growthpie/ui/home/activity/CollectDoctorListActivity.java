@@ -104,6 +104,9 @@ public class CollectDoctorListActivity extends BaseActivity<ExpertModel, IMedica
         // again. For example, if page 3 fails, page returns to 2 and the next swipe requests 3.
         if (action == 1) {
             --page;
+            refreshSrl.finishLoadMore();
+        } else if (action == 0) {
+            refreshSrl.finishRefresh();
         }
 
     }
