@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,7 +125,7 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
 
         if (data != null && data.size() > 0) {
             // Look up the current user's own entry to show their position
-            Observable.just(data).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
+            Observable.just(new ArrayList<RankListBean.DataBean>(data)).subscribeOn(Schedulers.io()).map(new Function<List<RankListBean.DataBean>, RankListBean.DataBean>() {
                 @Override
                 public RankListBean.DataBean apply(List<RankListBean.DataBean> data) throws Exception {
                     for (int i = 0; i < data.size(); i++) {
@@ -171,7 +172,7 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
                 data.remove(0);
 
                 if (data.size() > 1) {
-                    CircleCornerImageView third = findViewById(R.id.iv_rank_list_badQ3ge_third_avatar);
+                    CircleCornerImageView third = findViewById(R.id.iv_rank_list_badge_third_avatar);
                     GlideUtils.loadWithActivity(data.get(0).getAvator(),this, third);
                     RankListBean.DataBean model3 = data.get(0);
                     setText(R.id.tv_rank_list_badge_third_name, model3.getUsername());
