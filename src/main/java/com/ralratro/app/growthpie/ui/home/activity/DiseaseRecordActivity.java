@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralratro.app.common.base.BaseActivity;
 import com.ralratro.app.common.utils.AppUtils;
@@ -75,7 +76,8 @@ public class DiseaseRecordActivity extends BaseActivity<HomeModel, IDiseaseRecor
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
