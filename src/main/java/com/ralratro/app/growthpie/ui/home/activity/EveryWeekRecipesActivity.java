@@ -67,7 +67,9 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
             public void onItemClick(View itemView, EveryWeekRecipesDateBean everyWeekRecipesDateBean, int position) {
                 // Highlights the tapped day. The loading dialog is closed in onComplete.
                 dateAdapter.swapIndex(position);
-                showLoadingDialog();
+                if (Constants.SCHOOLTYPE != -1) {
+                    showLoadingDialog();
+                }
                 // position 0..6 uses the same day index as initDate, with Sunday = 0.
                 initRecipes(position);
             }
