@@ -115,6 +115,9 @@ public class ExpertCommentActivity extends BaseActivity<ExpertModel, IDataListVi
         if (action == 1) {
             // Undoes the increment so the next load-more retries the same page.
             page--;
+            refreshSrl.finishLoadMore();
+        } else if (action == 0) {
+            refreshSrl.finishRefresh();
         }
     }
 
