@@ -147,6 +147,7 @@ public class FamilyAdviserMemberActivity
 
               toAddMedicalMembers(groupId, medicalUserNames, educationUserNames);
             } else {
+              closeLoadingDialog();
               ToastUtils.show(desc);
             }
           }
@@ -180,6 +181,7 @@ public class FamilyAdviserMemberActivity
               presenter.addFamilyGroup(medicalUserId, helperUserId == 0 ? "" : helperUserId + "",
                   eduUserId, groupId + "");
             } else {
+              closeLoadingDialog();
               ToastUtils.show(desc);
             }
           }
@@ -192,10 +194,14 @@ public class FamilyAdviserMemberActivity
     // two calls run one after the other.
     JMessageClient.addGroupMembers(groupId, "YOUR_JMESSAGE_APP_KEY", medicalUserNames,
         new BasicCallback() {
-          // The status is not checked here, so education members are added even when adding the
-          // medical members fails.
+          // Education members are added only when adding the medical members succeeds.
           @Override public void gotResult(int status, String desc) {
-            toAddEducationMembers(groupId, educationUserNames);
+            if (status == 0) {
+              toAddEducationMembers(groupId, educationUserNames);
+            } else {
+              closeLoadingDialog();
+              ToastUtils.show(desc);
+            }
           }
         });
   }
