@@ -162,9 +162,9 @@ public class FeedRecordActivity extends BaseActivity<FeedRecordModel, IFeedRecor
             default:
                 break;
         }
-        // This runs as a separate transaction after the add, and it hides listFragment behind the
-        // new page.
-        hideShowFragment(currentFragment, listFragment);
+        // This runs as a separate transaction after the add, and it hides the selected tab's
+        // fragment behind the new page.
+        hideShowFragment(currentFragment, swapMenu == 1 ? accountFragment : listFragment);
     }
 
     @Override
@@ -257,9 +257,10 @@ public class FeedRecordActivity extends BaseActivity<FeedRecordModel, IFeedRecor
         ViewUtils.setVisible(findViewById(R.id.ll_feed_record_list_account_title), true);
         ViewUtils.setVisible(findViewById(R.id.fl_feed_record_next_page), false);
         if (currentFragment != null) {
+            Fragment menuFragment = swapMenu == 1 ? accountFragment : listFragment;
             removeFragment(currentFragment);
-            hideShowFragment(listFragment, currentFragment);
-            currentFragment = listFragment;
+            hideShowFragment(menuFragment, currentFragment);
+            currentFragment = menuFragment;
         }
     }
 
