@@ -254,13 +254,17 @@ public class FriendPowerHomeActivity extends BaseActivity<HomeModel, IFriendsVie
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.getMemberTrap(friend.getMemberId());
+        if (friend != null) {
+            presenter.getMemberTrap(friend.getMemberId());
+        }
     }
 
     @Override
     protected void onDestroy() {
         // The danmaku view is released once and then nulled, so the release is not repeated.
-        mWebViewUtils.destroy();
+        if (mWebViewUtils != null) {
+            mWebViewUtils.destroy();
+        }
         showDanmaku = false;
         if (danmakuView != null) {
             danmakuView.release();
