@@ -188,6 +188,7 @@ public class GrowthDevelopmentActivity extends BaseActivity<BabyTaskModel, IBaby
             @Override
             public void onClick(View v) {
                 showLoadingDialog();
+                imagesBuilder.setLength(0);
                 // Images whose URL starts with "http" are already on the server and only their ids
                 // are collected. The first local image stops the scan and becomes the start of the
                 // upload chain.
@@ -245,12 +246,12 @@ public class GrowthDevelopmentActivity extends BaseActivity<BabyTaskModel, IBaby
                     }
                 }).toList().subscribe(new Consumer<List<GrowthDevelopmentCountBean.DataBean.ListBean.ImageBean>>() {
             @Override
-            public void accept(List<GrowthDevelopmentCountBean.DataBean.ListBean.ImageBean> imageBeans) throws Exception {
-                // Appends to the images already shown, so new picks add to the list.
-                descImgList.addAll(imageBeans);
+            public void accept(final List<GrowthDevelopmentCountBean.DataBean.ListBean.ImageBean> imageBeans) throws Exception {
                 timeTv.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Appends to the images already shown, so new picks add to the list.
+                        descImgList.addAll(imageBeans);
                         descImageAdapter.update(descImgList);
                     }
                 });
@@ -439,6 +440,8 @@ public class GrowthDevelopmentActivity extends BaseActivity<BabyTaskModel, IBaby
                 // Uploads the next image; its success callback repeats this step.
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(uploadBean);
         }
     }
 
