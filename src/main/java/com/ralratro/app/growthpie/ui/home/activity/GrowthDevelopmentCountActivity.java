@@ -163,6 +163,7 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
                 // dialog is closed in getCount().
                 if (value != 0 && position != dateAdapter.getDateSelectedIndex()) {
                     showLoadingDialog();
+                    mCountAdapter.clear();
                     dateAdapter.setDateSelectedIndex(position);
                     dateSelectedIndex = position;
                     presenter.getGrowthDevelopmentCount(DateUtils.covertToYYYYMMDD(value), Constants.STUID, Constants.SCHOOLTYPE);
@@ -184,7 +185,7 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
     }
 
     private int weekIndex = 0;
@@ -254,7 +255,8 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
                 } else {
                     pushIndex++;
                 }
-                startTime += 86400 * 1000L;
+                calendar.add(Calendar.DATE, 1);
+                startTime = calendar.getTimeInMillis();
             }
         }
         // Trailing placeholders after 31 December.
@@ -280,9 +282,11 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
                     int lastItem = mDateLayoutManager.findFirstVisibleItemPosition();
                     // Example: if the first visible item is 10, the week start is looked up for
                     // item 12. The fetch is delayed 100 ms after the snap.
-                    int pos = getSundayIndex(lastItem + 2);
+                    int target = lastItem + 2;
+                    while (target < 7 && dateList.get(target) == 0) target++;
+                    int pos = getSundayIndex(target);
                     mDateLayoutManager.scrollToPositionWithOffset(pos, 0);
-                    mHandler.sendEmptyMessageDelayed(pos,100);
+                    mHandler.sendEmptyMessageDelayed(dateList.get(pos) == 0 ? target : pos,100);
                 }
             }
 
