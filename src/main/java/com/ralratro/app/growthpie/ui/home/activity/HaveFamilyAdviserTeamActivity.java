@@ -43,8 +43,8 @@ public class HaveFamilyAdviserTeamActivity extends BaseActivity<HomeModel, ISucc
         setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This loading dialog is closed only in onSuccess, when a ServiceLegalBean
-                // arrives.
+                // This loading dialog is closed in onSuccess, when a ServiceLegalBean
+                // arrives, or in onError.
                 showLoadingDialog();
                 presenter.getServiceLegal();
             }
@@ -59,7 +59,7 @@ public class HaveFamilyAdviserTeamActivity extends BaseActivity<HomeModel, ISucc
 
     @Override
     public void onError(Throwable throwable) {
-
+        closeLoadingDialog();
     }
 
     @Override
