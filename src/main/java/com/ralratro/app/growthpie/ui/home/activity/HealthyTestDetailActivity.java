@@ -384,6 +384,8 @@ public class HealthyTestDetailActivity extends BaseActivity<HomeModel, IQuestion
 
     @Override
     public void onError(Throwable e) {
+        closeLoadingDialog();
+        ToastUtils.show("请求失败，请稍后重试");
     }
 
     @Override
