@@ -88,6 +88,10 @@ public class HealthyTestDetailActivity2 extends BaseActivity<HomeModel, IQuestio
     }
 
     private void commit() {
+        if (questionList == null) {
+            ToastUtils.show("网络异常，请稍后重试");
+            return;
+        }
         BasicInfoData data = new BasicInfoData();
         data.setType(type);
         data.setUserId(Constants.UserId);
@@ -303,7 +307,7 @@ public class HealthyTestDetailActivity2 extends BaseActivity<HomeModel, IQuestio
     }
 
     /**
-     * The loading dialog is closed in ongetQuestionSuccess; the empty onError leaves it open.
+     * The loading dialog is closed in ongetQuestionSuccess or in onError.
      */
     private void initData() {
         showLoadingDialog();
@@ -355,7 +359,8 @@ public class HealthyTestDetailActivity2 extends BaseActivity<HomeModel, IQuestio
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
+        ToastUtils.show("网络异常，请稍后重试");
     }
 
     @Override
