@@ -331,9 +331,9 @@ public class HomeActivity extends BaseActivity<HomeModel, IMainView, MainPresent
                         }).show();
                 return;
             } else {
-                // This login passes the stored password unchanged. The IM login block near the end
-                // of init passes it through AesUtils decrypt.
-                JMessageClient.login(tempUser, tempPwd, new BasicCallback() {
+                // This login passes the stored password through AesUtils decrypt, as does the IM
+                // login block near the end of init.
+                JMessageClient.login(tempUser, AesUtils.getInstance().decrypt(tempPwd), new BasicCallback() {
                     @Override
                     public void gotResult(int responseCode, String logMsg) {
                         LogUtils.e(logMsg);
@@ -388,8 +388,8 @@ public class HomeActivity extends BaseActivity<HomeModel, IMainView, MainPresent
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
-                        // On touch-down, loads the neighbouring page. When both neighbours exist,
-                        // the second call clears the image the first call loaded.
+                        // On touch-down, loads the neighbouring page. The current page and both
+                        // neighbours keep their images.
                         case MotionEvent.ACTION_DOWN:
                             int itemCurrentPosition = guideVp.getCurrentItem();
                             if (itemCurrentPosition < guideVp.getAdapter().getCount() - 1) {
@@ -521,12 +521,14 @@ public class HomeActivity extends BaseActivity<HomeModel, IMainView, MainPresent
         }
         // Claims a reward whose countdown finished while the app was in the background.
         if (isShow) {
+            isShow = false;
             showLingQuToast();
         }
 
         // onNewIntent does not call setIntent, so this reads the launching intent, not a newer
         // one.
         if (getIntent().getBooleanExtra("isShowBag", false)) {
+            getIntent().removeExtra("isShowBag");
             ((HomeFragment) fragmentList.get(0)).showPropDialog();
         }
     }
@@ -548,12 +550,14 @@ public class HomeActivity extends BaseActivity<HomeModel, IMainView, MainPresent
     }
 
     /**
-     * Clears the image on every guide page first, so after each call only the page at position
-     * holds a loaded image.
+     * Clears the image on every guide page more than one away from the current item first, so
+     * the current page and its neighbours keep their images.
      */
     private void loadGuideRes(int position) {
         for (int i = 0; i < guideVp.getAdapter().getCount(); i++) {
-            GlideUtils.clearImage(HomeActivity.this, (ImageView) ((BaseViewPagerAdapter) guideVp.getAdapter()).getItem(i).findViewById(R.id.iv_adapter_home_guide));
+            if (Math.abs(i - guideVp.getCurrentItem()) > 1) {
+                GlideUtils.clearImage(HomeActivity.this, (ImageView) ((BaseViewPagerAdapter) guideVp.getAdapter()).getItem(i).findViewById(R.id.iv_adapter_home_guide));
+            }
         }
         ImageView imageView = ((BaseViewPagerAdapter) guideVp.getAdapter()).getItem(position).findViewById(R.id.iv_adapter_home_guide);
         GlideUtils.loadWithActivity(guideResList.get(position), this, AppUtils.getScreenWidth(), AppUtils.getScreenHeight(),
