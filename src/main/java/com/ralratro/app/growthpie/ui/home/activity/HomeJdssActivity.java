@@ -264,13 +264,13 @@ public class HomeJdssActivity extends BaseActivity implements View.OnClickListen
                     // Point 4 is filled before point 3 because point 3 is derived from it.
                     otherMenuPoint[4] = new PointF(startX + flagWidth / 2F, startY);
                     otherMenuPoint[3] = new PointF(otherMenuPoint[4].x - otherMenuWidth / 2F, (float) (HomeJdssActivity.this.flagY + HomeJdssActivity.this.flagY / 13));
-                    // The top margin takes each target y; the translation during animation is
+                    // The top margin takes the start y; the translation during animation is
                     // measured from the start point.
-                    initLocation(recordLl, otherMenuPoint[0].y);
-                    initLocation(albumLl, otherMenuPoint[1].y);
-                    initLocation(circleLl, otherMenuPoint[2].y);
-                    initLocation(archivesLl, otherMenuPoint[3].y);
-                    initLocation(performanceLl, otherMenuPoint[4].y);
+                    initLocation(recordLl, startY);
+                    initLocation(albumLl, startY);
+                    initLocation(circleLl, startY);
+                    initLocation(archivesLl, startY);
+                    initLocation(performanceLl, startY);
                 }
                 isDeploy = true;
                 deployOtherMenu();
