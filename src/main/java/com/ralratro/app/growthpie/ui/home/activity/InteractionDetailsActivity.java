@@ -131,6 +131,10 @@ public class InteractionDetailsActivity
             task.cancel();
             task = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -219,6 +223,7 @@ public class InteractionDetailsActivity
      */
     private boolean isShowToast;
     private TimerTask task;
+    private Timer timer;
 
     /**
      * Runs on a Timer thread: first after 1000 ms, then every 500 ms. Whole seconds are compared
@@ -226,7 +231,10 @@ public class InteractionDetailsActivity
      * as finished.
      */
     private void timeTask() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
