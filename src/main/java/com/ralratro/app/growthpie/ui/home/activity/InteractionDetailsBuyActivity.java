@@ -173,7 +173,8 @@ public class InteractionDetailsBuyActivity extends BaseActivity<HomeModel, IVide
 
   @Override
   public void onError(Throwable e) {
-
+    closeLoadingDialog();
+    ToastUtils.show(R.string.pay_fail);
   }
 
   @Override
