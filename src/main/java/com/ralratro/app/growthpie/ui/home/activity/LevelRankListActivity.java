@@ -122,6 +122,9 @@ public class LevelRankListActivity extends BaseActivity<HomeModel, IRankListView
     ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_first_avatar)).setImageDrawable(null);
     ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_second_avatar)).setImageDrawable(null);
     ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_third_avatar)).setImageDrawable(null);
+    findViewById(R.id.ll_rank_list_first).setOnClickListener(null);
+    findViewById(R.id.ll_rank_list_second).setOnClickListener(null);
+    findViewById(R.id.ll_rank_list_third).setOnClickListener(null);
   }
 
   /**
@@ -209,6 +212,7 @@ public class LevelRankListActivity extends BaseActivity<HomeModel, IRankListView
   @Override
   public void getRankList(List<RankListBean.DataBean> dataBeans) {
     rankListAdapter.clear();
+    clearTop3();
     // Reset to the no-rank text first. It is replaced only if the current user is found with a
     // nonzero sn.
     setText(R.id.tv_rank_list_position, AppUtils.getIdString(R.string.no_has_rank));
