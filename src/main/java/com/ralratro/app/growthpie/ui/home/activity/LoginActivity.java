@@ -2,6 +2,7 @@ package com.ralratro.app.growthpie.ui.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -71,6 +72,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
     private ImageView pwdCodeIv;
     private EditText pwdCodeEt;
     private TextView getCodeTv;
+    private ColorStateList getCodeColors;
     private TextView loginTv;
     private ImageView agreementIv;
     /**
@@ -159,6 +161,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
                 @Override
                 public void finish() {
                     getCodeTv.setEnabled(true);
+                    getCodeTv.setTextColor(getCodeColors);
                     getCodeTv.setText(AppUtils.getIdString(R.string.resend));
                 }
             });
@@ -199,13 +202,14 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
         pwdCodeIv = findViewById(R.id.iv_login_pwd_code);
         pwdCodeEt = findViewById(R.id.et_login_pwd_code);
         getCodeTv = findViewById(R.id.tv_login_get_code);
+        getCodeColors = getCodeTv.getTextColors();
 
         // setFilters replaces any filters declared in the layout, so the emoji filter is the only
         // one on this field.
         pwdCodeEt.setFilters(new InputFilter[]{EditTextUtils.getEmojiFilter(null)});
         agreementIv = findViewById(R.id.iv_login_agreement);
         loginTv = findViewById(R.id.tv_login);
-        RadioGroup radioGroup = findViewById(R.id.rg_login_status_menu);
+        final RadioGroup radioGroup = findViewById(R.id.rg_login_status_menu);
         RadioButton tvCode = (RadioButton) radioGroup.getChildAt(0);
         // Checked before the listener is attached, so no change callback fires. loginType already
         // starts at 3, which matches code mode.
@@ -279,6 +283,8 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
                 // Saves the mode, then sends the request. Every loginType other than 1 goes to
                 // code login.
                 if (isAgree) {
+                    // The mode follows the selected tab.
+                    loginType = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId())) == 1 ? 1 : 3;
                     showLoadingDialog();
                     SpUtils.getInstance().put("loginType", loginType);
                     if (loginType == 1) {
@@ -342,7 +348,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
                 checkLoginStatus();
                 // The resend button needs at least 11 characters starting with "1", while
                 // checkLoginStatus needs exactly 11.
-                getCodeTv.setEnabled(s.length() >= 11 && s.toString().startsWith("1"));
+                getCodeTv.setEnabled(mCountDownUtils.isCountDownFinish() && s.length() >= 11 && s.toString().startsWith("1"));
             }
         });
         pwdCodeEt.addTextChangedListener(mWatcher);
@@ -352,6 +358,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
             @Override
             public void onClick(View v) {
                 if (isAgree) {
+                    mUMShareApi = App.getInstance().getUMShareApi();
                     if (mUMShareApi != null) {
                         //调用微信登录
                         if (!mUMShareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
@@ -382,6 +389,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
             @Override
             public void onClick(View v) {
                 if (isAgree) {
+                    mUMShareApi = App.getInstance().getUMShareApi();
                     if (mUMShareApi != null) {
                         //调用QQ登录
                         if (!mUMShareApi.isInstall(LoginActivity.this, SHARE_MEDIA.QQ)) {
