@@ -20,9 +20,12 @@ public class MedicalMeasurementActivity extends BaseActivity {
     @Override
     protected void init() {
         setMidTitle(R.string.home_jdss_menu_medical_measurement);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_medical_measure_container) != null) {
+            return;
+        }
         MeasureFragment measureFragment = MeasureFragment.newInstance();
-        // Add and show are committed in one transaction. Each run of init adds a new
-        // MeasureFragment into the container.
+        // Add and show are committed in one transaction. A run of init adds a new
+        // MeasureFragment only when the container holds none.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_medical_measure_container, measureFragment).
                 show(measureFragment).commit();
     }
