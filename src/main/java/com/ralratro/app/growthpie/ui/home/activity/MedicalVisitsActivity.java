@@ -199,14 +199,14 @@ public class MedicalVisitsActivity extends BaseActivity<ExpertModel, IMedicalExp
     public void getMedicalExpertSymptom(List<MedicalDepartmentBean.DataBean> medicalDepartmentBean) {
         // Turns each department into a dialog entry (departmentId, departmentName) and gives the
         // whole list to the symptom dialog at once. The subscription result is not kept.
-        Observable.fromIterable(medicalDepartmentBean).observeOn(Schedulers.io())
+        Observable.fromIterable(medicalDepartmentBean).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<MedicalDepartmentBean.DataBean, ExpertScreenDialog.ExpertScreenBean>() {
                     @Override
                     public ExpertScreenDialog.ExpertScreenBean apply(MedicalDepartmentBean.DataBean dataBean) throws Exception {
                         return new ExpertScreenDialog.ExpertScreenBean(dataBean.getDepartmentId(), dataBean.getDepartmentName());
                     }
                 })
-                .toList().subscribeOn(AndroidSchedulers.mainThread()).
+                .toList().subscribeOn(Schedulers.io()).
                 subscribe(new Consumer<List<ExpertScreenDialog.ExpertScreenBean>>() {
                     @Override
                     public void accept(List<ExpertScreenDialog.ExpertScreenBean> expertScreenBeans) throws Exception {
