@@ -91,6 +91,7 @@ public class MessageListActivity extends BaseActivity<HomeModel, IMessageView, M
                 refreshSrl.finishRefresh();
                 break;
             case 1:
+                page--;
                 refreshSrl.finishLoadMore();
                 break;
             default:
