@@ -210,6 +210,7 @@ public class MilestoneDetailsActivity extends BaseActivity<MilestoneModel, IMile
             public void onItemClick(View view, MilestonePreviouslyBean.DataBean item, int position) {
                 showLoadingDialog();
                 titleTv.setText(item.getTitle());
+                reportTv.setText(item.getTitle() + AppUtils.getIdString(R.string.growth_test_reports));
                 presenter.getMilestoneDetails(item.getSummaryId());
             }
         });
@@ -310,7 +311,7 @@ public class MilestoneDetailsActivity extends BaseActivity<MilestoneModel, IMile
             @Override
             public void onClick(View view) {
                 // The bitmap is built on the first share and then reused for every later share
-                // until onDestroy recycles it.
+                // until another report is loaded.
                 if (mBitmap == null) {
                     createShareBitmap();
                 }
@@ -401,6 +402,7 @@ public class MilestoneDetailsActivity extends BaseActivity<MilestoneModel, IMile
         notHandleAdapter.update(dataBean.getNoGraspList());
         handleAdapter.update(dataBean.getGraspList());
         trainAdapter.setWeekSportBeanList(dataBean.getWeekSport());
+        mBitmap = null;
 
         // The loading dialog is closed only after all fields and lists are filled.
         closeLoadingDialog();
