@@ -197,11 +197,11 @@ public class MilestoneListActivity extends BaseActivity<MilestoneModel, IMilesto
     @Override
     public void onSuccess(Integer summaryId) {
         closeLoadingDialog();
-        // A summaryId of 0 or less means no evaluation exists for this baby. Only type 1 opens
-        // MilestoneDetailsActivity. Every other type, including 0, opens
+        // A summaryId of 0 or less means no evaluation exists for this baby. Type 1 and a missing
+        // type (0) open MilestoneDetailsActivity. Every other type opens
         // MilestoneTestDetailsActivity.
         if (summaryId > 0) {
-            if(1 == questionsType) {
+            if(1 == questionsType || questionsType == 0) {
                 MilestoneDetailsActivity.open(mContext, summaryId, studentId, schoolType);
             } else{
                 MilestoneTestDetailsActivity.open(mContext, summaryId, studentId, schoolType, questionsType);
