@@ -90,7 +90,7 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
     private int schoolType;
     /**
      * Redraws the current question on the main looper, so checkAnswerIndex can trigger a redraw
-     * from its io-thread subscriber.
+     * from its subscriber.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -145,7 +145,6 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
     @Override
     protected void init() {
         setRightText(R.string.submit);
-        setRightTextIsEnable(false);
         showRightText(true);
         // Fallbacks match the values used by the one-argument open().
         stuId = getIntent().getIntExtra("stuId", Constants.STUID);
@@ -267,8 +266,8 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
 
             }
         });
-        // This is checked only once, during init, after setRightTextIsEnable(false) above has set
-        // the remark visibility.
+        // This is checked only once, during init, before setRightTextIsEnable(false) below hides
+        // the remark row, so the row still has the layout's visibility here.
         if (llMilestoneTestRemark.getVisibility() == View.VISIBLE) {
             KeyBoardUtils.registerSoftInputChangedListener(getWindow(), new KeyBoardUtils.OnSoftInputChangedListener() {
                 @Override
@@ -287,6 +286,7 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
                 }
             });
         }
+        setRightTextIsEnable(false);
     }
 
     private void nextQuestion() {
@@ -376,6 +376,8 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
 
             // The placeholder shows frame 0 of the same video until playback is prepared. After
             // that it starts on its own and both overlays are hidden.
+            iv_placeholder.setVisibility(View.VISIBLE);
+            iv_play.setVisibility(View.VISIBLE);
             video_question.setVideoPath(sourceUrl);
             Glide.with(this).setDefaultRequestOptions(new RequestOptions()
                     .frame(0)
@@ -415,13 +417,15 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
         // being saved on the way forward.
         MilestoneSubmitBean submitBean = answerMap.get(questionIndex);
         remarkEt.setText(submitBean.getNotes());
-        // The option lookup runs on an io thread and the subscriber also runs there. Only the
-        // redraw is sent back to the main looper through mHandler.
+        // The option lookup runs on an io thread and the subscriber runs on the main thread. The
+        // redraw is sent through mHandler.
+        final int targetIndex = questionIndex;
+        final List<MilestoneBean.DataBean.QuestionsListBean.AnswerListBean> answerList = questionList.get(targetIndex).getAnswerList();
         Observable.just(submitBean).observeOn(Schedulers.io()).map(new Function<MilestoneSubmitBean, Integer>() {
             @Override
             public Integer apply(MilestoneSubmitBean milestoneSubmitBean) throws Exception {
-                for (int i = 0; i < questionList.get(questionIndex).getAnswerList().size(); i++) {
-                    if (milestoneSubmitBean.getAnswerId() == questionList.get(questionIndex).getAnswerList().get(i).getAnswerId()) {
+                for (int i = 0; i < answerList.size(); i++) {
+                    if (milestoneSubmitBean.getAnswerId() == answerList.get(i).getAnswerId()) {
                         return i;
                     }
                 }
@@ -429,11 +433,13 @@ public class MilestoneTestActivity extends BaseActivity<MilestoneModel, IMilesto
                 // nothing is selected.
                 return -1;
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) {
-                answerIndex = index;
-                mHandler.sendEmptyMessage(0);
+                if (targetIndex == questionIndex) {
+                    answerIndex = index;
+                    mHandler.sendEmptyMessage(0);
+                }
             }
         });
     }
