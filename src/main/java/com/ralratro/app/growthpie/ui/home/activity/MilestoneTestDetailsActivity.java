@@ -262,7 +262,7 @@ public class MilestoneTestDetailsActivity
     }
 
     /**
-     * Built on the first share tap and reused on later taps, then recycled in onDestroy(). The
+     * Built on the first share tap after a report loads and reused until the next load. The
      * layout must already be measured, because a zero width or height makes Bitmap.createBitmap
      * throw.
      */
@@ -291,6 +291,8 @@ public class MilestoneTestDetailsActivity
         // Runs for both the initial load and month switches, so the loading dialog is always
         // dismissed here.
         closeLoadingDialog();
+        mBitmap = null;
+        mShownTitle = titleTv.getText();
 
         final MilestoneOtherDetailsBean.DataBean.StudentInfoBean studentInfoBean
                 = data.getStudentInfo();
@@ -397,11 +399,15 @@ public class MilestoneTestDetailsActivity
     private ImageView titleIv;
     private Animation closeAnim;    // 关闭动画
     private boolean isShowSelectMonthDialog = false;    // 是否月份选择框已经在显示中
+    private CharSequence mShownTitle;   // title of the last loaded report
 
     @Override
     public void onError(Throwable e) {
         // Keeps the loading dialog from staying open after a failed request.
         closeLoadingDialog();
+        if (mShownTitle != null) {
+            titleTv.setText(mShownTitle);
+        }
     }
 
     @Override
