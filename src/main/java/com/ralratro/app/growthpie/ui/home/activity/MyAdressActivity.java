@@ -68,6 +68,9 @@ public class MyAdressActivity extends BaseActivity<HomeModel, IMyStoreListView, 
             public void onSelectStr(int index, String selectStr) {
                 // Scrolls to the first contact whose first letter matches, ignoring case. If
                 // nothing matches, the list stays where it is.
+                if (mList == null) {
+                    return;
+                }
                 for (int i = 0; i < mList.size(); i++) {
                     if (selectStr.equalsIgnoreCase(mList.get(i).getFirstLetter())){
                         rv_list.scrollToPosition(i);
@@ -127,6 +130,8 @@ public class MyAdressActivity extends BaseActivity<HomeModel, IMyStoreListView, 
                 // The answer arrives in onRequestPermissionsResult with the same request code.
                 ActivityCompat.requestPermissions(activity, request, requestCode);
             }
+        } else {
+            getContactsList();
         }
     }
 
@@ -134,7 +139,7 @@ public class MyAdressActivity extends BaseActivity<HomeModel, IMyStoreListView, 
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A single denial counts as a refusal of the whole set.
-        boolean allPermGranted =true;
+        boolean allPermGranted = grantResults.length > 0;
         for(int grantResult:grantResults){
             if (grantResult ==PackageManager.PERMISSION_DENIED ){
                 allPermGranted = false;
@@ -144,7 +149,7 @@ public class MyAdressActivity extends BaseActivity<HomeModel, IMyStoreListView, 
 
         if(allPermGranted){
             getContactsList();
-        }else {
+        }else if (permissions.length > 0) {
             // Only the first requested permission decides whether the settings dialog is shown.
             dealwithPermiss(this,permissions[0]);
         }
