@@ -264,6 +264,10 @@ public class MyBabyActivity extends BaseActivity<HomeModel, IMyBabyView, MyBabyP
 		// Called after a delete. The row at index is removed, and action 2 with that index is
 		// posted.
 		myBabyAdapter.remove(index);
+		int selectedIndex = SpUtils.getInstance().get("selectedChildIndex", -1);
+		if (index < selectedIndex) {
+			SpUtils.getInstance().put("selectedChildIndex", selectedIndex - 1);
+		}
 		EventBus.getDefault().post(
 				new ModifyBabyEvent(2, index));
 		closeLoadingDialog();
