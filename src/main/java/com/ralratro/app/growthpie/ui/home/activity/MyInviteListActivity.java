@@ -123,8 +123,8 @@ public class MyInviteListActivity extends BaseActivity<HomeModel, IInviteListVie
 
 
         if (refreshType == 0) {
-            // An empty refresh result leaves the adapter's current items untouched.
-            if (data.size() > 0) {
+            // A refresh result, even an empty one, replaces the adapter's current items.
+            if (data != null) {
                 mMyInviteAdapter.update(data);
             }
 
