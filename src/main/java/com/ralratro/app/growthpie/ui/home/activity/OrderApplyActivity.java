@@ -131,9 +131,13 @@ public class OrderApplyActivity extends BaseActivity<HomeModel, IApplyView, Orde
     }
 
     private void initData() {
-        // babyInfo is dereferenced right away with no null check. The activity must therefore be
-        // started with the "info" extra, as open(Context, UserInfoBean) does.
+        // The form needs the "info" extra, as open(Context, UserInfoBean) passes. Without it there
+        // is nothing to prefill or submit, so the activity closes.
         babyInfo = (HomeBean.DataBean.UserInfoBean) getIntent().getParcelableExtra("info");
+        if (babyInfo == null) {
+            finish();
+            return;
+        }
         avatarUrl = babyInfo.getAvator();
         avatarId = String.valueOf(babyInfo.getAvatorId());
         GlideUtils.loadWithActivity(avatarUrl, this, R.drawable.default_modify_baby_avatar, iv_avatar);
