@@ -124,7 +124,10 @@ public class ParentingEducationActivity extends BaseActivity<HomeModel, ISuccess
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
+        if (e != null && e.getMessage() != null) {
+            ToastUtils.show(e.getMessage());
+        }
     }
 
     @Override
