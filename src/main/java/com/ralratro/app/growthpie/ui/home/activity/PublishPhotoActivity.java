@@ -142,6 +142,8 @@ public class PublishPhotoActivity extends BaseActivity<HomeModel, IPublishPhotoV
         // A response with no data or an id of 0 stops the chain here: no next upload and no
         // create-task call.
         if (bean.getData() == null || bean.getData().getAvatorId() == 0) {
+            uploadIndex = 0;
+            imagesBuilder.setLength(0);
             return;
         }
         // Guarantees a comma separator before the next id.
