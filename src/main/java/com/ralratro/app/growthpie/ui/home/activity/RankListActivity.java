@@ -83,6 +83,9 @@ public class RankListActivity extends BaseActivity<HomeModel, IRankListView, Ran
         setText(R.id.tv_rank_list_badge_second_level, "");
         setText(R.id.tv_rank_list_badge_third_name, "");
         setText(R.id.tv_rank_list_badge_third_level, "");
+        setText(R.id.tv_first_num, "");
+        setText(R.id.tv_sec_num, "");
+        setText(R.id.tv_three_num, "");
 
         ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_first_avatar)).setImageDrawable(null);
         ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_second_avatar)).setImageDrawable(null);
