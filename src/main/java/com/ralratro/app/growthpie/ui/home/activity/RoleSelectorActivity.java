@@ -86,10 +86,10 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
      */
     private int roleRelation = -1;
     /**
-     * One value is shared by the birthday and childbirth pickers. The last date picked is sent for
-     * whichever of them the current role uses.
+     * Birthday picked in the date dialog. The expected childbirth date is kept in childbirthTime.
      */
     private long birth;
+    private long childbirthTime;
     private EditText familyNameEt;
     private RoleGuardianshipTimeDialog guardianshipTimeDialog;
     private RoleOccupationDialog occupationDialog;
@@ -127,22 +127,22 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
                 String birthday = null;
                 // Only the date field matching the role is sent; the other goes as null.
                 if (roleIndex == 1) {
-                    childbirth = DateUtils.covertToYYYYMMDD(birth);
+                    childbirth = DateUtils.covertToYYYYMMDD(childbirthTime);
                 }
                 if (roleIndex == 2 || roleIndex == 3) {
                     birthday = DateUtils.covertToYYYYMMDD(birth);
                 }
-                // Occupation is only sent for role 3. For other roles the stored choice is
-                // cleared.
+                // Occupation is only sent for role 3. For other roles it is sent as null.
+                Integer occupation = occupationIndex;
                 if (roleIndex != 3) {
-                    occupationIndex = null;
+                    occupation = null;
                 }
                 String everydayGuardianshipTimeStr = everydayGuardianshipTimeTv.getText().toString();
                 String everydayGuardianshipTime = null;
                 if (roleIndex == 5) {
                     everydayGuardianshipTime = everydayGuardianshipTimeStr;
                 }
-                presenter.setRole(roleIndex, roleRelation, childbirth, everydayGuardianshipTime, occupationIndex != null ? String.valueOf(occupationIndex) : null, familyNameEt.getText().toString(), birthday);
+                presenter.setRole(roleIndex, roleRelation, childbirth, everydayGuardianshipTime, occupation != null ? String.valueOf(occupation) : null, familyNameEt.getText().toString(), birthday);
                 showLoadingDialog();
             }
         });
@@ -205,11 +205,12 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
         mDateSelectedUtils.setOnSelectedListener(new DateSelectedUtils.OnSelectedListener() {
             @Override
             public void onSelected(long timeMillis) {
-                birth = timeMillis;
                 String timestamp = DateUtils.convertToPatter(timeMillis, "yyyy年MM月dd日");
                 if (dateSelectedType == 0) {
+                    birth = timeMillis;
                     birthdayTv.setText(timestamp);
                 } else {
+                    childbirthTime = timeMillis;
                     childbirthTv.setText(timestamp);
                 }
                 dateSelectedType = -1;
@@ -276,6 +277,8 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
                                 // Pager position is the left visible page. With three pages per
                                 // screen, the middle one (position + 1) is the selected role.
                                 roleIndex = position + 1;
+                                roleRelation = -1;
+                                roleDetailsAdapter.setRoleDetailsName("", roleIndex);
                                 roleDetailsAdapter.setChangeRole(roleIndex);
                                 // roleIndex must be updated before restyling, since
                                 // modifyRoleStatus compares against it. Both the new and the
@@ -494,6 +497,7 @@ public class RoleSelectorActivity extends BaseActivity<LoginModel, IRoleSelector
             mDateSelectedUtils.showDialog(mContext);
         } else if (id == R.id.ll_role_selector_birthday) {
             birthdayTv.setText("");
+            changeSaveStatus();
             dateSelectedType = 0;
             Calendar instance = Calendar.getInstance();
             // The earliest selectable birthday is 1 January, 60 years before the current year.
