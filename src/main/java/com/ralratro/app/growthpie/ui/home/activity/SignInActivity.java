@@ -40,6 +40,7 @@ public class SignInActivity extends BaseActivity<HomeModel, ISignInView, SignInP
     private int sevenTvWidth = 0;
     private boolean isShowSeven = false;
     private int daysInWeek = 0;
+    private int totalSignInDays = 0;
     private String signRuler = "";
     private SignInBean.DataBean.SevenDayBean mSevenDayGift;
 
@@ -112,13 +113,13 @@ public class SignInActivity extends BaseActivity<HomeModel, ISignInView, SignInP
                 public void onClick(View v) {
                     showLoadingDialog();
 
-                    // The day number is advanced before the request and sent as the day being
-                    // signed. After day 7 it wraps, so 7 becomes 1.
-                    daysInWeek++;
-                    if (daysInWeek > 7) {
-                        daysInWeek = 1;
+                    // The day after daysInWeek is sent as the day being signed. After day 7 it
+                    // wraps, so 7 becomes 1.
+                    int nextDay = daysInWeek + 1;
+                    if (nextDay > 7) {
+                        nextDay = 1;
                     }
-                    presenter.signIn(daysInWeek);
+                    presenter.signIn(nextDay);
                 }
             });
         }
@@ -177,6 +178,11 @@ public class SignInActivity extends BaseActivity<HomeModel, ISignInView, SignInP
         SignInSuccessBean signInSuccessBean = (SignInSuccessBean) entity;
         int power = signInSuccessBean.getData().getEnergy();
         int practice = signInSuccessBean.getData().getCultivationValue();
+        daysInWeek++;
+        if (daysInWeek > 7) {
+            daysInWeek = 1;
+        }
+        totalSignInDays++;
         if (practice != 0) {
             ToastUtils.show(AppUtils.getIdString(R.string.practice_task_success_tip) + practice);
         }
@@ -201,7 +207,7 @@ public class SignInActivity extends BaseActivity<HomeModel, ISignInView, SignInP
             changeFrontFour(daysInWeek);
         }
 
-        daysTv.setText(AppUtils.getIdString(R.string.sign_in_days, daysInWeek));
+        daysTv.setText(AppUtils.getIdString(R.string.sign_in_days, totalSignInDays));
         signTv.setTextColor(AppUtils.getIdColor(R.color.colorFFFFFF));
         signTv.setBackgroundResource(R.drawable.shape_dp22_cccccc);
         signTv.setEnabled(false);
@@ -249,6 +255,7 @@ public class SignInActivity extends BaseActivity<HomeModel, ISignInView, SignInP
         sixDayPowerTv.setText("+" + templateList.get(5).getDayIntegral());
 
         daysTv.setText(AppUtils.getIdString(R.string.sign_in_days, signInDays));
+        totalSignInDays = signInDays;
         // The server's count replaces the local one, so the next tap signs day daysInWeek + 1.
         SignInActivity.this.daysInWeek = daysInWeek;
         if (daysInWeek >= 4) {
