@@ -238,6 +238,7 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
                     int sundayIndex = getSundayIndex(firstVisibleItemPosition);
                     mDateLayoutManager.scrollToPositionWithOffset(sundayIndex, 0);
                     mHandler.sendEmptyMessageDelayed(sundayIndex, 100);
+                    dateScrollDistance = 0;
                 }
             }
 
@@ -245,7 +246,7 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only drags and flings add to the distance.
                 if (dateScrollStatus == RecyclerView.SCROLL_STATE_DRAGGING || dateScrollStatus == RecyclerView.SCROLL_STATE_SETTLING) {
-                    dateScrollDistance += dx;
+                    dateScrollDistance += Math.abs(dx);
                 }
 
             }
@@ -259,6 +260,10 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
      */
     private int getSundayIndex(int index) {
         long time = dateList.get(index);
+        // A padding cell has no date; weeks start at multiples of 7 in the strip.
+        if (time == 0) {
+            return index - index % 7;
+        }
         int firstDayOfWeek = DateUtils.getFirstDayOfWeek(time);
         if (firstDayOfWeek > 0) {
             index -= firstDayOfWeek;
