@@ -69,8 +69,8 @@ public class TravelListActivity extends BaseActivity<HomeModel, ITravelView, Tra
 
     @Override
     public void recordTravel(RecordTravelBean.DataBean dataBean) {
-        travelUrl = String.format(travelUrl + "?recordId=%d&token=%s&timeDown=" + dataBean.getCountDown(),
-                dataBean.getRecordId(), SpUtils.getInstance().get("access_token", ""));
+        travelUrl = travelUrl + String.format("?recordId=%d&token=%s&timeDown=",
+                dataBean.getRecordId(), SpUtils.getInstance().get("access_token", "")) + dataBean.getCountDown();
         travelUrl += ("&clothesId=" + getIntent().getStringExtra("clothesId"));
         EventBus.getDefault().post(new ReceiveTravelRewardEvent(travelUrl));
 
