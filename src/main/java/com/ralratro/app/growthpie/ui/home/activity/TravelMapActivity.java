@@ -162,9 +162,11 @@ public class TravelMapActivity extends BaseActivity {
                         if (isScroll) {
                             int[] location = new int[2];
                             chinaCurrentLocation.getLocationInWindow(location);
+                            int[] origin = new int[2];
+                            hvScrollView.getLocationInWindow(origin);
                             // 获取imageView距为屏幕左边和屏幕顶部的位置
-                            int y = location[1] - chinaCurrentLocation.getHeight();
-                            int x = location[0] - chinaCurrentLocation.getWidth();
+                            int y = location[1] - origin[1] + hvScrollView.getScrollY() - chinaCurrentLocation.getHeight();
+                            int x = location[0] - origin[0] + hvScrollView.getScrollX() - chinaCurrentLocation.getWidth();
                             // 让主盒子滑动到该位置
                             if (y < 0) {
                                 y = 0;
