@@ -63,6 +63,7 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
     private TaskBaoXiangDialog mBaoXiangDialog;
 
     private TravelAwardDialog travelAwardDialog;
+    private boolean isGuideShowing;
 
     private TaskBean.TaskData zhuTaskData;//完成点击的数据
 
@@ -234,13 +235,14 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onShowed(Controller controller) {
+                        isGuideShowing = true;
                     }
 
-                    // The award dialog is only created in getCitySuccess and only shown here. If
-                    // the city list arrives after the guide has been removed, this path never
-                    // shows it.
+                    // The award dialog is only created in getCitySuccess. While the guide is
+                    // showing it waits, and it is shown here once the guide is removed.
                     @Override
                     public void onRemoved(Controller controller) {
+                        isGuideShowing = false;
                         if (travelAwardDialog != null) {
                             travelAwardDialog.show();
                         }
@@ -384,6 +386,10 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
     protected void onDestroy() {
         // The WebView is torn down before the EventBus unregister and super.onDestroy().
         this.mWebViewUtils.destroy();
+        if (handler != null && handler.mActivity.get() == this) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -628,7 +634,9 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
                     // last one sets the region id.
                     if (cityList.get(i).getIsTravel().equals("2")) {
                         mCurrentMapRegionId = cityList.get(i).getRegionId();
-                        mCurrentRegionId = mCurrentMapRegionId;
+                        if (hvScrollView.getVisibility() == View.VISIBLE) {
+                            mCurrentRegionId = mCurrentMapRegionId;
+                        }
                         cityLocationViewList.get(i).setVisibility(View.VISIBLE);
                     } else {
                         cityLocationViewList.get(i).setVisibility(View.INVISIBLE);
@@ -654,11 +662,14 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
 
             }
         }
-        // A new dialog is built on every reply with the flag set. It is shown only when the guide
-        // is removed.
-        if (bean.getInfo().getFirstReward() == 1) {
+        // The dialog is built on the first reply with the flag set. It is shown at once, or when
+        // the guide is removed if the guide is showing.
+        if (bean.getInfo().getFirstReward() == 1 && travelAwardDialog == null) {
             travelAwardDialog = new TravelAwardDialog();
             travelAwardDialog.setData(bean.getInfo().getRewardPhysical());
+            if (!isGuideShowing) {
+                travelAwardDialog.show();
+            }
         }
     }
 
@@ -1021,6 +1032,10 @@ public class TravelMapActivity2 extends BaseActivity<HomeModel, ITaskListView, T
     private static class JsCall {
         @JavascriptInterface
         public void travelTask(int regionId, int type, int isTravel) {//最后一个参数是当前场景的完成情况
+            MyHandler handler = TravelMapActivity2.handler;
+            if (handler == null) {
+                return;
+            }
             Message message = handler.obtainMessage();
             message.what = JUMP_MJDSS;
             message.arg1 = regionId;
