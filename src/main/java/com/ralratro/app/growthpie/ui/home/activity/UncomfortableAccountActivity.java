@@ -265,13 +265,14 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
                     int sundayPosition = getSundayIndex(firstVisibleItemPosition + 2);
                     mDateLayoutManager.scrollToPositionWithOffset(sundayPosition, 0);
                     mHandler.sendEmptyMessageDelayed(sundayPosition, 100);
+                    dateScrollDistance = 0;
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dateScrollStatus == RecyclerView.SCROLL_STATE_SETTLING || dateScrollStatus == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    dateScrollDistance += dx;
+                    dateScrollDistance += Math.abs(dx);
                 }
             }
         });
@@ -286,13 +287,17 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
     private int getSundayIndex(int dateIndex) {
         // mod is the cell's offset from Sunday. Index 12 with mod 3 gives 9, and mod 0 means the
         // cell is already a Sunday.
+        // Leading padding cells belong to the first week, which starts at index 0.
+        if (dateIndex < 7 && dateList.get(dateIndex) == 0) {
+            return 0;
+        }
         int mod = DateUtils.getFirstDayOfWeek(dateList.get(dateIndex));
         return mod > 0 ? dateIndex - mod : dateIndex;
     }
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
     }
 
     @Override
@@ -331,5 +336,11 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
         accountAdapter.update(data);
         ageTv.setText(age);
         closeLoadingDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
