@@ -34,6 +34,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -146,6 +147,7 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
             @Override
             public void onDelete(int position, UncomfortableAccountBean.DataBean.ListBean.ImagesBean item) {
                 descImgList.remove(item);
+                changeSaveStatus();
             }
         });
         descImgAdapter.setOnSelectSymptomListener(new EditImageAdapter.OnSelectSymptomListener() {
@@ -206,6 +208,7 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
                 // Images are scanned in order. Ids of remote ("http") images are collected until
                 // the first local one, which becomes the start of the upload chain in
                 // uploadImgSuccess.
+                imageIds.setLength(0);
                 for (int i = 0; i < descImgList.size(); i++) {
                     UncomfortableAccountBean.DataBean.ListBean.ImagesBean item = descImgList.get(i);
                     if (!item.getImageUrl().startsWith("http")) {
@@ -248,11 +251,11 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
             }
         }).toList().subscribe(new Consumer<List<UncomfortableAccountBean.DataBean.ListBean.ImagesBean>>() {
             @Override
-            public void accept(List<UncomfortableAccountBean.DataBean.ListBean.ImagesBean> list) throws Exception {
-                descImgList.addAll(list);
+            public void accept(final List<UncomfortableAccountBean.DataBean.ListBean.ImagesBean> list) throws Exception {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        descImgList.addAll(list);
                         descImgAdapter.update(descImgList);
                         changeSaveStatus();
                     }
@@ -331,16 +334,17 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
                 UncomfortableSymptomActivity.open(this, symptomList, selectedSymptom);
             }
             // In edit mode, the first load rebuilds the selected symptoms by testing each category
-            // id as text against the stored id string.
+            // id as text against the ids in the stored id string.
             if (position != -1 && selectedSymptom.size() == 0) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < symptomList.size(); i++) {
-                    if (editItem.getSymptomTypeId().contains(String.valueOf(symptomList.get(i).getCategoryId()))) {
+                    if (Arrays.asList(editItem.getSymptomTypeId().split(",")).contains(String.valueOf(symptomList.get(i).getCategoryId()))) {
                         selectedSymptom.add(symptomList.get(i));
                         builder.append(symptomList.get(i).getCategoryName()).append("、");
                     }
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > 0)
+                    builder.deleteCharAt(builder.length() - 1);
                 symptomTv.setText(builder.toString());
                 ViewUtils.setVisible(symptomTv, true);
             }
