@@ -220,8 +220,9 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
                     dateSelectedIndex = day;
                 }
                 day++;
-                // Steps one day of 24 hours in milliseconds.
-                currentDay += 86400000L;
+                // Steps one calendar day, keeping the time of day across clock changes.
+                month.add(Calendar.DAY_OF_MONTH, 1);
+                currentDay = month.getTimeInMillis();
             }
         }
         // pad the end with a full week of empty cells
@@ -262,6 +263,10 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
     }
 
     private int getSundayIndex(final int currentSelectedIndex){
+        // A padding cell holds no date; rows of 7 start at multiples of 7 in the grid.
+        if (dateList.get(currentSelectedIndex) == 0L) {
+            return currentSelectedIndex - currentSelectedIndex % 7;
+        }
         int firstDayOfWeek = DateUtils.getFirstDayOfWeek(dateList.get(currentSelectedIndex));
         // Steps back by the weekday offset to the first cell of the row; for example, index 10
         // with an offset of 3 gives 7.
