@@ -341,8 +341,8 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
      */
     @SuppressLint("CheckResult")
     private void covertImg(List<ImageSelectBean> list) {
-        // The mapped images are appended to descImgList on an io thread. Only the adapter refresh
-        // is posted back to the UI thread.
+        // The images are mapped on an io thread. Appending to descImgList and the adapter refresh
+        // are posted back to the UI thread.
         Observable.fromIterable(list).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .map(new Function<ImageSelectBean, UseMedicineAccountBean.DataBean.ListBean.ImagesBean>() {
                     @Override
@@ -353,11 +353,11 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
                     }
                 }).toList().subscribe(new Consumer<List<UseMedicineAccountBean.DataBean.ListBean.ImagesBean>>() {
             @Override
-            public void accept(List<UseMedicineAccountBean.DataBean.ListBean.ImagesBean> imagesBeans) throws Exception {
-                descImgList.addAll(imagesBeans);
+            public void accept(final List<UseMedicineAccountBean.DataBean.ListBean.ImagesBean> imagesBeans) throws Exception {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        descImgList.addAll(imagesBeans);
                         descImgAdapter.update(descImgList);
                     }
                 });
@@ -426,11 +426,13 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
                 imageIds.append(bean.getId()).append(",");
             }
         } else if (descImgList.size() > 0) {
+            imageIds.delete(0, imageIds.length());
             // A new record has only locally picked images, so all of them are uploaded, starting
             // at index 0.
             uploadIndex = 0;
         } else {
             //新建状态下且未选择任何图片，直接保存数据
+            imageIds.delete(0, imageIds.length());
             presenter.addMedicinal(null, timeTv.getText().toString(),
                     medicineNameEt.getText().toString(),
                     String.valueOf(bigDose), String.valueOf(smallDose),
@@ -522,6 +524,7 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
         // neither the next upload nor the save is sent.
         if (bean.getData() == null || bean.getData().getAvatorId() == 0) {
             //图片上传失败
+            uploadImgFail(bean);
             return;
         }
         // Makes sure a separator precedes the new id, whatever state the string was left in.
