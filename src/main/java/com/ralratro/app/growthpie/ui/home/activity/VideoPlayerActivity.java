@@ -36,6 +36,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private boolean isPlayFinish;
     private boolean isShowToast;
     private TimerTask task;
+    private Timer mTimer;
 
     @Override
     protected int getLayoutId() {
@@ -98,6 +99,10 @@ public class VideoPlayerActivity extends BaseActivity {
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
     }
 
@@ -170,7 +175,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
     /* 统计视频播放的进度是否已经完成 */
     private void timeTask() {
-        Timer mTimer = new Timer();
+        if (mTimer != null)
+            mTimer.cancel();
+        mTimer = new Timer();
         // The first run is 1000 ms after start, then every 500 ms, on the Timer's own thread
         // rather than the main thread.
         mTimer.schedule(task = new TimerTask() {
