@@ -41,11 +41,11 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
     private WebView contentWv;
     private WebViewUtils mWebViewUtils;
     /**
-     * Both fields are static, so every instance shares them. The most recent init overwrites them,
-     * and JS calls and sharing from any page act on that latest activity and URL.
+     * Each instance keeps its own handler and URL, so JS calls and sharing act on the page's own
+     * activity and URL.
      */
-    private static MyHandler handler;
-    private static String mUrl = "";
+    private MyHandler handler;
+    private String mUrl = "";
 
     /**
      * 257 loads the string as a URL. init treats every other value, including 258, as HTML data.
@@ -96,8 +96,9 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
     }
 
     /**
-     * This runs on an EventBus background thread, so the presenter request is issued off the main
-     * thread. The event is global, so every registered WebViewActivity receives it.
+     * This runs off the main thread: on the page's bridge thread when jumpSenq calls it on its own
+     * activity, or on an EventBus background thread for a posted event, which every registered
+     * WebViewActivity receives.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void setSubscribeEvent(SubscribeEvent mEvent) {
@@ -205,7 +206,7 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
     /**
      * JS 交互类
      */
-    private static class JsCall {
+    private class JsCall {
 
         /**
          * These values are msg.what codes and must match the cases in MyHandler. JUMP_DENGJI has
@@ -290,7 +291,7 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
 
         @JavascriptInterface
         public void jumpSenq() {
-            handler.sendEmptyMessage(JUMP_SENQ);
+            setSubscribeEvent(new SubscribeEvent());/* 发起获取预约状态的请求 */
         }
 
         @JavascriptInterface
@@ -352,8 +353,8 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
                     MedicalVisitsActivity.open(mActivity.get());
                     break;
                 case JsCall.DO_SHARE:
-                    // mUrl is the static URL from the most recently initialised WebViewActivity.
-                    ShareUtils.newInstance().shareUrlToWxQQ(R.string.recommend_reward_share_title, R.string.recommend_reward_share_desc, mUrl);
+                    // mUrl is the URL of the WebViewActivity that owns this handler.
+                    ShareUtils.newInstance().shareUrlToWxQQ(R.string.recommend_reward_share_title, R.string.recommend_reward_share_desc, ((WebViewActivity) mActivity.get()).mUrl);
                     break;
             }
         }
