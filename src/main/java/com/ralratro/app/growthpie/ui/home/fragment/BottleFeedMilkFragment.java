@@ -291,6 +291,8 @@ public class BottleFeedMilkFragment extends BaseFragment<BabyTaskModel, IFeedMil
         // Replaces the ids read from the arguments. Later saves use these values.
         studentId = infoBean.getId();
         schoolType = infoBean.getSchool_type();
+        getArguments().putInt("studentId", studentId);
+        getArguments().putInt("schoolType", schoolType);
     }
 
     @Override
