@@ -101,7 +101,9 @@ public class ClassScheduleCardViewFragment extends BaseFragment<HomeModel,
                 // The old index is saved before it is overwritten so both the newly selected row
                 // and the previously selected row rebind. cover() reads index, so only the new row
                 // is highlighted.
-                showLoadingDialog();
+                if (Constants.SCHOOLTYPE != -1) {
+                    showLoadingDialog();
+                }
                 int i = index;
                 index = position;
                 weekAdapter.notifyItemChanged(index);
