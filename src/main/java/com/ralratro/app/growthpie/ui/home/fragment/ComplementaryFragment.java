@@ -192,6 +192,8 @@ public class ComplementaryFragment extends BaseFragment<BabyTaskModel, IFeedMilk
                 // ids.
                 showLoadingDialog();
                 if (descImgList.size() > 0) {
+                    uploadIndex = 0;
+                    imagesBuilder.setLength(0);
                     presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
                 } else {
                     presenter.addComplementary(studentId, schoolType, timeTv.getText().toString(),
