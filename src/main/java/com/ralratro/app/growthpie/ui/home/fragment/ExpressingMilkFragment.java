@@ -289,6 +289,8 @@ public class ExpressingMilkFragment extends BaseFragment<BabyTaskModel, IBabyPot
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(uploadBean);
         }
     }
 
