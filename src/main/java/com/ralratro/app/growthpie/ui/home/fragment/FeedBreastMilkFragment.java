@@ -119,6 +119,10 @@ public class FeedBreastMilkFragment extends BaseFragment<BabyTaskModel, IFeedMil
         minute = (event.getTime() - (hour * 3600 * 1000 / 1000)) / 60;
         second = event.getTime() - (hour * 3600 * 1000 / 1000) - (minute * 60 * 1000 / 1000);
 
+        if (feedActionDialog == null) {
+            return;
+        }
+
         timeTv.setText(String.format("%02d:%02d:%02d", hour, minute, second));
         changeSaveStatus();
     }
@@ -317,11 +321,10 @@ public class FeedBreastMilkFragment extends BaseFragment<BabyTaskModel, IFeedMil
         });
 
         // Restores the timing layout when the service is already running as this view is built.
-        // The hidden range here begins one child before the end-time row, unlike the click
-        // handlers.
+        // The hidden range here begins at the end-time row, like the click handlers.
         if (AppUtils.isStartService(FeedRecordTimerService.class)) {
             LinearLayout parentLl = (LinearLayout) endTimeTv.getParent().getParent();
-            int index = parentLl.indexOfChild((View) this.endTimeTv.getParent()) - 1;
+            int index = parentLl.indexOfChild((View) this.endTimeTv.getParent());
             if (index > 0) {
                 for (int i = index; i <= index + 4; i++) {
                     ViewUtils.setVisible(parentLl.getChildAt(i), false);
