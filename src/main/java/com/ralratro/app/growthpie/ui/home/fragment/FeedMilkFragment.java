@@ -119,10 +119,15 @@ public class FeedMilkFragment extends BaseFragment implements IFeedRecordBaby {
     }
 
     /**
-     * Forwards only to the visible tab; the other tabs keep their previous ids.
+     * Forwards to every tab so that each one uses the current baby's ids. The ids also go into
+     * each tab's arguments, which a tab reads again when its view is built.
      */
     @Override
     public void getBaby(HomeBean.DataBean.UserInfoBean data) {
-        ((IFeedRecordBaby) fragmentList.get(containerVp.getCurrentItem())).getBaby(data);
+        for (Fragment fragment : fragmentList) {
+            fragment.getArguments().putInt("studentId", data.getId());
+            fragment.getArguments().putInt("schoolType", data.getSchool_type());
+            ((IFeedRecordBaby) fragment).getBaby(data);
+        }
     }
 }
