@@ -236,9 +236,11 @@ public class FormulaMilkFragment extends BaseFragment<BabyTaskModel, IFeedMilkVi
 
     @Override
     public void uploadImgSuccess(UploadBean upload) {
-        // An empty result or an id of 0 returns without advancing uploadIndex or starting the next
-        // upload.
-        if (upload.getData() == null || upload.getData().getAvatorId() == 0) return;
+        // An empty result or an id of 0 is handled as a failed upload and stops the chain.
+        if (upload.getData() == null || upload.getData().getAvatorId() == 0) {
+            uploadImgFail(upload);
+            return;
+        }
         // Ids are joined with commas and the trailing comma is removed once all uploads finish.
         // For example, ids 12 and 34 give "12,34".
         if (imagesBuilder.length() > 0
@@ -261,6 +263,7 @@ public class FormulaMilkFragment extends BaseFragment<BabyTaskModel, IFeedMilkVi
     public void uploadImgFail(UploadBean upload) {
         // Resets so the next Save starts uploading from the first image again.
         uploadIndex = 0;
+        imagesBuilder.setLength(0);
         ToastUtils.show(R.string.tip_upload_desc_img_fail);
         closeLoadingDialog();
     }
@@ -268,6 +271,7 @@ public class FormulaMilkFragment extends BaseFragment<BabyTaskModel, IFeedMilkVi
     @Override
     public void onError(Throwable e) {
         uploadIndex = 0;
+        imagesBuilder.setLength(0);
         closeLoadingDialog();
     }
 
