@@ -186,6 +186,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
     public static final String HOME_URL = HttpRequest.getH5Url() +
             "home.html?token=%s&stealParentId=%d&schoolType=%d&studentId=%d";
     private TimeCountDownUtils mTimerUtils;
+    private TimeCountDownUtils mFrozenTimerUtils;
 
     private BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
@@ -1134,7 +1135,11 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
      * 冰冻状态倒计时
      */
     private void receiveTimeDown(long time) {
+        if (mFrozenTimerUtils != null && !mFrozenTimerUtils.isCountDownFinish()) {
+            mFrozenTimerUtils.stop();
+        }
         TimeCountDownUtils mTimerUtils = TimeCountDownUtils.newInstance(time);
+        mFrozenTimerUtils = mTimerUtils;
         mTimerUtils.setOnCountDownListener(new TimeCountDownUtils.OnCountDownListener() {
             @Override
             public void finish() {
@@ -1643,6 +1648,9 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
     public void onDestroy() {
         if (mTimerUtils != null && !mTimerUtils.isCountDownFinish()) {
             mTimerUtils.stop();
+        }
+        if (mFrozenTimerUtils != null && !mFrozenTimerUtils.isCountDownFinish()) {
+            mFrozenTimerUtils.stop();
         }
         EventBus.getDefault().unregister(this);
         //webview销毁
