@@ -184,6 +184,8 @@ public class HushFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRec
                 // When images exist, only the first upload starts here. addHush is sent from
                 // uploadImgSuccess after the last one.
                 if (descImgList.size() > 0) {//先上传图片
+                    uploadIndex = 0;
+                    imagesBuilder.setLength(0);
                     presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
                 } else {
                     presenter.addHush(hushColorAdapter.getSelectedId(), null, descEt.getText().toString());
@@ -215,8 +217,7 @@ public class HushFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRec
 
     @Override
     public void uploadImgSuccess(UploadBean data) {
-        // A response with no data or an id of 0 is ignored. The index does not advance, nothing is
-        // submitted, and the loading dialog stays open.
+        // A response with no data or an id of 0 is handled as a failed upload.
         if (data.getData() != null && data.getData().getAvatorId() != 0) {
             // Adds a separator only when the builder is non-empty and lacks a trailing comma.
             if (imagesBuilder.length() > 0 && imagesBuilder.charAt(imagesBuilder.length() - 1) != ',') {
@@ -231,6 +232,8 @@ public class HushFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRec
             } else {//还有要上传的
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(data);
         }
     }
 
