@@ -105,6 +105,7 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
     public void getRankList(List<RankListBean.DataBean> dataBeans) {
         // Cleared first so a refresh replaces the previous rows instead of appending to them.
         rankListAdapter.clear();
+        clearTop3();
         if(null != dataBeans && dataBeans.size()>0){
 
             // Finds the current user's row on the io thread. If the user is absent, an empty
@@ -209,8 +210,8 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
         clearTop3();
     }
     /**
-     * Blanks the badge names, levels and avatars. Click listeners set on the badges by an earlier
-     * load are left in place.
+     * Blanks the badge names, levels and avatars, and removes the click listeners set on the
+     * badges by an earlier load.
      */
     private void clearTop3(){
         setText(R.id.tv_rank_list_badge_first_name,"");
@@ -222,5 +223,8 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
         ((CircleCornerImageView)findViewById(R.id.iv_rank_list_badge_first_avatar)).setImageDrawable(null);
         ((CircleCornerImageView)findViewById(R.id.iv_rank_list_badge_second_avatar)).setImageDrawable(null);
         ((CircleCornerImageView)findViewById(R.id.iv_rank_list_badge_third_avatar)).setImageDrawable(null);
+        findViewById(R.id.practice_rank_list_first).setOnClickListener(null);
+        findViewById(R.id.practice_rank_list_second).setOnClickListener(null);
+        findViewById(R.id.practice_rank_list_third).setOnClickListener(null);
     }
 }
