@@ -188,6 +188,8 @@ public class PotbelliedTraitFragment extends BaseFragment<BabyTaskModel, IBabyPo
             @Override
             public void onClick(View v) {
                 showLoadingDialog();
+                uploadIndex = 0;
+                imagesBuilder.setLength(0);
                 if (descImgList.size() > 0) {
                     // The upload chain starts at uploadIndex, and uploadImgSuccess carries it on.
                     // With no images, the record is saved straight away with a null image string.
