@@ -229,6 +229,8 @@ public class PotbelliedTraitHushFragment extends BaseFragment<BabyTaskModel, IBa
                 // With images, only the first upload starts here. uploadImgSuccess chains the rest
                 // and calls addFeces after the last one.
                 if (descImgList.size() > 0) {
+                    uploadIndex = 0;
+                    imagesBuilder.setLength(0);
                     presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
                 } else {
                     // liquid is the 1-based child index of the checked button within the group,
