@@ -124,10 +124,9 @@ public class PracticeRankListFragment extends BaseFragment<HomeModel, IPracticeR
             // This mutates the caller's list, so the adapter receives only the entries not placed
             // on the podium.
             dataList.remove(0);
-            // A slot is filled only when more than one entry remains. With 3 entries, the first
-            // two take podium slots and the third stays in the list. With 2 entries, only the
-            // first slot is filled.
-            if (dataList.size() > 1) {
+            // A slot is filled whenever an entry remains. With 3 entries, all three take podium
+            // slots. With 2 entries, the first two slots are filled.
+            if (dataList.size() > 0) {
                 final CircleCornerImageView secondRankIv = findViewById(R.id.iv_rank_list_badge_second_avatar);
                 final RankListBean.DataBean secondRank = dataList.get(0);
                 GlideUtils.loadWithActivity(secondRank.getAvator(), getActivity(), secondRankIv);
@@ -142,7 +141,7 @@ public class PracticeRankListFragment extends BaseFragment<HomeModel, IPracticeR
                 });
 
                 dataList.remove(0);
-                if (dataList.size() > 1) {
+                if (dataList.size() > 0) {
                     final CircleCornerImageView thirdRankIv = findViewById(R.id.iv_rank_list_badge_third_avatar);
                     final RankListBean.DataBean thirdRank = dataList.get(0);
                     GlideUtils.loadWithActivity(thirdRank.getAvator(), getActivity(), thirdRankIv);
