@@ -237,6 +237,7 @@ public class SleepFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRe
     public void uploadImgFail(UploadBean data) {
         // Resets so the next save starts uploading from the first image.
         uploadIndex = 0;
+        imagesBuilder.setLength(0);
         ToastUtils.show(R.string.upload_img_fail);
         closeLoadingDialog();
     }
@@ -252,6 +253,7 @@ public class SleepFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRe
     public void onError(Throwable e) {
         // Same reset as an upload failure, so a later save starts from the first image.
         uploadIndex = 0;
+        imagesBuilder.setLength(0);
         closeLoadingDialog();
     }
 
