@@ -52,10 +52,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                                 // Only result 0 counts as IM success. Any other value shows the
                                 // callback message and passes it to onError.
                                 if (i == 0) {
-                                    getView().nullFamily();
+                                    if (getView() != null) getView().nullFamily();
                                 } else {
                                     ToastUtils.show(s);
-                                    getView().onError(new Exception(s));
+                                    if (getView() != null) getView().onError(new Exception(s));
                                 }
                                 // Logged for both outcomes, but only on the no-group branch.
                                 LogUtils.e("无家庭组时，极光登录结果： " + i + "  " + s);
@@ -70,10 +70,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                                     ToastUtils.show(loginBean.getMsg());
                                     // Password login always reports 0 on success, while code login
                                     // forwards the new-user flag.
-                                    getView().onSuccess(0);
+                                    if (getView() != null) getView().onSuccess(0);
                                 } else {
                                     ToastUtils.show(s);
-                                    getView().onError(new Exception(s));
+                                    if (getView() != null) getView().onError(new Exception(s));
                                 }
                             }
                         });
@@ -99,10 +99,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                             @Override
                             public void gotResult(int i, String s) {
                                 if (i == 0) {
-                                    getView().nullFamily();
+                                    if (getView() != null) getView().nullFamily();
                                 } else {
                                     ToastUtils.show(s);
-                                    getView().onError(new Exception(s));
+                                    if (getView() != null) getView().onError(new Exception(s));
                                 }
                                 LogUtils.e("无家庭组时，极光登录结果： " + i + "  " + s);
                             }
@@ -115,10 +115,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                                     ToastUtils.show(loginBean.getMsg());
                                     // Forwarding the new-user flag lets the view handle first-time
                                     // code logins differently.
-                                    getView().onSuccess(loginBean.getData().getUserinfo().getCodeLoginNewUser());
+                                    if (getView() != null) getView().onSuccess(loginBean.getData().getUserinfo().getCodeLoginNewUser());
                                 } else {
                                     ToastUtils.show(s);
-                                    getView().onError(new Exception(s));
+                                    if (getView() != null) getView().onError(new Exception(s));
                                 }
                             }
                         });
@@ -183,10 +183,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                                 @Override
                                 public void gotResult(int i, String s) {
                                     if (i == 0) {
-                                        getView().nullFamily();
+                                        if (getView() != null) getView().nullFamily();
                                     } else {
                                         ToastUtils.show(s);
-                                        getView().onError(new Exception(s));
+                                        if (getView() != null) getView().onError(new Exception(s));
                                     }
                                     LogUtils.e("无家庭组时，极光登录结果： " + i + "  " + s);
                                 }
@@ -199,10 +199,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                                     if (i == 0) {
                                         // A bound third-party login reports 0 like password login,
                                         // but shows no toast.
-                                        getView().onSuccess(0);
+                                        if (getView() != null) getView().onSuccess(0);
                                     } else {
                                         ToastUtils.show(s);
-                                        getView().onError(new Exception(s));
+                                        if (getView() != null) getView().onError(new Exception(s));
                                     }
                                 }
                             });
