@@ -223,6 +223,8 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawModel, ILuckyDrawVi
                 // Added now but shown only when the dialog closes, so the label does not change
                 // before the wheel stops.
                 energy += this.drawInfo.getCount();
+            } else if (isUseEnergy) {
+                EventBus.getDefault().post(new CapacityImproveEvent(1, -payEnergy));
             }
         }
 
