@@ -141,6 +141,9 @@ public class PrizeRecordActivity extends BaseActivity<LuckyDrawModel, IPrizeReco
         if (action == 1) {
             // Only a failed load more rolls back the page. A failed refresh stays on page 1.
             page--;
+            refreshSrl.finishLoadMore();
+        } else if (action == 0) {
+            refreshSrl.finishRefresh();
         }
     }
 
