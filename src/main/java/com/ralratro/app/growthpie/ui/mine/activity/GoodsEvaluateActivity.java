@@ -150,6 +150,8 @@ public class GoodsEvaluateActivity extends BaseActivity<MineModel, IGoodsEvaluat
   }
 
   @Override public void onError(Throwable e) {
+    uploadIndex = 0;
+    imagesBuilder.setLength(0);
     closeLoadingDialog();
   }
 
