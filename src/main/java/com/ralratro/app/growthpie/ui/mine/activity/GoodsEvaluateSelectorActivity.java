@@ -62,9 +62,10 @@ public class GoodsEvaluateSelectorActivity extends BaseActivity {
       ShopOrderBean.DataBean.ListBean bean = selectorAdapter.getItem(index);
       // The item is changed in place before the row is redrawn.
       bean.setIsEvaluation(2);
+      final int position = index;
       runOnUiThread(new Runnable() {
         @Override public void run() {
-          selectorAdapter.notifyItemChanged(index);
+          selectorAdapter.notifyItemChanged(position);
         }
       });
     }
