@@ -89,6 +89,10 @@ public class InviteFamilyActivity extends BaseActivity {
               return;
             }
             int roleRelation = getShareRoleRelation(relationIndex);
+            if (roleRelationList != null && roleRelationList.contains(roleRelation)) {
+              ToastUtils.show(R.string.homeGroup_already_member);
+              return;
+            }
             // The parameters are joined with "&", so shareUrl must already contain a query part.
             // If no phone is stored, inviterPhone is sent empty.
             String url = getIntent().getStringExtra("shareUrl") + "&inviterPhone=" + SpUtils
