@@ -85,8 +85,10 @@ public class MyYuYueListActivity extends BaseActivity<MineModel, IDataListView<Y
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first show after init, and fetches the current page.
-        // The reply is handled by whatever refreshType is set at that moment.
+        // Runs on every resume, including the first show after init, and reloads from the first
+        // page so the reply replaces the list.
+        refreshType = 0;
+        page = 1;
         presenter.getClassList(page);
     }
 
