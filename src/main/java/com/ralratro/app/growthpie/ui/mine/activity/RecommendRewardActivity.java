@@ -30,8 +30,7 @@ public class RecommendRewardActivity
      */
     private Bitmap codeBitmap;
     /**
-     * Null until the code request succeeds, so a share tapped before then passes null to
-     * ShareUtils.
+     * Null until the code request succeeds, so a share tapped before then does nothing.
      */
     private String shareUrl;
 
@@ -75,6 +74,9 @@ public class RecommendRewardActivity
         ViewUtils.setOnClickListener(findViewById(R.id.tv_recommend_reward_forward), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shareUrl == null) {
+                    return;
+                }
                 ShareUtils.newInstance().shareUrlToWxQQ(R.string.recommend_reward_share_title
                         , R.string.recommend_reward_share_desc, shareUrl);
             }
