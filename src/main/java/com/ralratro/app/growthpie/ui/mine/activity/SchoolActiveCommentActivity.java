@@ -51,7 +51,7 @@ public class SchoolActiveCommentActivity extends BaseActivity<MineModel, ISchool
     private int page = 1;
     /**
      * Tells getDataList and onError whether a result replaces the list (0) or appends to it (1).
-     * At -1, on first load, neither branch runs and the first page is simply added.
+     * At -1, on first load or once a result has been handled, neither branch runs and the first page is simply added.
      */
     private int refreshType = -1;
     private int activityId;
@@ -197,6 +197,7 @@ public class SchoolActiveCommentActivity extends BaseActivity<MineModel, ISchool
             // An empty result ends whichever request was pending and disables further load-more.
             // Only a load-more tells the user there is no more data.
             if (refreshType == 0) {
+                adapter.clear();
                 srl_school_comment_page.finishRefresh();
             } else if (refreshType == 1) {
                 srl_school_comment_page.finishLoadMore();
@@ -204,6 +205,7 @@ public class SchoolActiveCommentActivity extends BaseActivity<MineModel, ISchool
             }
             srl_school_comment_page.setEnableLoadMore(false);
         }
+        refreshType = -1;
     }
 
     @Override
