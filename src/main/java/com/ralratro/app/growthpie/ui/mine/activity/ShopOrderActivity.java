@@ -51,7 +51,9 @@ public class ShopOrderActivity extends BaseActivity {
         // screen.
         if (Activity.RESULT_OK == resultCode && 0x105 == requestCode) {
             fragmentList.get(0).onActivityResult(requestCode, resultCode, data);
-            fragmentList.get(containerVp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            if (containerVp.getCurrentItem() != 0) {
+                fragmentList.get(containerVp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
