@@ -267,7 +267,7 @@ public class ShopOrderToPayActivity extends BaseActivity<ShopModel, IShopCashier
 
     @Override
     public void onError(Throwable e) {
-
+        closeLoadingDialog();
     }
 
     @Override
