@@ -90,7 +90,9 @@ public class WenZhenOrderListActivity extends BaseActivity<MineModel, IDataListV
 
                 // use_status "10" becomes 1, and every other status becomes 0.
                 int useStatus = item.getUse_status().equals("10") ? 1 : 0 ;
-                ChatActivity.open(mContext,item.getIs_evaluation(), Long.parseLong(item.getGroupId()), useStatus, item.getOrderid(), item.getMid(), item.getAvator(), item.getExpertName(), item.getHospitalTitle(), item.getPlace());
+                if (!item.getGroupId().equals("0")) {
+                    ChatActivity.open(mContext,item.getIs_evaluation(), Long.parseLong(item.getGroupId()), useStatus, item.getOrderid(), item.getMid(), item.getAvator(), item.getExpertName(), item.getHospitalTitle(), item.getPlace());
+                }
             }
         });
 
@@ -118,8 +120,10 @@ public class WenZhenOrderListActivity extends BaseActivity<MineModel, IDataListV
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is requested on every resume, including the first display, using the current
-        // page value.
+        // The list is requested on every resume, including the first display, as a refresh that
+        // starts again at page 1.
+        refreshType = 0;
+        page = 1;
         presenter.getOrderList(page);
     }
 
