@@ -65,12 +65,14 @@ public class MyClassFragment extends BaseFragment<MineModel, IMyClassView, MyCla
     public void refreshItem(int contractId) {
         final int orderType = getArguments().getInt("orderType");
         if (orderType == 1) {
+            refreshType = 0;
+            page = 1;
             onLazyLoad();
             return;
         }
-        // The row search runs on the io scheduler. The inner subscribeOn(mainThread) makes the
-        // adapter change below run on the main thread.
-        Observable.just(contractId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        // The row search and the adapter change below both run on the main thread, in one
+        // task.
+        Observable.just(contractId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Integer, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> apply(Integer integer) throws Exception {
@@ -90,7 +92,7 @@ public class MyClassFragment extends BaseFragment<MineModel, IMyClassView, MyCla
                 }).subscribe(new Consumer<Observable<Integer>>() {
             @Override
             public void accept(Observable<Integer> observable) throws Exception {
-                observable.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                observable.subscribeOn(Schedulers.trampoline()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer id) throws Exception {
                         // With no matching row the list is left as it is.
