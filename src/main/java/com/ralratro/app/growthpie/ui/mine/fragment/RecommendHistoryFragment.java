@@ -52,6 +52,7 @@ public class RecommendHistoryFragment extends BaseFragment<InviteModel, IDataLis
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshAction = 1;
+                onLazyLoad();
             }
         });
     }
@@ -76,5 +77,6 @@ public class RecommendHistoryFragment extends BaseFragment<InviteModel, IDataLis
     public void onComplete() {
         // The refresh indicator is finished here rather than in getDataList.
         refreshSrl.finishRefresh();
+        refreshSrl.finishLoadMore();
     }
 }
