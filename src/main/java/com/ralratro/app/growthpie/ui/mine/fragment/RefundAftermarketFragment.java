@@ -62,6 +62,7 @@ public class RefundAftermarketFragment extends BaseFragment<MineModel, IDataList
                 action = 0;
                 // A refresh restarts from the first page.
                 page = 1;
+                refreshSrl.setEnableLoadMore(true);
                 onLazyLoad();
             }
 
@@ -111,6 +112,9 @@ public class RefundAftermarketFragment extends BaseFragment<MineModel, IDataList
 
     @Override
     public void onError(Throwable ex) {
+        if (action == 1) {
+            page -= 1;
+        }
         if (action == 0) {
             refreshSrl.finishRefresh();
         } else {
