@@ -109,6 +109,7 @@ public class SchoolActiveFragment extends BaseFragment<MineModel, ISchoolActiveV
             // Steps back the increment from onLoadMore so a retry asks for the same page.
             page -= 1;
             refreshSrl.finishLoadMore();
+            refreshAction = 0;
         }
     }
 
@@ -143,6 +144,7 @@ public class SchoolActiveFragment extends BaseFragment<MineModel, ISchoolActiveV
                 ToastUtils.show(R.string.no_more_data);
             }
         }
+        refreshAction = 0;
     }
 
     @Override
