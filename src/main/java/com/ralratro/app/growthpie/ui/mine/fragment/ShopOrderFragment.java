@@ -176,7 +176,7 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOrderStatus(RefreshOrderStatusEvent event) {
         // Only the tab named by currentType reacts.
         if (event.getCurrentType() == type) {
@@ -197,9 +197,9 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
                 // only pass the position for removal. Any other type sends nothing.
                 if (type == 0) {
                     shopOrderAdapter.getItem(index).setOrderStatus(event.getStatus());
-                    mHandler.sendMessage(message);
+                    mHandler.handleMessage(message);
                 } else if (type == 1 || type == 2) {
-                    mHandler.sendMessage(message);
+                    mHandler.handleMessage(message);
                 }
             } else {
                 // Order not in the list: the refresh animation is started on the main thread, and
@@ -210,7 +210,6 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
                         refreshSrl.autoRefresh();
                     }
                 });
-                refreshOrder(new RefreshShopOrderEvent(event.getCurrentType()));
             }
         }
     }
@@ -331,9 +330,8 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 action = 1;
-                // The page is advanced before the request is sent.
-                page++;
-                presenter.getOrderList(page);
+                // The next page is requested; the page advances once its data arrives.
+                presenter.getOrderList(page + 1);
             }
         });
     }
@@ -355,6 +353,7 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
             if (action < 1) {
                 shopOrderAdapter.update(data);
             } else {
+                page++;
                 shopOrderAdapter.add(data);
             }
         } else if (action == 1) {
