@@ -136,8 +136,7 @@ public class TestOrderFragment extends BaseFragment<MineModel, ITestOrderView, T
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 action = 1;
-                page++;
-                presenter.getOrderList(orderStatus, page);
+                presenter.getOrderList(orderStatus, page + 1);
             }
         });
         // The first page is requested here, which is why onLazyLoad is empty.
@@ -187,6 +186,7 @@ public class TestOrderFragment extends BaseFragment<MineModel, ITestOrderView, T
             if (action < 1) {
                 shopOrderAdapter.update(data);
             } else {
+                page++;
                 shopOrderAdapter.add(data);
             }
         } else if (action == 1) {
