@@ -150,8 +150,6 @@ public class AddReceiptGoodsAddressActivity extends BaseActivity<ShopModel, IOrd
                             getTxt(R.id.et_add_receipt_goods_address_phone), getTxt(R.id.et_add_receipt_goods_address_details),
                             isDefault ? 1 : 0, Integer.parseInt(mProvince.getId()),
                             Integer.parseInt(mCity.getId()), Integer.parseInt(mArea.getId()));
-                    // Set as soon as the add request is issued, without waiting for onSuccess.
-                    SpUtils.getInstance().put("hasAddress", true);
 
                 }
             }
@@ -257,6 +255,7 @@ public class AddReceiptGoodsAddressActivity extends BaseActivity<ShopModel, IOrd
         if (!hasItem) {
             item = new ReceiptGoodsAddressBean.DataBean();
             item.setAddressId(addressId);
+            SpUtils.getInstance().put("hasAddress", true);
         }
 
         // Fields are written back from the form, the region's names, ids and joined text too.
