@@ -2,4 +2,8 @@
 package com.kepler.jd.sdk.bean;
 
 public class KelperTask {
+
+    /** The stand-in answers an open-page request at once, so nothing is left running to cancel. */
+    public void setCancel(boolean cancel) {
+    }
 }

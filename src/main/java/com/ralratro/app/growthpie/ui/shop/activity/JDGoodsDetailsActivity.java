@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,6 +111,11 @@ public class JDGoodsDetailsActivity extends BaseActivity<ShopModel, IShopJDDetai
 
     @Override
     public void onDestroy() {
+        if (mKelperTask != null) {
+            mKelperTask.setCancel(true);
+            mKelperTask = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // Stops the indicator stream so it cannot add views to a destroyed layout.
         if (bannerDisposable != null && !bannerDisposable.isDisposed()) {
             bannerDisposable.dispose();
@@ -261,6 +267,10 @@ public class JDGoodsDetailsActivity extends BaseActivity<ShopModel, IShopJDDetai
     KelperTask mKelperTask;
 
     private void oppenJD() {
+        if (TextUtils.isEmpty(materialUrl)) {
+            Toast.makeText(mContext, "商品信息加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
         OpenAppAction openAppAction = new OpenAppAction() {
             @Override
@@ -295,6 +305,7 @@ public class JDGoodsDetailsActivity extends BaseActivity<ShopModel, IShopJDDetai
         } catch (Exception e) {
             // On failure mKelperTask keeps its previous value and no status callback is relied on.
             e.printStackTrace();
+            Toast.makeText(mContext, "打开商品失败，请稍后再试", Toast.LENGTH_SHORT).show();
         }
 
     }
