@@ -50,7 +50,7 @@ public class ShoppingCartActivity extends BaseActivity<ShopModel, IShoppingCartV
     private boolean isSelectAll = false;
     /**
      * Comma-joined ids of the goods to delete, e.g. "3,7,". The trailing comma is cut before
-     * sending, and the buffer is cleared only when onSuccess gets code 0.
+     * sending, and the buffer is cleared before each delete and when onSuccess gets code 0.
      */
     private StringBuilder selectedGoodsId = new StringBuilder();
     private Disposable mDisposable;
@@ -146,6 +146,7 @@ public class ShoppingCartActivity extends BaseActivity<ShopModel, IShoppingCartV
                     return;
                 }
                 showLoadingDialog();
+                selectedGoodsId.setLength(0);
                 // doOnComplete runs after the last id has been appended, so the presenter always
                 // gets the full id string.
                 Observable.fromIterable(shoppingCartAdapter.getSelectedItem())
