@@ -254,16 +254,16 @@ public class SubmitOrderActivity extends BaseActivity<ShopModel, ISubmitOrderVie
         // Called after both the energy and the total update, so whichever arrives last decides the
         // state.
         isCanExchange = userEnergy >= 10000 && totalPrice >= 20;
+        // Any earlier pick is cleared, so a change of total or energy makes the user choose an
+        // option again.
+        discountPrice = 0;
+        exchangeEnergy = 0;
         ViewUtils.setVisible(findViewById(R.id.tv_submit_order_exchange), isCanExchange);
         ViewUtils.setVisible(findViewById(R.id.iv_submit_order_exchange), isCanExchange);
         int tipResid = R.string.tip_submit_order_energy_count;
         if (!isCanExchange) {
             tipResid = R.string.tip_submit_order_unexchange;
         } else {
-            // When exchange is allowed, any earlier pick is cleared, so a change of total or
-            // energy makes the user choose an option again.
-            discountPrice = 0;
-            exchangeEnergy = 0;
             setText(R.id.tv_submit_order_exchange, AppUtils.getIdString(R.string.to_select));
         }
         setText(R.id.tv_submit_order_energy, AppUtils.getIdString(tipResid, String.valueOf(userEnergy)));
