@@ -202,6 +202,10 @@ public class ShopFragment extends BaseFragment<ShopModel, IShopView, ShopPresent
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (shopTypeList.size() == 0) {
+                    refreshSrl.finishLoadMore();
+                    return;
+                }
                 refreshType = 1;
                 page++;
                 presenter.getGoodsList(null, shopTypeList.get(tab_tags.getSelectedTabPosition()).getGoodsType(), sortType, sort, page);
@@ -465,6 +469,8 @@ public class ShopFragment extends BaseFragment<ShopModel, IShopView, ShopPresent
         if (showDialog) showLoadingDialog();
         // Any sort or tab change restarts from page 1 with an empty list before the new request.
         page = 1;
+        refreshType = 0;
+        refreshSrl.setEnableLoadMore(true);
         LogUtils.d("duan==sortType==" + sortType + "===sort==" + sort);
         mShopAdapter.clear();
         presenter.getGoodsList(null, shopTypeList.get(tab_tags.getSelectedTabPosition()).getGoodsType(), sortType, sort, page);
