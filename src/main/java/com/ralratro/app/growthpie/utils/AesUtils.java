@@ -134,7 +134,11 @@ public final class AesUtils {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             byte[] encrypted = Base64Utils.decode(encryptedString, 0);
             byte[] sourceEncrpyted = cipher.doFinal(encrypted);
-            String result = new String(sourceEncrpyted);
+            int length = sourceEncrpyted.length;
+            while (length > 0 && sourceEncrpyted[length - 1] == 0) {
+                length--;
+            }
+            String result = new String(sourceEncrpyted, 0, length);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
