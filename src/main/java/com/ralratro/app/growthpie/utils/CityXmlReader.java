@@ -60,7 +60,11 @@ public class CityXmlReader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                startRead();
+                try {
+                    startRead();
+                } finally {
+                    executor.shutdown();
+                }
             }
         });
         return this;
@@ -139,6 +143,8 @@ public class CityXmlReader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         province.setProvince(provinceList);
         readFinish();
