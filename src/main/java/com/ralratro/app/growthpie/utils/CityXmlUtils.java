@@ -206,7 +206,7 @@ public final class CityXmlUtils extends CityXmlReader {
      * @return
      */
     public String getCityId() {
-        if (mCityList != null && mCityList.size() > 0) {
+        if (mCityList != null && mCityList.size() > 0 && mCityList.get(provinceSelectedIndex).size() > 0) {
             return province.getProvince().get(provinceSelectedIndex).getCity().get(citySelectedIndex).getId();
         }
         return "";
@@ -218,7 +218,8 @@ public final class CityXmlUtils extends CityXmlReader {
      * @return
      */
     public String getAreaId() {
-        if (mCityList != null && mCityList.size() > 0) {
+        if (mCityList != null && mCityList.size() > 0 && mCityList.get(provinceSelectedIndex).size() > 0
+                && mAreaList.get(provinceSelectedIndex).get(citySelectedIndex).size() > 0) {
             return province.getProvince().get(provinceSelectedIndex).getCity().get(citySelectedIndex).getCountry().get(areaSelectedIndex).getId();
         }
         return "";
