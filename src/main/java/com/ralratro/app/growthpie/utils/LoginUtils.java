@@ -79,15 +79,9 @@ public final class LoginUtils {
             if (bindType == 1) {
                 //第三方平台删除授权
                 umShareApi.deleteOauth(aty, SHARE_MEDIA.QQ, listener);
-
-                //QQ验证授权
-                umShareApi.doOauthVerify(aty, SHARE_MEDIA.QQ, listener);
             } else if (bindType == 2) {
                 //第三方平台删除授权
                 umShareApi.deleteOauth(aty, SHARE_MEDIA.WEIXIN, listener);
-
-                //微信验证授权
-                umShareApi.doOauthVerify(aty, SHARE_MEDIA.WEIXIN, listener);
             }
         }
 
