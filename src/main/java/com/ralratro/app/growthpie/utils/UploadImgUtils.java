@@ -1,6 +1,7 @@
 package com.ralratro.app.growthpie.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralratro.app.common.bean.UploadBean;
 import com.ralratro.app.common.http.UploadUtils;
 import com.ralratro.app.common.view.IUploadView;
@@ -23,10 +24,15 @@ public final class UploadImgUtils {
                     public void onNext(String value) {
 
                         String json = value;
-                        UploadBean bean = new Gson().fromJson(json, UploadBean.class);
+                        UploadBean bean;
+                        try {
+                            bean = new Gson().fromJson(json, UploadBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
                         if (null != mView) {
 
-                            if (bean.getCode() == 200) {
+                            if (null != bean && bean.getCode() == 200) {
                                 mView.uploadImgSuccess(bean);
                             } else {
                                 mView.uploadImgFail(bean);
