@@ -213,6 +213,14 @@ public final class WebViewUtils {
 
                 @Override
                 public void onDenied(List<String> deniedPermission) {
+                    if (uploadFile != null) {
+                        uploadFile.onReceiveValue(null);
+                        uploadFile = null;
+                    }
+                    if (uploadFiles != null) {
+                        uploadFiles.onReceiveValue(null);
+                        uploadFiles = null;
+                    }
                     ToastUtils.show(R.string.camera_error_tip);
                     new PermissionSettingPageUtils(mActivity).jumpPermissionPage();
                 }
@@ -401,7 +409,7 @@ public final class WebViewUtils {
                     if (url.contains(file)) {
                         LogUtils.e("替换下载图片");
                         InputStream open = manage.open("images/" + file);
-                        WebResourceResponse response = new WebResourceResponse("images/png", "utf-8", open);
+                        WebResourceResponse response = new WebResourceResponse("image/png", "utf-8", open);
                         return response;
                     }
                 }
