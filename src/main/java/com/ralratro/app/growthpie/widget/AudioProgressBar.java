@@ -130,6 +130,7 @@ public class AudioProgressBar extends ProgressBar {
                 sp2px(getContext(), DEAFUALT_PROGRESS_TEXT_SIZE));
 
         progressText = typedArray.getString(R.styleable.AudioProgressBar_progress_text);
+        isAutoSetText = progressText == null;
 
         // The default here is used as raw pixels and is not converted from dp or sp like the other
         // defaults.
@@ -177,7 +178,7 @@ public class AudioProgressBar extends ProgressBar {
         float progress = this.getProgress() * 1.0f / this.getMax();
         if (isAutoSetText) {
             // 进度值保留2位小数
-            progressText = String.format("%.2f", getMax() * progress) + "%";
+            progressText = String.format("%.2f", 100 * progress) + "%";
         }
         // The text size must be set before measureText so that the label width matches the drawn
         // text.
@@ -257,11 +258,12 @@ public class AudioProgressBar extends ProgressBar {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouchDown = false;
                 break;
         }
         // This always returns true, so the view keeps getting MOVE and UP events after any DOWN.
-        // Only ACTION_UP clears the drag flag.
+        // Only ACTION_UP and ACTION_CANCEL clear the drag flag.
         return true;
     }
 
@@ -317,6 +319,7 @@ public class AudioProgressBar extends ProgressBar {
             result = size;
         } else {
             // 计算默认高度
+            mPaint.setTextSize(textSize);
             int textH = (int) (mPaint.descent() - mPaint.ascent());
             // Without an exact size, the height is the taller of the text and the two tracks, plus
             // vertical padding.
