@@ -97,6 +97,7 @@ public class SignDate extends LinearLayout {
             mDisposable.dispose();
         }
 
+        final TreeMap<String, DateBean> monthMap = dateMap.get(current);
         mDisposable = Observable.fromIterable(dataBeanList)
                 .observeOn(Schedulers.io())
                 .map(new Function<SignDateBean.DataBean, Integer>() {
@@ -104,10 +105,10 @@ public class SignDate extends LinearLayout {
                     public Integer apply(SignDateBean.DataBean dataBean) throws Exception {
                         // Only the month on screen is matched; dates outside it give -1 and are
                         // skipped.
-                        Set<String> set = dateMap.get(current).keySet();
+                        Set<String> set = monthMap.keySet();
                         // 在日历上如果有一样的 日期
                         if (set.contains(dataBean.getAttendance_date())) {
-                            DateBean dateBean = dateMap.get(current).get(dataBean.getAttendance_date());
+                            DateBean dateBean = monthMap.get(dataBean.getAttendance_date());
                             // Types are matched against localized string resources; any other type
                             // leaves the status unchanged.
                             if (AppUtils.getIdString(R.string.sign_in).equals(dataBean.getType())) {
@@ -122,7 +123,7 @@ public class SignDate extends LinearLayout {
                                 // 旷工
                                 dateBean.setStatus(2);
                             }
-                            dateMap.get(current).put(dataBean.getAttendance_date(), dateBean);
+                            monthMap.put(dataBean.getAttendance_date(), dateBean);
                             // The keys of a TreeMap come in sorted order, the same order as the
                             // adapter data, so the found index is the adapter position. Blank
                             // cells count: with three blanks, the 5th day is at 7.
@@ -233,10 +234,10 @@ public class SignDate extends LinearLayout {
         lastDayOfMonth = DateUtils.getCurrentMonthLastDay(time);
         // 初始化
         for (int i = 0; i < lastDayOfMonth; i++) {
-            // Day i is i whole days after day 1, e.g. i = 2 is 172,800,000 ms later.
-            long dayMillSeconds = i * 24L * 60 * 60 * 1000L;
-            DateBean dateBean = new DateBean(i + 1, currentCalendar.getTimeInMillis() + dayMillSeconds);
-            values.put(DateUtils.covertToYYYYMMDD(currentCalendar.getTimeInMillis() + dayMillSeconds), dateBean);
+            // Day i is day i + 1 of the month, set on the calendar so days of other lengths keep their date.
+            currentCalendar.set(Calendar.DAY_OF_MONTH, i + 1);
+            DateBean dateBean = new DateBean(i + 1, currentCalendar.getTimeInMillis());
+            values.put(DateUtils.covertToYYYYMMDD(currentCalendar.getTimeInMillis()), dateBean);
         }
         dateMap.put(time, values);
     }
