@@ -173,6 +173,7 @@ public class CountChartView extends View implements ITouchEvent {
 
     private void initXDate() {
         final long birthday = Constants.BIRTHDAY * 1000L;
+        valueList.clear();
         // Emits 1..n, where n is the whole days since BIRTHDAY (seconds, hence ×1000). The
         // birthday itself is left out and the last entry is birthday + n days. For example, 10
         // days 5 hours ago gives n = 10 and entries for days 1..10. The count must not be
@@ -231,6 +232,9 @@ public class CountChartView extends View implements ITouchEvent {
     }
 
     public void setValueList(List<BabyTaskChartCountBean.DataBean> last) {
+        if (setDataDisposable != null && !setDataDisposable.isDisposed()) {
+            setDataDisposable.dispose();
+        }
         setDataDisposable = Observable.fromIterable(last)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -352,7 +356,7 @@ public class CountChartView extends View implements ITouchEvent {
         path.moveTo(waveXPoint[0].x, y);
         waveXPoint[0].y = y;
         if (clickIndex == 0) {
-            mClickBg.top = waveXPoint[0].y - dp2px(7) - dp2px(20);
+            mClickBg.top = waveXPoint[0].y - dp2px(6) - dp2px(7) - dp2px(20);
             mClickBg.bottom = mClickBg.top + dp2px(20);
         }
 
