@@ -172,6 +172,9 @@ public class GrowthDevelopmentCountChart extends View implements ITouchEvent {
     }
 
     private void initXDate() {
+        if (initDisposable != null && !initDisposable.isDisposed()) {
+            initDisposable.dispose();
+        }
         // Reset first so an empty list leaves no columns from the previous data.
         maxX = 0;
         if (valueList.size() == 0) {
@@ -190,7 +193,7 @@ public class GrowthDevelopmentCountChart extends View implements ITouchEvent {
 
         // doOnNext and doOnComplete sit after observeOn, so maxX, clickIndex, waveXPoint and
         // mGridWidth are all written on the main thread, where onDraw reads them.
-        initDisposable = Observable.fromIterable(valueList)
+        initDisposable = Observable.fromIterable(new ArrayList<>(valueList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<GrowthDevelopmentCountChartBean.DataBean>() {
@@ -264,7 +267,7 @@ public class GrowthDevelopmentCountChart extends View implements ITouchEvent {
         }
 
         //画X轴月份文字
-        for (int i = 0; i < maxX; i++) {
+        for (int i = 0; i < maxX && waveXPoint != null && i < waveXPoint.length; i++) {
             // This pass also fills each waveXPoint x; drawWrap and drawClickPoint read them in the
             // same frame.
             start.x = mLeftTextWidth + mGridWidth * i;
@@ -442,6 +445,9 @@ public class GrowthDevelopmentCountChart extends View implements ITouchEvent {
     public void onTouchUp(MotionEvent event, float scrollX) {
         // Columns left of the scroll offset are skipped. The scan covers one screen of columns
         // plus one more, clamped to the last index.
+        if (waveXPoint == null) {
+            return;
+        }
         int startIndex = (int) (scrollX / mGridWidth);
         int endIndex = Math.min((startIndex + mCoordinateXCount + 1), waveXPoint.length - 1);
 
