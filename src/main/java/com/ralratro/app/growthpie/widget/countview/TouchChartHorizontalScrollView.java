@@ -58,14 +58,13 @@ public class TouchChartHorizontalScrollView<T extends ITouchEvent> extends Horiz
                 }
             }
             downX = ev.getRawX();
-            // isScroll starts true, so an UP with no MOVE after DOWN is not treated as a tap.
-            isScroll = true;
+            // isScroll starts false, so an UP with no MOVE after DOWN is treated as a tap.
+            isScroll = false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             //判断是否滑动，大于滑动最小值就是滚动了
             float moveDrown = Math.abs(ev.getRawX() - downX);
-            // Only the last MOVE counts: dragging away and back within the slop still ends as a
-            // tap.
-            if (moveDrown > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            // Once a MOVE goes beyond the slop the gesture stays a scroll, even if it comes back.
+            if (isScroll || moveDrown > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                 isScroll = true;
             } else {
                 isScroll = false;
