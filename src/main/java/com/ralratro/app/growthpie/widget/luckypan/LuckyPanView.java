@@ -50,7 +50,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     private double mSpeed = 0;
     private float mStartAngle = 0;
     private boolean isShouldEnd;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private int mCenter;
     private int mPadding;
@@ -130,15 +130,18 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     public <T extends LuckyPanItem> void setItemList(final List<T> itemList) {
         // A null or empty list is ignored and the previous items stay.
         if (null != itemList && itemList.size() > 0) {
-            mDataList.clear();
-            // mDataList holds the caller's item objects, so the name rewrite below changes them
-            // too.
-            mDataList.addAll(itemList);
             final int itemSize = itemList.size();
-            mItemCount = itemSize;
-            if (mImgBitmap == null) {
-                mImgBitmap = new Bitmap[itemSize];
+            synchronized (mDataList) {
+                mDataList.clear();
+                // mDataList holds the caller's item objects, so the name rewrite below changes them
+                // too.
+                mDataList.addAll(itemList);
+                mItemCount = itemSize;
+                if (mImgBitmap == null || mImgBitmap.length < itemSize) {
+                    mImgBitmap = new Bitmap[itemSize];
+                }
             }
+            final Bitmap[] imgBitmap = mImgBitmap;
             // Emits indices 0..itemSize-1 on an io thread, one per millisecond, so the cache loads
             // stay off the main thread.
             Observable.intervalRange(0, itemSize, 1, 1, TimeUnit.MILLISECONDS)
@@ -157,13 +160,13 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
                             final LuckyPanItem item = itemList.get(currentIndex);
                             if (!TextUtils.isEmpty(item.getThumb())) {
                                 Bitmap bitmap = GlideUtils.loadBitmapByCache(getContext(), item.getThumb());
-                                mImgBitmap[currentIndex] = bitmap;
+                                imgBitmap[currentIndex] = bitmap;
                             }
-                            String s = mDataList.get(currentIndex).getItemName();
-                            // A literal backslash-n in the name becomes the "n" that drawText
+                            String s = item.getItemName();
+                            // A literal backslash-n in the name becomes the newline that drawText
                             // splits lines on.
                             if(s.contains("\\n")){
-                                s = s.replace("\\n","n");
+                                s = s.replace("\\n","\n");
                             }
                             String text = "";
                             char[] chars = s.toCharArray();
@@ -173,7 +176,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
                                 text += (" " + c + " ");
                             }
 
-                            mDataList.get(currentIndex).setItemName(text);
+                            item.setItemName(text);
                         }
                     });
         }
@@ -200,8 +203,15 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Only clears the flag; run() exits after its current frame.
+        // Clears the flag and waits for run() to exit after its current frame.
         isRunning = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
@@ -229,40 +239,44 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
             if (null == mCanvas) return;
 
             float tmpAngle = mStartAngle;
-            float sweepAngle = 360.0F/ this.mItemCount;
-            drawBackground(tmpAngle);
-            if (null != mDataList && mDataList.size() > 0) {
-                for (int i = 0; i < this.mItemCount; ++i) {
-                    this.drawText(tmpAngle, sweepAngle, this.mDataList.get(i).getItemName());
-                    this.drawIcon(tmpAngle, sweepAngle, this.mImgBitmap[i], i);
-                    tmpAngle += sweepAngle;
+            synchronized (mDataList) {
+                float sweepAngle = 360.0F/ this.mItemCount;
+                drawBackground(tmpAngle);
+                if (null != mDataList && mDataList.size() > 0) {
+                    for (int i = 0; i < this.mItemCount; ++i) {
+                        this.drawText(tmpAngle, sweepAngle, this.mDataList.get(i).getItemName());
+                        this.drawIcon(tmpAngle, sweepAngle, this.mImgBitmap[i], i);
+                        tmpAngle += sweepAngle;
+                    }
+
+                }
+            }
+            synchronized (this) {
+                // mSpeed is degrees per frame. After moving, the speed drops by 2.5 each frame while
+                // isShouldEnd is set.
+                this.mStartAngle=(float)((double)this.mStartAngle + this.mSpeed);
+                if (this.isShouldEnd) {
+                    this.mSpeed -= 2.5D;
                 }
 
-            }
-            // mSpeed is degrees per frame. After moving, the speed drops by 2.5 each frame while
-            // isShouldEnd is set.
-            this.mStartAngle=(float)((double)this.mStartAngle + this.mSpeed);
-            if (this.isShouldEnd) {
-                this.mSpeed -= 2.5D;
-            }
+                if (this.mSpeed <= 0.0D) {
+                    this.mSpeed = 0.0D;
+                    // isRotateEnd makes the end callback fire once per spin, posted to the main
+                    // thread.
+                    if (this.isRotateEnd) {
+                        this.isRotateEnd = false;
+                        // roll end
+                        mHandler.post(new Runnable() {
+                            public void run() {
+                                if (onRotateEndListener != null) {
+                                    onRotateEndListener.onEnd();
+                                }
 
-            if (this.mSpeed <= 0.0D) {
-                this.mSpeed = 0.0D;
-                // isRotateEnd makes the end callback fire once per spin, posted to the main
-                // thread.
-                if (this.isRotateEnd) {
-                    this.isRotateEnd = false;
-                    // roll end
-                    mHandler.post(new Runnable() {
-                        public void run() {
-                            if (onRotateEndListener != null) {
-                                onRotateEndListener.onEnd();
                             }
-
-                        }
-                    });
+                        });
+                    }
+                    this.isShouldEnd = false;
                 }
-                this.isShouldEnd = false;
             }
         } catch (Exception e) {
             LogUtils.e("抽奖发生错误 e : " + e.getMessage());
@@ -276,7 +290,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
     }
 
-    public void luckyStart(int index) {
+    public synchronized void luckyStart(int index) {
         float angle = 360.0F / mItemCount;
         // The wheel travels target plus 2160 degrees (six full turns) from angle 0.
         float target = 292.5F - (index + 1) * angle;
@@ -290,7 +304,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         luckEnd();
     }
 
-    public void luckEnd() {
+    public synchronized void luckEnd() {
         mStartAngle = 0;
         isRotateEnd = true;
         isShouldEnd = true;
@@ -328,8 +342,8 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         path.addArc(mRange, startAngle, sweepAngle);
         float textWidth;
         int hOffset;
-        if(string.contains("n")){
-            String[] split = string.split("n");
+        if(string.contains("\n")){
+            String[] split = string.split("\n");
             Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
             float height = fontMetrics.descent - fontMetrics.ascent ;
             int len = split.length;
