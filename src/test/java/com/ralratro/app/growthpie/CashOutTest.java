@@ -147,6 +147,15 @@ public class CashOutTest {
     }
 
     @Test
+    public void exchangeOfAFractionalAmountIsRefused() throws Exception { // 11.01
+        account.energy = 500;
+        CashOutActivity centre = cashOutCentre();
+        exchange(centre, "25.5");
+        assertEquals(centre.getString(R.string.tip_input_power_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(500, account.energy);
+    }
+
+    @Test
     public void withdrawToAlipayAfterRealNameAndBinding() throws Exception { // 11.02
         wallet.cash = new BigDecimal("12.00");
         CashOutActivity centre = cashOutCentre();
