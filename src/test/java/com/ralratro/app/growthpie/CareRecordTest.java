@@ -389,6 +389,29 @@ public class CareRecordTest {
         assertEquals(7, again.getAdapter().getItemCount());
     }
 
+    @Test // 03.06
+    public void complementaryFoodWhoseNameIsInsideAnother() throws Exception {
+        FeedRecordActivity screen = feedRecord();
+        openEntry(screen, 0, FeedBreastMilkFragment.class);
+        tab(screen.findViewById(R.id.rg_feed_milk_menu), 3);
+        View view = fragment(screen, ComplementaryFragment.class).getView();
+        RecyclerView names = view.findViewById(R.id.rv_complementary_name);
+        idleUntil(() -> names.getChildCount() == 6);
+        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        idle();
+        Dialog add = dialogWith(R.id.et_dialog_complementary_add_name);
+        ((EditText) add.findViewById(R.id.et_dialog_complementary_add_name)).setText("米");
+        add.findViewById(R.id.tv_dialog_complementary_add_confirm).performClick();
+        idleUntil(() -> names.getAdapter().getItemCount() == 7);
+
+        // 米粉 chosen, then 米, whose name is part of 米粉
+        names.getChildAt(0).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        pickNow(view.findViewById(R.id.tv_complementary_time));
+        view.findViewById(R.id.tv_complementary_save).performClick();
+        assertEquals("米粉,米", recordsWhen(1).get(0).foods);
+    }
+
     @Test // 03.07
     public void expressedMilkWithItsInventory() throws Exception {
         FeedRecordActivity screen = feedRecord();
