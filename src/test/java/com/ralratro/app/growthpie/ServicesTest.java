@@ -321,6 +321,14 @@ public class ServicesTest {
     }
 
     @Test
+    public void apkServiceRestartedWithoutAnIntentStops() { // 14.06
+        // after the process was killed, the system restarts the sticky service with no intent
+        ServiceController<DownloadApkService> service = Robolectric.buildService(DownloadApkService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void apkDownloadThatFailsSaysSo() throws Exception {
         String missing = api.url() + "uploads/999999/missing.apk";
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
