@@ -227,8 +227,9 @@ public class ConsultOrderTest extends ConsultSteps {
         // the menu of the first text recalls it from both sides; that of the second deletes it here
         longPressMenu(messages, 2, "撤回");
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
-        longPressMenu(messages, 3, "删除");
         assertEquals(3, messages.getAdapter().getItemCount());
+        longPressMenu(messages, 2, "删除");
+        assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(2, JMessageClient.getGroupConversation(groupId).getAllMessage().size());
         // the doctor got both pictures and the deleted text, not the recalled one
         JMessageClient.login(api.consult.expertImUser(1), ConsultApi.IM_PASSWORD_FOR_TESTS, null);
