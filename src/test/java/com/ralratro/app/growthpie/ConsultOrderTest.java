@@ -241,6 +241,20 @@ public class ConsultOrderTest extends ConsultSteps {
         JMessageClient.login(account.imUser, account.imPassword, null);
     }
 
+    @Test
+    public void chatShowsNoOfflineMessageOfAnotherConversation() throws Exception { // 06.07
+        freeConsultation();
+        tapRow(listOf(open(WenZhenOrderListActivity.class), R.id.rv_shop_order_container, 1), 0);
+        ChatActivity chat = follow(ChatActivity.class);
+        RecyclerView messages = chat.getWindow().getDecorView().findViewById(R.id.rv_chat_list);
+        // a teacher writes to the parent, who gets it at the next login while the doctor's chat is open
+        JMessageClient.login(api.consult.teacherImUser(1), ConsultApi.IM_PASSWORD_FOR_TESTS, null);
+        JMessageClient.sendMessage(Conversation.createSingleConversation(account.imUser, "").createSendTextMessage("明天带水杯"), null);
+        JMessageClient.login(account.imUser, account.imPassword, null);
+        idle();
+        assertEquals(0, messages.getAdapter().getItemCount());
+    }
+
     /** long-presses the sent text at this position and taps the item of its TipView menu */
     private static void longPressMenu(RecyclerView messages, int position, String item) {
         messages.measure(0, 0);
