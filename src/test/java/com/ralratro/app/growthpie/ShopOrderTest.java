@@ -120,6 +120,17 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void plusOnAnUnselectedRowCountsOnceSelected() throws Exception { // 09.05
+        api.shop.cart(account).put(101, 1);
+        ShoppingCartActivity cart = steps.open(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        RecyclerView list = rows(cart.findViewById(R.id.rv_shopping_cart_container), 1);
+        click(list, 0, R.id.tv_adapter_shopping_cart_add);
+        idleUntil(() -> api.shop.cart(account).get(101) == 2);
+        click(list, 0, R.id.fl_adapter_shopping_cart_selected);
+        assertEquals(cart.getString(R.string.shopping_cart_settlement, 2), text(cart, R.id.tv_shopping_cart_settlement));
+    }
+
+    @Test
     public void submitOrderWithAddressInvoiceAndEnergy() throws Exception { // 09.06
         api.shop.addAddress(account, "王小满", "13800001111", "幸福路1号", true);
         account.energy = 12000;
