@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -253,6 +254,14 @@ public class ConsultOrderTest extends ConsultSteps {
         JMessageClient.login(account.imUser, account.imPassword, null);
         idle();
         assertEquals(0, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void groupChatOpensWhenItsGroupInfoIsNotFound() throws Exception { // 06.07
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("groupId", 999999L));
+        idle();
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rv_chat_list)).getAdapter().getItemCount());
     }
 
     /** long-presses the sent text at this position and taps the item of its TipView menu */
