@@ -62,7 +62,7 @@ public class MilestonePreviouslyActivity extends BaseActivity<MilestoneModel, IM
     @Override
     protected void init() {
         setMidTitle(R.string.milestone_previously_plan);
-        // If the extra is missing this is 0, so clicks go to the test details page.
+        // If the extra is missing this is 0, which clicks treat like type 1.
         questionsType = getIntent().getIntExtra("questionsType", 0);
 
         CircleCornerImageView ivHeader = findViewById(R.id.iv_milestone_previous_header);
@@ -77,10 +77,10 @@ public class MilestonePreviouslyActivity extends BaseActivity<MilestoneModel, IM
             public void onItemClick(View view, MilestonePreviouslyBean.DataBean data, int position) {
                 // A summary id of 0 means there is nothing to open, so the click is ignored.
                 if (data.getSummaryId() != 0) {
-                    // Type 1 opens the plain details page with only the summary id. Any other type
-                    // opens the test details page, which also needs the student, school type and
-                    // question type.
-                    if (1 == questionsType) {
+                    // Type 1 and a missing type (0) open the plain details page with only the
+                    // summary id. Any other type opens the test details page, which also needs the
+                    // student, school type and question type.
+                    if (1 == questionsType || questionsType == 0) {
                         MilestoneDetailsActivity.open(mContext, data.getSummaryId());
                     }else{
                         MilestoneTestDetailsActivity.open(mContext, data.getSummaryId(), Constants.STUID, Constants.SCHOOLTYPE, questionsType);
