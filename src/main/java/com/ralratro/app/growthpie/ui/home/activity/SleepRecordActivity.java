@@ -190,8 +190,8 @@ public class SleepRecordActivity extends BaseActivity<BabyTaskModel, IBabyPotbel
 
     @Override
     public void uploadImgSuccess(UploadBean uploadBean) {
-        // Only a response with data and a non-zero id moves the chain on. Any other response
-        // neither uploads the next image nor saves.
+        // Only a response with data and a non-zero id moves the chain on. Any other response is
+        // handled as an upload failure.
         if (uploadBean.getData() != null && uploadBean.getData().getAvatorId() != 0) {
             if (imagesBuilder.length() > 0 && imagesBuilder.charAt(imagesBuilder.length() - 1) != ',') {
                 imagesBuilder.append(",");
@@ -207,6 +207,8 @@ public class SleepRecordActivity extends BaseActivity<BabyTaskModel, IBabyPotbel
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(uploadBean);
         }
     }
 
