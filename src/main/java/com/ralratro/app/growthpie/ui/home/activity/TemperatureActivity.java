@@ -365,8 +365,8 @@ public class TemperatureActivity extends BaseActivity<TemperatureModel, ITempera
 
     @Override
     public void uploadImgSuccess(UploadBean bean) {
-        // The chain advances only on a response that has data and a non-zero id; otherwise nothing
-        // further happens here.
+        // The chain advances only on a response that has data and a non-zero id; any other
+        // response is handled as an upload failure.
         if (bean.getData() != null && bean.getData().getAvatorId() != 0) {
             if (imageIds.length() > 0 && imageIds.charAt(imageIds.length() - 1) != ',') {
                 imageIds.append(",");
@@ -391,6 +391,8 @@ public class TemperatureActivity extends BaseActivity<TemperatureModel, ITempera
             } else {
                 presenter.uploadPic(descImgList.get(uploadIndex).getImage());
             }
+        } else {
+            uploadImgFail(bean);
         }
     }
 
