@@ -121,6 +121,25 @@ public class MyBabyTest {
     }
 
     @Test
+    public void deletingABabyAboveTheCurrentOneKeepsItsRowTracked() throws Exception {
+        api.accounts.addBaby(account, "大宝", 2, "2019-05-01");
+        api.accounts.addBaby(account, "二宝", 1, "2021-06-01");
+        api.accounts.addBaby(account, "三宝", 1, "2023-07-01");
+        RecyclerView list = open(myBabies(), 3);
+        tap(list, 2, R.id.ll_adapter_my_baby_default);
+        tap(list, 0, R.id.ll_adapter_my_baby_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip_with_title_confirm).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals(1, (int) SpUtils.getInstance().get("selectedChildIndex", -1));
+
+        // choosing another baby frees the former current one ("三宝", now row 1) again
+        tap(list, 0, R.id.ll_adapter_my_baby_default);
+        assertEquals("三宝", name(list, 1));
+        assertTrue(list.getChildAt(1).findViewById(R.id.ll_adapter_my_baby_delete).isEnabled());
+    }
+
+    @Test
     public void applyAsksForAnAssessmentFirstUnlessTheBabyHasOne() throws Exception {
         api.accounts.addBaby(account, "大宝", 2, "2019-05-01");
         AccountApi.Baby assessed = api.accounts.addBaby(account, "二宝", 1, "2021-06-01");
