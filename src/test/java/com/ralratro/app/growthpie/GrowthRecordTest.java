@@ -152,6 +152,33 @@ public class GrowthRecordTest {
         assertEquals("76.5", steps.api.health.records(HealthApi.GROWTH, steps.baby).get(0).height);
     }
 
+    // 04.01: an edit the server refuses, then saved again, keeps the record's picture
+    @Test
+    public void growthEditKeepsItsPictureAfterARefusal() throws Exception {
+        HealthApi.Record record = measured(LocalDate.now() + " 09:30", "76.5", "9.8", "45");
+        int picture = steps.api.store(steps.account, "growth.png", "image/png", new byte[]{1}).id;
+        record.images.add(picture);
+        GrowthDevelopmentActivity screen = steps.start(GrowthDevelopmentActivity.class, steps.fromBabyRecord(1));
+        screen.findViewById(R.id.iv_common_title_right).performClick();
+        GrowthDevelopmentCountActivity count = steps.start(GrowthDevelopmentCountActivity.class, nextStarted());
+        RecyclerView rows = count.findViewById(R.id.rv_growth_development_count_empty_record);
+        idleUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.ll_adapter_growth_development_count_container).performClick();
+        Intent edit = nextStarted();
+        TestScheduler clicks = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clicks);
+        GrowthDevelopmentActivity editScreen = steps.start(GrowthDevelopmentActivity.class, edit);
+        ((EditText) editScreen.findViewById(R.id.tv_growth_development_height)).setText("");
+        editScreen.findViewById(R.id.tv_growth_development_save).performClick();
+        idleUntil(() -> "请输入身高".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) editScreen.findViewById(R.id.tv_growth_development_height)).setText("77");
+        clicks.advanceTimeBy(1, TimeUnit.SECONDS);
+        editScreen.findViewById(R.id.tv_growth_development_save).performClick();
+        idleUntil(editScreen::isFinishing);
+        assertEquals("77", record.height);
+        assertEquals(List.of(picture), record.images);
+    }
+
     // 04.02
     @Test
     public void browseGrowthByDayAndSeeTheCurves() throws Exception {
