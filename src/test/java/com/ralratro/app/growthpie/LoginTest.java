@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.ralratro.app.common.utils.SpUtils;
 import com.ralratro.app.common.widget.ClearEditText;
 import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.LoginActivity;
+import com.ralratro.app.growthpie.service.InitSdkService;
 import com.ralratro.app.growthpie.ui.home.activity.RoleSelectorActivity;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
@@ -197,5 +199,17 @@ public class LoginTest {
         assertEquals("未安装QQ，无法登录", ShadowToast.getTextOfLatestToast());
         assertNull(peekStarted());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatLoginReachesTheSdkStartedByTheAgreement() {
+        // first launch: the SDKs start only when the agreement is ticked on the login screen
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ll_login_agreement).performClick();
+        Robolectric.buildIntentService(InitSdkService.class, shadowOf(login).getNextStartedService()).handleIntent();
+
+        login.findViewById(R.id.ll_login_type_vx).performClick();
+        idle();
+        assertEquals("未安装微信，无法登录", ShadowToast.getTextOfLatestToast());
     }
 }
