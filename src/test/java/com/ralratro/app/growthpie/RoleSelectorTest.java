@@ -144,6 +144,23 @@ public class RoleSelectorTest {
     }
 
     @Test
+    public void relationPickedUnderAnotherRoleIsNotSent() throws Exception {
+        RoleSelectorActivity roles = openRoles();
+        tapRelation(roles, 1); // 爸爸 under "working parent" (role 3)
+        ((ViewPager) roles.findViewById(R.id.vp_role_selector_role)).setCurrentItem(1); // "full-time parent" (role 2)
+        idle();
+        pickBirthday(roles);
+        ((EditText) roles.findViewById(R.id.tv_role_selector_family_name)).setText("小满的家");
+        assertFalse(save(roles).isEnabled());
+
+        tapRelation(roles, 0); // 妈妈
+        save(roles).performClick();
+        idleUntil(roles::isFinishing);
+        assertEquals(2, account.role);
+        assertEquals(Integer.valueOf(3), account.roleRelation);
+    }
+
+    @Test
     public void blankFamilyNameShowsTheServersMessage() throws Exception {
         RoleSelectorActivity roles = openRoles();
         ViewPager pager = roles.findViewById(R.id.vp_role_selector_role);
