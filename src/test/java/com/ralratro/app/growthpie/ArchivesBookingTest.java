@@ -39,6 +39,7 @@ import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import com.ralratro.app.growthpie.ui.home.activity.MilestoneTestActivity;
 import com.ralratro.app.growthpie.ui.home.activity.MyBabyActivity;
 import com.ralratro.app.growthpie.ui.home.activity.OrderApplyActivity;
+import com.ralratro.app.growthpie.ui.home.activity.RestPartsActivity;
 import com.ralratro.app.growthpie.ui.home.activity.TestHistoryListActivity;
 import com.ralratro.app.growthpie.ui.mine.activity.ShopOrderToPayActivity;
 import com.ralratro.app.server.AccountApi;
@@ -172,6 +173,14 @@ public class ArchivesBookingTest {
 
     private static void type(OrderApplyActivity form, int id, String text) {
         ((com.ralratro.app.common.widget.ClearEditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void bookingFromOtherPartsWithoutABabyClosesTheForm() throws Exception {
+        RestPartsActivity parts = steps.start(RestPartsActivity.class, intent(RestPartsActivity.class));
+        tap(((android.widget.RadioGroup) parts.findViewById(R.id.rg_rest_parts_menu)).getChildAt(1));
+        tap(parts.findViewById(R.id.tv_rest_parts_to_test));
+        assertTrue(steps.follow(OrderApplyActivity.class).isFinishing());
     }
 
     @Test
