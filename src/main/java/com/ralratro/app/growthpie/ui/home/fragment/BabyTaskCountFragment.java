@@ -120,6 +120,8 @@ public class BabyTaskCountFragment extends BaseFragment<BabyTaskModel, IBabyTask
     public void getBaby(HomeBean.DataBean.UserInfoBean userInfoBean) {
         studentId = userInfoBean.getId();
         schoolType = userInfoBean.getSchool_type();
+        getArguments().putInt("studentId", studentId);
+        getArguments().putInt("schoolType", schoolType);
         // Reloads only once the presenter exists. Before that, the new ids are just stored.
         if (presenter != null) {
             onLazyLoad();
