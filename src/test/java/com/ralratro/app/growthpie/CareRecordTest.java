@@ -314,6 +314,21 @@ public class CareRecordTest {
         assertEquals(150, feed.volume);
     }
 
+    @Test
+    public void bottleFeedIsSavedForTheBabyChosenBeforeItsTabOpens() throws Exception {
+        AccountApi.Baby second = api.accounts.addBaby(account, "二宝", 2, LocalDate.now().minusMonths(2).toString());
+        FeedRecordActivity screen = feedRecord();
+        openEntry(screen, 0, FeedBreastMilkFragment.class);
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp_feed_record_children)).setCurrentItem(0); // 小满
+        idle();
+        tab(screen.findViewById(R.id.rg_feed_milk_menu), 1);
+        View view = fragment(screen, BottleFeedMilkFragment.class).getView();
+        pickNow(view.findViewById(R.id.tv_bottle_feed_milk_time));
+        view.findViewById(R.id.tv_bottle_feed_milk_save).performClick();
+        recordsWhen(1);
+        assertTrue(api.care.records(second).isEmpty());
+    }
+
     @Test // 03.05
     public void formulaMilkUploadsItsPhotoFirst() throws Exception {
         FeedRecordActivity screen = feedRecord();
