@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts three record pages in a ViewPager under one shared time picker, and forwards baby info to
- * the page in view.
+ * its pages.
  */
 public class PotbelliedFragment extends BaseFragment implements IFeedRecordBaby {
     private TextView timeTv;
@@ -124,10 +124,17 @@ public class PotbelliedFragment extends BaseFragment implements IFeedRecordBaby 
     }
 
     /**
-     * Each page must implement IFeedRecordBaby, or this cast fails.
+     * Each page must implement IFeedRecordBaby, or this cast fails. Every page gets the ids in its
+     * arguments, which it reads when its view is made; pages that exist are also told directly.
      */
     @Override
     public void getBaby(HomeBean.DataBean.UserInfoBean userInfo) {
-        ((IFeedRecordBaby) fragmentList.get(containerVp.getCurrentItem())).getBaby(userInfo);
+        for (Fragment page : fragmentList) {
+            page.getArguments().putInt("studentId", userInfo.getId());
+            page.getArguments().putInt("schoolType", userInfo.getSchool_type());
+            if (page.isAdded()) {
+                ((IFeedRecordBaby) page).getBaby(userInfo);
+            }
+        }
     }
 }
