@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.ralratro.app.growthpie.keys.Constants;
@@ -351,6 +352,23 @@ public class CareRecordTest {
         addPicture(screen, view.findViewById(R.id.rv_formula_milk_desc));
         tap(view.findViewById(R.id.tv_formula_milk_save));
         assertEquals(2, recordsWhen(2).get(1).images.size());
+    }
+
+    @Test // 03.02, 03.05
+    public void formulaMilkIsSavedForTheBabySwitchedToOnTheFeedingPage() throws Exception {
+        AccountApi.Baby second = api.accounts.addBaby(account, "二宝", 2, LocalDate.now().minusMonths(2).toString());
+        FeedRecordActivity screen = feedRecord();
+        openEntry(screen, 0, FeedBreastMilkFragment.class);
+        ViewPager babies = screen.findViewById(R.id.vp_feed_record_children);
+        babies.setCurrentItem(1 - babies.getCurrentItem());
+        idle();
+        assertEquals("小满", text(screen.getWindow().getDecorView(), R.id.tv_feed_record_children_name));
+        tab(screen.findViewById(R.id.rg_feed_milk_menu), 2);
+        View view = fragment(screen, FormulaMilkFragment.class).getView();
+        pickNow(view.findViewById(R.id.tv_formula_milk_time));
+        view.findViewById(R.id.tv_formula_milk_save).performClick();
+        assertEquals(3, recordsWhen(1).get(0).type);
+        assertTrue(api.care.records(second).isEmpty());
     }
 
     @Test // 03.06
