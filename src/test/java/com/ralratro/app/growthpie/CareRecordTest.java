@@ -538,6 +538,22 @@ public class CareRecordTest {
         assertEquals(diapers.get(0).time, mixed.time);
     }
 
+    @Test // 03.09
+    public void aSecondStoolWithAPictureOnTheStillOpenPage() throws Exception {
+        FeedRecordActivity screen = feedRecord();
+        View page = openEntry(screen, 1, HushFragment.class).getParentFragment().getView();
+        pickNow(page.findViewById(R.id.tv_potbellied_time));
+        tab(page.findViewById(R.id.rg_potbellied_menu), 1);
+        View stool = fragment(screen, PotbelliedTraitFragment.class).getView();
+        ((RecyclerView) stool.findViewById(R.id.rv_potbellied_trait_color)).getChildAt(1).performClick();
+        addPicture(screen, stool.findViewById(R.id.rv_potbellied_trait_desc));
+        stool.findViewById(R.id.tv_potbellied_trait_save).performClick();
+        assertEquals(1, recordsWhen(1).get(0).images.size());
+
+        tap(stool.findViewById(R.id.tv_potbellied_trait_save));
+        assertEquals(1, recordsWhen(2).get(1).images.size());
+    }
+
     /** the action questions, as the home task sheet opens them for the current baby */
     private BabyActionRecordActivity actionQuestions() throws Exception {
         BabyActionRecordActivity screen = build(BabyActionRecordActivity.class, actionIntent());
