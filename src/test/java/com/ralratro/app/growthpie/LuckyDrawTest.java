@@ -126,6 +126,25 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void paidSpinWinningGoodsShowsTheSpentEnergyAtHome() throws Exception {
+        // 12.01 a paid spin that wins goods: the home page takes off the 20 energy too
+        AccountApi.Account me = atHome();
+        api.game.useAddress(me, "王小满", "13900001111", "天河路1号", 1, 2, 5);
+        LuckyDrawActivity wheel = openWheel();
+        LuckyPanView pan = wheel.findViewById(R.id.lpv_lucky_draw_container);
+        api.game.rigNext(402);
+        tapStart(pan);
+        idleUntil(() -> "0".equals(text(wheel, R.id.tv_lucky_draw_free_count)));
+        tapStart(pan);
+        awaitDialog(LuckyDrawUseEnergyTipDialog.class);
+        api.game.rigNext(403);
+        tapStart(pan);
+        idleUntil(() -> "80".equals(text(wheel, R.id.tv_lucky_draw_power)));
+        assertEquals(80, me.energy);
+        assertEquals("80", text(home, R.id.tv_home_power));
+    }
+
+    @Test
     public void spinRefusedWithoutFreeSpinOrEnergy() throws Exception {
         // 12.01 rules: one free spin a day, then 20 energy a spin; too little energy is refused
         AccountApi.Account me = atHome();
