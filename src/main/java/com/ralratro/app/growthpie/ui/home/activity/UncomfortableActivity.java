@@ -382,7 +382,7 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
 
     @Override
     public void uploadImgSuccess(UploadBean bean) {
-        // Nothing happens unless the response carries a non-zero id.
+        // Any response without a non-zero id is handled as an upload failure.
         if (bean.getData() != null && bean.getData().getAvatorId() != 0) {
             // Adds a separator if the collected ids do not already end with one.
             if (imageIds.length() > 0 && imageIds.charAt(imageIds.length() - 1) != ',')
@@ -400,6 +400,8 @@ public class UncomfortableActivity extends BaseActivity<BabyRecordModel, IUncomf
             } else {
                 presenter.uploadPic(descImgList.get(uploadIndex).getImage());
             }
+        } else {
+            uploadImgFail(bean);
         }
     }
 
