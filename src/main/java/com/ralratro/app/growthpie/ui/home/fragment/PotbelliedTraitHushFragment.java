@@ -277,7 +277,7 @@ public class PotbelliedTraitHushFragment extends BaseFragment<BabyTaskModel, IBa
 
     @Override
     public void uploadImgSuccess(UploadBean uploadBean) {
-        // If data is null or the id is 0, nothing further runs: no next upload and no addFeces.
+        // If data is null or the id is 0, it is handled as an upload failure.
         if (uploadBean.getData() != null && uploadBean.getData().getAvatorId() != 0) {
             // Adds a separator if the builder holds text that does not end in a comma.
             if (imagesBuilder.length() > 0 && imagesBuilder.charAt(imagesBuilder.length() - 1) != ',') {
@@ -295,6 +295,8 @@ public class PotbelliedTraitHushFragment extends BaseFragment<BabyTaskModel, IBa
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(uploadBean);
         }
     }
 
