@@ -213,7 +213,7 @@ public class SleepFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRe
 
     @Override
     public void uploadImgSuccess(UploadBean data) {
-        // A reply with no data, or with id 0, neither advances the index nor sends anything.
+        // A reply with no data, or with id 0, is handled as an upload failure.
         if (data.getData() != null && data.getData().getAvatorId() != 0) {
             // Adds a separator after ids already present that do not end in a comma.
             if (imagesBuilder.length() > 0 && imagesBuilder.charAt(imagesBuilder.length() - 1) != ',') {
@@ -230,6 +230,8 @@ public class SleepFragment extends BaseFragment<BabyTaskModel, IBabyPotbelliedRe
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(data);
         }
     }
 
