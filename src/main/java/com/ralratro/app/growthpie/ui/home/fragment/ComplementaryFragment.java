@@ -297,6 +297,8 @@ public class ComplementaryFragment extends BaseFragment<BabyTaskModel, IFeedMilk
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(uploadBean);
         }
     }
 
