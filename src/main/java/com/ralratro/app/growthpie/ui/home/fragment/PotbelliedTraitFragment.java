@@ -232,8 +232,8 @@ public class PotbelliedTraitFragment extends BaseFragment<BabyTaskModel, IBabyPo
 
     /**
      * Images are uploaded one at a time. Each success either starts the next upload or, after the
-     * last one, saves the record. Responses with no data or an id of 0 neither advance nor end
-     * this chain.
+     * last one, saves the record. Responses with no data or an id of 0 are handled as an upload
+     * failure.
      */
     @Override
     public void uploadImgSuccess(UploadBean bean) {
@@ -253,6 +253,8 @@ public class PotbelliedTraitFragment extends BaseFragment<BabyTaskModel, IBabyPo
             } else {
                 presenter.uploadImg(descImgList.get(uploadIndex).getImageUrl());
             }
+        } else {
+            uploadImgFail(bean);
         }
     }
 
