@@ -99,7 +99,7 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
     }
 
     /**
-     * Resets only the names, levels and avatars of the three badges.
+     * Resets the names, levels, counts and avatars of the three badges.
      */
     private void clearTop3() {
         setText(R.id.tv_rank_list_badge_first_name, "");
@@ -110,6 +110,9 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
 
         setText(R.id.tv_rank_list_badge_third_name, "");
         setText(R.id.tv_rank_list_badge_third_level, "");
+        setText(R.id.tv_first_num, "");
+        setText(R.id.tv_sec_num, "");
+        setText(R.id.tv_three_num, "");
 
         ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_first_avatar)).setImageDrawable(null);
         ((CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_second_avatar)).setImageDrawable(null);
