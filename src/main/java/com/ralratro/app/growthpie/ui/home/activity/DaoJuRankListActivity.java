@@ -163,10 +163,9 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
             // adapter receives only the remainder.
             data.remove(0);
 
-            // A further badge is filled only while more than one entry remains, so the last entry
-            // always goes to the list. For example, 5 entries give three badges and a list of 2; 2
-            // entries give one badge and a list of 1.
-            if (data.size() > 1) {
+            // A further badge is filled whenever an entry remains. For example, 5 entries give
+            // three badges and a list of 2; 2 entries give two badges and an empty list.
+            if (data.size() > 0) {
                 CircleCornerImageView second = findViewById(R.id.iv_rank_list_badge_second_avatar);
                 GlideUtils.loadWithActivity(data.get(0).getAvator(),this, second);
                 RankListBean.DataBean model2 = data.get(0);
@@ -174,7 +173,7 @@ public class DaoJuRankListActivity extends BaseActivity<HomeModel, IDaoJuRankLis
                 setText(R.id.tv_sec_num, "道具使用数量：" + model2.getCount());
                 data.remove(0);
 
-                if (data.size() > 1) {
+                if (data.size() > 0) {
                     CircleCornerImageView third = findViewById(R.id.iv_rank_list_badge_third_avatar);
                     GlideUtils.loadWithActivity(data.get(0).getAvator(),this, third);
                     RankListBean.DataBean model3 = data.get(0);
