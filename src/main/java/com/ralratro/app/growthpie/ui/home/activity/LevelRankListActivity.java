@@ -261,10 +261,9 @@ public class LevelRankListActivity extends BaseActivity<HomeModel, IRankListView
       // Removing the shown entry makes index 0 the next place. The list passed in is changed in
       // place.
       dataBeans.remove(0);
-      // Two entries must remain, so the second slot fills only when at least three came in. With 2
-      // entries, the first goes on the podium and the second in the list. With 3, two go on the
-      // podium and one in the list. With 4, three go on the podium and one in the list.
-      if (dataBeans.size() > 1) {
+      // The second slot fills whenever an entry remains. With 2 entries, both go on the podium.
+      // With 3, all three go on the podium. With 4, three go on the podium and one in the list.
+      if (dataBeans.size() > 0) {
         imageView = findViewById(R.id.iv_rank_list_badge_second_avatar);
         GlideUtils.loadWithActivity(dataBeans.get(0).getAvator(), this, imageView);
         RankListBean.DataBean secondBean = dataBeans.get(0);
@@ -280,8 +279,8 @@ public class LevelRankListActivity extends BaseActivity<HomeModel, IRankListView
           }
         });
         dataBeans.remove(0);
-        // Same rule again: the third slot fills only when two entries remain at this point.
-        if (dataBeans.size() > 1) {
+        // Same rule again: the third slot fills whenever an entry remains at this point.
+        if (dataBeans.size() > 0) {
           imageView = findViewById(R.id.iv_rank_list_badge_third_avatar);
           GlideUtils.loadWithActivity(dataBeans.get(0).getAvator(), this, imageView);
           RankListBean.DataBean thirdBean = dataBeans.get(0);
