@@ -146,10 +146,9 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
                 }
             });
             dataBeans.remove(0);
-            // The second badge is filled only when more than one row remains. Example: with 2 rows
-            // in total, 1 remains after the first badge, so it stays in the list and the second
-            // badge is not filled.
-            if(dataBeans.size() >1){
+            // The second badge is filled whenever a row remains. Example: with 2 rows in total, 1
+            // remains after the first badge, so it fills the second badge.
+            if(dataBeans.size() >0){
 
                 CircleCornerImageView second = (CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_second_avatar);
                 RankListBean.DataBean dataBean2 = dataBeans.get(0);
@@ -162,8 +161,8 @@ public class PkPracticeRankListFragment extends BaseFragment<HomeModel,IPractice
                     }
                 });
                 dataBeans.remove(0);
-                // Likewise, the third badge needs at least 4 rows in total.
-                if(dataBeans.size() >1 ){
+                // Likewise, the third badge needs at least 3 rows in total.
+                if(dataBeans.size() >0 ){
                     CircleCornerImageView third = (CircleCornerImageView) findViewById(R.id.iv_rank_list_badge_third_avatar);
                     RankListBean.DataBean dataBean3 = dataBeans.get(0);
                     GlideUtils.loadWithActivity(dataBean3.getAvator(),getActivity(),third);
