@@ -212,8 +212,9 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
                 } else {
                     realIndex++;
                 }
-                // Steps a fixed 24 hours (86,400,000 ms) per day.
-                firstMillis += 86400000L;
+                // Steps one calendar day, keeping the time of day across clock changes.
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                firstMillis = calendar.getTimeInMillis();
             }
         }
         // Trailing zeros pad the strip after the last day of the year.
