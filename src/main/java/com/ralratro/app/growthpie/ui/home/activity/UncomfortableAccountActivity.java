@@ -229,8 +229,9 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
                 } else {
                     weekIndex++;
                 }
-                // Steps one day, 86,400,000 ms.
-                minDate += 86400000;
+                // Steps one calendar day, keeping the time of day across clock changes.
+                currentCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                minDate = currentCalendar.getTimeInMillis();
                 day++;
             }
         }
