@@ -288,9 +288,9 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
     private int getSundayIndex(int dateIndex) {
         // mod is the cell's offset from Sunday. Index 12 with mod 3 gives 9, and mod 0 means the
         // cell is already a Sunday.
-        // Leading padding cells belong to the first week, which starts at index 0.
-        if (dateIndex < 7 && dateList.get(dateIndex) == 0) {
-            return 0;
+        // A padding cell has no date; weeks start at multiples of 7 in the strip.
+        if (dateList.get(dateIndex) == 0) {
+            return dateIndex - dateIndex % 7;
         }
         int mod = DateUtils.getFirstDayOfWeek(dateList.get(dateIndex));
         return mod > 0 ? dateIndex - mod : dateIndex;
