@@ -179,6 +179,9 @@ public class HomeSocialTest {
         AccountApi.Account top = api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123");
         int lead = 200_000 + top.id; // above the day's gains of any earlier run of this test on the running server
         api.home.gainExperience(top, lead);
+        for (int i = 0; i < 2; i++) { // two more below, so a full podium leaves a row for the list
+            api.home.gainExperience(api.accounts.createAccount(LoginSteps.unusedPhone(api), "secret123"), 1);
+        }
         AccountApi.Account me = LoginSteps.logInWithFamily(api);
         HomeActivity home = openHome(me);
         closeGift();
