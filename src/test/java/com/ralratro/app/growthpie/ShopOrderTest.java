@@ -173,6 +173,31 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void energyPickIsDroppedWhenTheTotalFallsBelowTheExchangeMinimum() throws Exception { // 09.06
+        api.shop.addAddress(account, "王小满", "13800001111", "幸福路1号", true);
+        account.energy = 12000;
+        SubmitOrderActivity submit = submitFromCart(102, 2);
+        idleUntil(() -> text(submit, R.id.tv_submit_order_address).startsWith("王小满")
+                && text(submit, R.id.tv_submit_order_energy).contains("12000"));
+        submit.findViewById(R.id.ll_submit_order_energy_exchange).performClick();
+        Dialog exchange = showing(R.id.rv_dialog_submit_order_energy_exchange_container);
+        RecyclerView options = rows(exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container),
+                ((RecyclerView) exchange.findViewById(R.id.rv_dialog_submit_order_energy_exchange_container)).getAdapter().getItemCount());
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        exchange.findViewById(R.id.tv_dialog_submit_order_energy_exchange_confirm).performClick();
+        assertTrue(text(submit, R.id.tv_submit_order_exchange).startsWith("-￥"));
+
+        // one less makes ￥12.5, under the ￥20 an exchange needs: the order goes without energy
+        click(rows(submit.findViewById(R.id.rv_submit_order_goods), 1), 0, R.id.tv_adapter_shopping_cart_sub);
+        idleUntil(() -> api.shop.cart(account).get(102) == 1);
+        submit.findViewById(R.id.tv_submit_order_submit).performClick();
+        idleUntil(submit::isFinishing);
+        Orders.Order order = api.orders.order(nextStarted().getStringExtra("orderSn"));
+        assertEquals(12.5, order.amount, 0.001);
+        assertEquals(12000, account.energy);
+    }
+
+    @Test
     public void cashierLeavesTheOrderUnpaidAndLapsesAfter15Minutes() throws Exception { // 09.07
         Orders.Order order = api.shop.makeOrder(account, 102, 2);
         ShopCashierActivity cashier = steps.open(ShopCashierActivity.class, intent(ShopCashierActivity.class)
