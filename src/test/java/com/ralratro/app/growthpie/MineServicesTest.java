@@ -38,6 +38,7 @@ import com.ralratro.app.growthpie.ui.mine.activity.RecommendRewardActivity;
 import com.ralratro.app.server.AccountApi;
 import com.ralratro.app.server.ApiServer;
 import com.ralratro.app.server.MineApi;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,5 +246,19 @@ public class MineServicesTest {
         history.pause().stop().destroy();
         reward.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    // 10.09
+    @Test
+    public void recommendHistoryLoadMoreEnds() throws Exception {
+        ActivityController<RecommendHistoryActivity> history = Robolectric.buildActivity(RecommendHistoryActivity.class,
+                LoginSteps.intent(RecommendHistoryActivity.class)).setup();
+        SmartRefreshLayout refresh = history.get().findViewById(R.id.srl_recommend_history_refresh);
+        idle();
+        assertTrue(refresh.autoLoadMore());
+        // the pull up ends, so the list can be pulled down again
+        boolean[] pulledDown = {false};
+        idleUntil(() -> pulledDown[0] || (pulledDown[0] = refresh.autoRefresh()));
+        history.pause().stop().destroy();
     }
 }
