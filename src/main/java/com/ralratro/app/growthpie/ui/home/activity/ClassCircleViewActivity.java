@@ -199,7 +199,9 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
 
     @Override
     public void onError(Throwable e) {
-
+        if (action == 1) {
+            page -= 1;
+        }
     }
 
     @Override
