@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A01: SMS codes, login (password or code), third-party binding,
+ * Stand-in for the app's own backend: SMS codes, login (password or code), third-party binding,
  * registration, password reset, family role, and the babies of a family. Every reply is computed from the
  * request and the state below; each new account also gets its IM user registered with the JMessage
  * stand-in, as the real backend does for the IM account it hands out at login.

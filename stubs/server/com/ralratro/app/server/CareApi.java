@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A03: baby care records (feeds, expressed milk, sleep, diapers),
+ * Stand-in for the app's own backend: baby care records (feeds, expressed milk, sleep, diapers),
  * the day's summary and the statistics computed from them, complementary-food names (the catalogue's
  * careFoods plus those a family added), and the action-development questions (catalogue careActions by the
  * baby's age in months, careActionAnswers) with the answers given. Every record belongs to a baby of the
@@ -212,7 +212,7 @@ public final class CareApi {
         return record;
     }
 
-    /** SignInSuccessBean: the records earn no cultivation value here (the practice tasks of A13 do) */
+    /** SignInSuccessBean: the records earn no cultivation value here (the practice tasks of TravelApi do) */
     private static Reply saved(Record record) {
         return ok("记录成功", obj("id", record.id, "cultivationValue", 0));
     }

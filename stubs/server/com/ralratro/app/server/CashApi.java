@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A11: the cash-out centre. Energy (Account.energy) is exchanged
+ * Stand-in for the app's own backend: the cash-out centre. Energy (Account.energy) is exchanged
  * for cash at the server's rate, cash is withdrawn to a bound WeChat or Alipay account once the real name
  * is known, and the income details and cash-out records are read back from what happened. It pays nothing
  * out: a withdrawal is recorded and stays under review.

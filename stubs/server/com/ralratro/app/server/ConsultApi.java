@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A06: doctors and psychological experts (departments, symptoms,
+ * Stand-in for the app's own backend: doctors and psychological experts (departments, symptoms,
  * details, collections, reviews), picture/text consultation orders (free card, year card, paid) and their
  * IM groups, the generic WeChat/Alipay sign endpoints over the shared Orders, the consultation order list
  * and the doctor's summary, teacher contacts, the family adviser-team membership and team, the morning

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A08: parent-child education. The game-video and audio
+ * Stand-in for the app's own backend: parent-child education. The game-video and audio
  * categories and their items come from catalogue.json ("videoCategories": type 2 games, type 3 audio;
  * "videos"); each item's media file is a placeholder kept as an upload, so its URL is served here. Watching
  * is counted per item, a paid item (or an item of a paid category) is bought through an order of kind

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A05: milestone tests and their reports, monthly training tips,
+ * Stand-in for the app's own backend: milestone tests and their reports, monthly training tips,
  * health self-test surveys with their history, the symptom tree, a baby's disease record of a date,
  * assessment bookings (with an unpaid order of kind "assessment") and referrals (转诊). Question sets,
  * tips, surveys, symptoms and the assessment service come from catalogue.json; answers, bookings and

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's own backend, area A12 (game I): the lucky-draw wheel (free spins a day, then
+ * Stand-in for the app's own backend, game I: the lucky-draw wheel (free spins a day, then
  * energy), the prizes won with their delivery addresses and receipt, the blind box, the backpack (ornaments
  * worn or taken off, interact props, goods won), a friend's home (stealing energy once a day, throwing props
  * and traps with a message, remarks, deleting), the friend requests received and the day's prop ranking.
- * Friends, requests, the pet, its ornaments and its bag are HomeApi's (area A02); this class keeps the
+ * Friends, requests, the pet, its ornaments and its bag are HomeApi's; this class keeps the
  * prizes, the spins, the steals, the remarks and the props used. Catalogue data: catalogue.json "game".
  */
 package com.ralratro.app.server;
@@ -135,7 +135,7 @@ public final class GameApi {
 
     /**
      * The account's delivery address, which new goods prizes take, as the address book hands it on when the
-     * user saves one (AddReceiptGoodsAddressActivity; the book itself is area A09's ShopApi).
+     * user saves one (AddReceiptGoodsAddressActivity; the book itself is ShopApi's).
      */
     public void useAddress(Account account, String name, String phone, String detailed, int provinceId, int cityId, int countyId) {
         synchronized (server) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A04: a baby's health records — growth measurements
+ * Stand-in for the app's own backend: a baby's health records — growth measurements
  * (api/development/*), temperatures (api/temperature/*), medicine taken (api/medicinal/*) and
  * discomfort (api/uncomfortable/*). Each record belongs to a baby of the caller's family; the
  * history screens ask which days of a year have records and the records of one day, and the growth

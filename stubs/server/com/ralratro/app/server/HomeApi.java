@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A02 (home tab): the pet page's data, energy, strength for staying
+ * Stand-in for the app's own backend, the home tab: the pet page's data, energy, strength for staying
  * online, pet food and feeding (experience and levels), daily sign-in with its 7-day strip and gift, the task
  * sheet, friends and friend requests, the prop shop, the level rankings and the app's version. Every reply is
  * computed from the request, the clock and the state below; catalogue data come from catalogue.json "home".
@@ -47,9 +47,9 @@ public final class HomeApi {
         public double cash;
         /** worn ornaments, as propInfo tells the pet page */
         public final Set<Integer> ornaments = new LinkedHashSet<>();
-        /** interact props bought: prop id → count (the backpack of area A12 reads it) */
+        /** interact props bought: prop id → count (GameApi's backpack reads it) */
         public final Map<Integer, Integer> bag = new LinkedHashMap<>();
-        /** ornaments owned but taken off in the backpack (area A12) */
+        /** ornaments owned but taken off in the backpack (GameApi) */
         public final Set<Integer> wardrobe = new LinkedHashSet<>();
         public final TreeSet<LocalDate> signedDays = new TreeSet<>();
         /** props friends put on this pet, and their messages (the barrage) */

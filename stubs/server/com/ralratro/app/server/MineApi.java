@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A10 (Mine tab): the profile (avatar, nickname, sex, birthday,
+ * Stand-in for the app's own backend, the Mine tab: the profile (avatar, nickname, sex, birthday,
  * region), password change, feedback, common questions, messages, family members (details, family name,
  * the nanny's assessment) and the recommend reward (invite code, invitees). Every reply is computed from
  * the request and the state below; other areas add messages through addMessage.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A10 (jobs 10.10–10.16): the Mine tab's order lists and what
+ * Stand-in for the app's own backend (jobs 10.10–10.16): the Mine tab's order lists and what
  * can be done with an order there. Shop orders (kind "shop", made by ShopApi) and assessment orders
  * (kind "assessment", made by EvaluationApi's bookings) live in the shared Orders; this class lists them
  * by status, cancels, deletes, buys again (back into ShopApi's cart), evaluates goods (the comment joins

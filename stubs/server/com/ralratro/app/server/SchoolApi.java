@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A07: the class timetable and its reservations, the class circle,
+ * Stand-in for the app's own backend: the class timetable and its reservations, the class circle,
  * the baby album, weekly recipes, school activities, class contracts and their payment, class archives.
  * The class's data come from the catalogue's "school" block; what the users do is kept here: a reservation
  * takes a seat and a class hour, a cancel gives them back, a like toggles, comments, enrolments and reviews

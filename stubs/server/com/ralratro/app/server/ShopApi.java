@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A09: the shop. Categories, banners, goods, JD union goods and
+ * Stand-in for the app's own backend: the shop. Categories, banners, goods, JD union goods and
  * comments come from the catalogue (key "shop"); each account's cart and delivery addresses are kept here;
  * an order is made from the cart or a "buy now", with its address (or self pick-up), invoice and an energy
  * part (at SchoolApi.ENERGY_PER_YUAN, the rate api/order/energyExchangeInfo offers, deducted from Account.energy) and kept in the shared Orders as kind "shop".

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own backend, area A13 (game II): the travel map (regions opened with strength),
+ * Stand-in for the app's own backend, game II: the travel map (regions opened with strength),
  * the regions' tasks (video, photo, check-in) with their rewards and boxes, the box list, the country
  * ranking, travel destinations and travel records (the result page's reward), cultivation (修为) with its
  * levels and daily practice tasks, the cultivation and PK rankings, PK battles and skills made from

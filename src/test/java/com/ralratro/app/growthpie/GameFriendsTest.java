@@ -130,7 +130,7 @@ public class GameFriendsTest {
         HomeSteps.bridge(screen.findViewById(R.id.wv_friend_power_home), method, args);
     }
 
-    /** the prop picked by the name its row shows (issue 30: the stand-in's picture is empty) */
+    /** the prop picked by the name its row shows (the stand-in's picture is empty) */
     private void throwProp(FriendPowerHomeActivity visit, String name) throws Exception {
         click(visit.findViewById(R.id.iv_daoju));
         MyPropDialog props = awaitDialog(MyPropDialog.class);

@@ -233,7 +233,7 @@ public class TravelTest {
                 new Intent(home, TravelListActivity.class).putExtra("travelId", 100).putExtra("countryName", "日本")
                         .putExtra("clothesId", "[]")).setup());
         RecyclerView cities = list.findViewById(R.id.rv_travel_list_container);
-        click(row(cities, R.id.tv_adapter_travel_list_name, "东京")); // issue 30: the rows name their city
+        click(row(cities, R.id.tv_adapter_travel_list_name, "东京")); // the rows name their city
         idleUntil(list::isFinishing);
         assertEquals("任务完成，修行值+5", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.flag_home_travel).getVisibility());
