@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 public abstract class BasePresenter<M extends IModel, V extends IView> implements IPresenter<M, V> {
 
     protected M model;
-    private WeakReference<V> wrf;
+    private WeakReference<V> viewRef;
 
     @Override
     public void registerModel(M model) {
@@ -18,19 +18,19 @@ public abstract class BasePresenter<M extends IModel, V extends IView> implement
 
     @Override
     public void registerView(V view) {
-        wrf = new WeakReference<V>(view);
+        viewRef = new WeakReference<V>(view);
     }
 
     @Override
     public V getView() {
-        return wrf == null ? null : wrf.get();
+        return viewRef == null ? null : viewRef.get();
     }
 
     @Override
     public void destroy() {
-        if (wrf != null) {
-            wrf.clear();
-            wrf = null;
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
         }
         onViewDestroy();
     }
