@@ -308,17 +308,17 @@ public class AddReceiptGoodsAddressDialog extends BaseDialog {
               selectedType++;
             } else {
               if (onSelectedAddressListener != null) {
-                Province.ProvinceBean provinceBean = (Province.ProvinceBean) provinceList.get(selectedIndexArray.get(0));
-                Province.ProvinceBean.CityBean cityBean = (Province.ProvinceBean.CityBean) provinceList
-                    .get((Integer) selectedIndexArray.get(0))
+                Province.ProvinceBean provinceBean = provinceList.get(selectedIndexArray.get(0));
+                Province.ProvinceBean.CityBean cityBean = provinceList
+                    .get(selectedIndexArray.get(0))
                     .getCity()
-                    .get((Integer) selectedIndexArray.get(1));
-                Province.ProvinceBean.CityBean.CountryBean countryBean = (Province.ProvinceBean.CityBean.CountryBean) provinceList
-                    .get((Integer) selectedIndexArray.get(0))
+                    .get(selectedIndexArray.get(1));
+                Province.ProvinceBean.CityBean.CountryBean countryBean = provinceList
+                    .get(selectedIndexArray.get(0))
                     .getCity()
-                    .get((Integer) selectedIndexArray.get(1))
+                    .get(selectedIndexArray.get(1))
                     .getCountry()
-                    .get((Integer) selectedIndexArray.get(2));
+                    .get(selectedIndexArray.get(2));
                 provinceBean.getName();
                 cityBean.getName();
                 countryBean.getName();

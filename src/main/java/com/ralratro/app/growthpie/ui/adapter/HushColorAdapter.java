@@ -53,11 +53,11 @@ public class HushColorAdapter extends BaseQuickAdapter<HushColorBean> {
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicator.getLayoutParams();
         // The selected indicator is 40dp square; the others are 25dp.
         if (isSelected) {
-            layoutParams.width = (int) AppUtils.getIdDimenOfPx(R.dimen.dp40);
-            layoutParams.height = (int) AppUtils.getIdDimenOfPx(R.dimen.dp40);
+            layoutParams.width = AppUtils.getIdDimenOfPx(R.dimen.dp40);
+            layoutParams.height = AppUtils.getIdDimenOfPx(R.dimen.dp40);
         } else {
-            layoutParams.width = (int) AppUtils.getIdDimenOfPx(R.dimen.dp25);
-            layoutParams.height = (int) AppUtils.getIdDimenOfPx(R.dimen.dp25);
+            layoutParams.width = AppUtils.getIdDimenOfPx(R.dimen.dp25);
+            layoutParams.height = AppUtils.getIdDimenOfPx(R.dimen.dp25);
         }
         indicator.setLayoutParams(layoutParams);
     }

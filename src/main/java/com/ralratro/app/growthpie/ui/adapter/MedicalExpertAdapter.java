@@ -94,7 +94,7 @@ public class MedicalExpertAdapter extends BaseQuickAdapter<MedicalExpertBean.Dat
         // When the symptom list is hidden, an 8dp top margin keeps the price block clear of the
         // text above; when the list is shown, the margin is 0.
         if (!isVisible) {
-            layoutParams.topMargin = (int) AppUtils.getIdDimenOfPx(R.dimen.dp8);
+            layoutParams.topMargin = AppUtils.getIdDimenOfPx(R.dimen.dp8);
         } else {
             layoutParams.topMargin = 0;
         }

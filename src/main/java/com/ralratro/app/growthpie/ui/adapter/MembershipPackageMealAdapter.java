@@ -24,7 +24,7 @@ public class MembershipPackageMealAdapter extends BaseQuickAdapter<FamilyAdviser
         // Subtracts 15dp margins on both sides and three 11dp gaps, then splits the rest in four.
         // For example, at 3x density: (1080 - 45*2 - 33*3) / 4 = 891 / 4 = 222px, and the integer
         // division drops the remainder.
-        itemWidth = (AppUtils.getScreenWidth() - (int) AppUtils.getIdDimenOfPx(R.dimen.dp15) * 2 - (int) AppUtils.getIdDimenOfPx(R.dimen.dp11) * 3) / 4;
+        itemWidth = (AppUtils.getScreenWidth() - AppUtils.getIdDimenOfPx(R.dimen.dp15) * 2 - AppUtils.getIdDimenOfPx(R.dimen.dp11) * 3) / 4;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MembershipPackageMealAdapter extends BaseQuickAdapter<FamilyAdviser
         // Only the first card gets the 15dp leading margin. The others are set back to 0 because
         // holders are reused.
         if (position == 0)
-            params.leftMargin = (int) AppUtils.getIdDimenOfPx(R.dimen.dp15);
+            params.leftMargin = AppUtils.getIdDimenOfPx(R.dimen.dp15);
         else
             params.leftMargin = 0;
     }

@@ -37,7 +37,7 @@ public class TemperatureAccountAdapter extends BaseQuickAdapter<TemperatureAccou
         // Only the first image is loaded as the thumbnail, and the count text carries the total,
         // e.g. 3 images gives "共3张".
         if (o.getImageCount() > 0) {
-            GlideUtils.load(((TemperatureAccountBean.DataBean.ListBean.ImageBean) o.getImage().get(0)).getImage(), imageView);
+            GlideUtils.load(o.getImage().get(0).getImage(), imageView);
             holder.setText(R.id.tv_adapter_uncomfortable_account_image_count, String.format("共%d张", o.getImageCount()));
         }
         // The image container's visibility is set outside the if, so a recycled row for an item

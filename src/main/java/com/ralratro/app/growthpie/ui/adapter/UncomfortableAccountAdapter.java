@@ -31,7 +31,7 @@ public class UncomfortableAccountAdapter extends BaseQuickAdapter<UncomfortableA
         // Holders are reused, so the image and count text are only set when there is at least one
         // image. The image container is hidden again below when there are none.
         if (item.getImagesCount() > 0) {
-            GlideUtils.load(((UncomfortableAccountBean.DataBean.ListBean.ImagesBean) item.getImages().get(0)).getImage(), imageView);
+            GlideUtils.load(item.getImages().get(0).getImage(), imageView);
             holder.setText(R.id.tv_adapter_uncomfortable_account_image_count, String.format("共%d张", item.getImagesCount()));
         }
         // Visibility is set on every bind, in both directions, so a recycled row never shows an

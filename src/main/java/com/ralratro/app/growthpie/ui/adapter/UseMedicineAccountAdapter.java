@@ -35,7 +35,7 @@ public class UseMedicineAccountAdapter extends BaseQuickAdapter<UseMedicineAccou
         // The first image and the count are only written when images exist. Otherwise the
         // container is hidden below, which covers the stale content of a reused holder.
         if (item.getImagesCount() > 0) {
-            GlideUtils.load(((UseMedicineAccountBean.DataBean.ListBean.ImagesBean) item.getImages().get(0)).getImage(), imageView);
+            GlideUtils.load(item.getImages().get(0).getImage(), imageView);
             holder.setText(R.id.tv_adapter_uncomfortable_account_image_count, String.format("共%d张", item.getImagesCount()));
         }
         ViewUtils.setVisible((View) imageView.getParent(), item.getImagesCount() > 0);

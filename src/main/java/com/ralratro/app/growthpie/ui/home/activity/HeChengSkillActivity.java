@@ -125,7 +125,7 @@ public class HeChengSkillActivity extends BaseActivity<HomeModel, IHeChengSkillV
             public void onConfirmClick() {
                 // Swaps the center image to the luzi drawable while the request runs.
                 // onHeChengSuccess restores ico_center_lu.
-                Glide.with((Context) mContext).load(R.drawable.luzi).into(iv_center_lu);
+                Glide.with(mContext).load(R.drawable.luzi).into(iv_center_lu);
                 presenter.contactRecord(goodsId);
             }
         }).show();
@@ -138,7 +138,7 @@ public class HeChengSkillActivity extends BaseActivity<HomeModel, IHeChengSkillV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Glide.with((Context) mContext).load(R.drawable.ico_center_lu).into(iv_center_lu);
+                Glide.with(mContext).load(R.drawable.ico_center_lu).into(iv_center_lu);
                 HeChengSuccessDialog heChengSuccessDialog = new HeChengSuccessDialog();
                 heChengSuccessDialog.setData(bean.getSkillName(), bean.getSkillImage());
                 heChengSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

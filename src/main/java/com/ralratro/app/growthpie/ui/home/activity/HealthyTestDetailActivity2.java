@@ -18,7 +18,6 @@ import com.ralratro.app.growthpie.R;
 import com.ralratro.app.growthpie.bean.BasicInfoData;
 import com.ralratro.app.growthpie.bean.HealthyBean;
 import com.ralratro.app.growthpie.bean.HealthyQuestion;
-import com.ralratro.app.growthpie.bean.OptionData;
 import com.ralratro.app.growthpie.bean.SelectAnswerBean;
 import com.ralratro.app.growthpie.bean.SurveySaveBean;
 import com.ralratro.app.growthpie.dialog.HealthyTestDialog;
@@ -339,9 +338,9 @@ public class HealthyTestDetailActivity2 extends BaseActivity<HomeModel, IQuestio
                 // answer, so a later bind shows a single choice per question. The row is not redrawn
                 // now: a redraw hid the first option's child list and dropped its selections.
                 for (int i = 0; i < bean.getOptionList().size(); i++) {
-                    ((OptionData) bean.getOptionList().get(i)).setChoosed(false);
-                    if (((OptionData) bean.getOptionList().get(i)).getOptionId() == selectAnswerBean.getOptionId()) {
-                        ((OptionData) bean.getOptionList().get(i)).setChoosed(true);
+                    bean.getOptionList().get(i).setChoosed(false);
+                    if (bean.getOptionList().get(i).getOptionId() == selectAnswerBean.getOptionId()) {
+                        bean.getOptionList().get(i).setChoosed(true);
                     }
                 }
             }

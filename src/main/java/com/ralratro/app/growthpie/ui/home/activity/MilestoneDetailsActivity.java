@@ -389,14 +389,14 @@ public class MilestoneDetailsActivity extends BaseActivity<MilestoneModel, IMile
         //设置分数
         bigActionScoreTv.setText(dataBean.getSport().getComment());
         // Each score is scaled by 10 and truncated, so 7.56 gives progress 75.
-        bigActionScorePb.setProgress((int) (dataBean.getSport().getTotalScore() * 10));
-        nicetyMotionScorePb.setProgress((int) (dataBean.getFine().getTotalScore() * 10));
+        bigActionScorePb.setProgress(dataBean.getSport().getTotalScore() * 10);
+        nicetyMotionScorePb.setProgress(dataBean.getFine().getTotalScore() * 10);
         nicetyMotionScoreTv.setText(dataBean.getFine().getComment());
-        languagePerformanceScorePb.setProgress((int) (dataBean.getLanguage().getTotalScore() * 10));
+        languagePerformanceScorePb.setProgress(dataBean.getLanguage().getTotalScore() * 10);
         languagePerformanceScoreTv.setText(dataBean.getLanguage().getComment());
-        socialPerceiveScorePb.setProgress((int) (dataBean.getCognition().getTotalScore() * 10));
+        socialPerceiveScorePb.setProgress(dataBean.getCognition().getTotalScore() * 10);
         socialPerceiveScoreTv.setText(dataBean.getCognition().getComment());
-        socialSentimentsScorePb.setProgress((int) (dataBean.getAffection().getTotalScore() * 10));
+        socialSentimentsScorePb.setProgress(dataBean.getAffection().getTotalScore() * 10);
         socialSentimentsScoreTv.setText(dataBean.getAffection().getComment());
 
         notHandleAdapter.update(dataBean.getNoGraspList());

@@ -48,10 +48,10 @@ public class MyClassActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void paid(MyClassPaidEvent event) {
-        ((MyClassFragment) containerAdapter.getItem(0)).refreshItem(event.getContractId());
-        ((MyClassFragment) containerAdapter.getItem(1)).refreshItem(event.getContractId());
+        containerAdapter.getItem(0).refreshItem(event.getContractId());
+        containerAdapter.getItem(1).refreshItem(event.getContractId());
 
-        ((MyClassFragment) containerAdapter.getItem(2)).onLazyLoad();
+        containerAdapter.getItem(2).onLazyLoad();
     }
 
     @Override

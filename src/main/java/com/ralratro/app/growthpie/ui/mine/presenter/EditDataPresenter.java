@@ -52,7 +52,7 @@ public class EditDataPresenter extends BasePresenter<MineModel, IEditDataView> {
     public void modifyName(String name) {
         // Name and sex changes pass the stored access_token explicitly. It is read from SpUtils,
         // with "" as the default when none is stored.
-        model.modifyName((String) SpUtils.getInstance().get("access_token", ""), name).subscribe(new BaseTokenObserver<BaseBean<BaseBean.IdBean>>(getView()) {
+        model.modifyName(SpUtils.getInstance().get("access_token", ""), name).subscribe(new BaseTokenObserver<BaseBean<BaseBean.IdBean>>(getView()) {
             @Override
             public void next(BaseBean<BaseBean.IdBean> baseBean) {
                 onSuccess(baseBean.getMsg(), 1);
@@ -62,7 +62,7 @@ public class EditDataPresenter extends BasePresenter<MineModel, IEditDataView> {
 
     //修改性别
     public void modifySex(int sex) {
-        model.modifySex((String) SpUtils.getInstance().get("access_token", ""), sex).subscribe(new BaseTokenObserver<BaseBean<BaseBean.IdBean>>(getView()) {
+        model.modifySex(SpUtils.getInstance().get("access_token", ""), sex).subscribe(new BaseTokenObserver<BaseBean<BaseBean.IdBean>>(getView()) {
             @Override
             public void next(BaseBean<BaseBean.IdBean> baseBean) {
                 onSuccess(baseBean.getMsg(), -1);
