@@ -336,7 +336,7 @@ public final class SchoolApi {
         if (hoursLeft(baby) <= 0) {
             throw fail(BAD_REQUEST, "剩余课时不足");
         }
-        int day = ((JsonElement) session.getAsJsonArray("days").get(0)).getAsInt();
+        int day = session.getAsJsonArray("days").get(0).getAsInt();
         int today = LocalDate.now().getDayOfWeek().getValue();
         for (JsonElement d : session.getAsJsonArray("days")) {
             if (d.getAsInt() >= today) {

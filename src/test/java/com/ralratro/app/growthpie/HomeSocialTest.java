@@ -67,7 +67,7 @@ public class HomeSocialTest {
     /** the task sheet's row with this title on its page (0 daily, 1 achievements) */
     private static View taskRow(HomeTaskDialog sheet, int page, String title) throws Exception {
         ViewPager pages = sheet.findViewById(R.id.vp_dialog_home_task_container);
-        RecyclerView list = ((View) ((androidx.viewpager.widget.PagerAdapter) pages.getAdapter())
+        RecyclerView list = ((View) pages.getAdapter()
                 .instantiateItem(pages, page)).findViewById(R.id.rv_home_task_dialog_list);
         View[] found = new View[1];
         idleUntil(() -> {
