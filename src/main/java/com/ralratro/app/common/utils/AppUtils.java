@@ -245,7 +245,6 @@ public final class AppUtils {
      */
     public static int getArrayIdByName(String arrayName) {
         // getIdentifier returns 0 when no array by that name exists.
-        int id = getResources().getIdentifier(arrayName, "array", getPackageName());
-        return id;
+        return getResources().getIdentifier(arrayName, "array", getPackageName());
     }
 }

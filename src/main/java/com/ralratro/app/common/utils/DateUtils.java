@@ -184,8 +184,7 @@ public final class DateUtils {
         // roll wraps inside the month without changing it, so one day back from the 1st lands on
         // the month's last day, e.g. 29 for February 2024.
         calendar.roll(Calendar.DATE, -1);// 日期回滚1天，也就是月末
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -203,15 +202,13 @@ public final class DateUtils {
         Calendar c = getCalendar(time);
         c.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar.DAY_OF_WEEK value, 1 = Sunday through 7 = Saturday.
-        int week = c.get(Calendar.DAY_OF_WEEK);
-        return week;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     public static int getFirstDayOfWeek(long time) {
         Calendar c = getCalendar(time);
         // Shifts DAY_OF_WEEK to 0 = Sunday through 6 = Saturday.
-        int week = c.get(Calendar.DAY_OF_WEEK) - 1;
-        return week;
+        return c.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     public static Calendar getCurrentCalendar() {

@@ -35,8 +35,7 @@ public final class SpUtils {
     private SharedPreferences.Editor editor = sp.edit();
 
     private static String getKey(Class<?> clazz) {
-        String className = clazz.getName();
-        return className;
+        return clazz.getName();
     }
 
     /**

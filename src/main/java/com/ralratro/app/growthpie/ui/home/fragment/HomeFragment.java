@@ -197,8 +197,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
 
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PracticeRankListFragment extends BaseFragment<HomeModel, IPracticeR
     private RankListAdapter rankListAdapter;
 
     public static PracticeRankListFragment newInstance() {
-        PracticeRankListFragment fragment = new PracticeRankListFragment();
-        return fragment;
+        return new PracticeRankListFragment();
     }
 
     @Override
