@@ -154,8 +154,7 @@ public class OrderDetailsActivity extends BaseActivity<ExpertModel, IOrderDetail
         // putParcelableArrayListExtra needs an ArrayList, hence the copy. A null list leaves the
         // extra out, and init then hands null to the adapter.
         if (symptomBeanArr != null) {
-            List<SymptomBean.DataBean> list = symptomBeanArr;
-            intent.putParcelableArrayListExtra("symptomBeanList", new ArrayList<>(list));
+            intent.putParcelableArrayListExtra("symptomBeanList", new ArrayList<>(symptomBeanArr));
         }
         context.startActivity(intent);
     }
@@ -185,8 +184,7 @@ public class OrderDetailsActivity extends BaseActivity<ExpertModel, IOrderDetail
         intent.putExtra("name", name);
         intent.putExtra("summaryId", summaryId);
         if (symptomBeanArr != null) {
-            List<SymptomBean.DataBean> list = symptomBeanArr;
-            intent.putParcelableArrayListExtra("symptomBeanList", new ArrayList<SymptomBean.DataBean>(list));
+            intent.putParcelableArrayListExtra("symptomBeanList", new ArrayList<SymptomBean.DataBean>(symptomBeanArr));
         }
         // init reads this back with getSerializableExtra, so Jiguang must travel as a Serializable
         // extra.
