@@ -174,7 +174,7 @@ public class AudioStoreListActivity extends BaseActivity<ParentChildInteractionM
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Purchase finished: re-check the category's purchase state
-        if (requestCode == 256&&resultCode==256&&isPay==1){
+        if (requestCode == InteractionDetailsBuyActivity.REQUEST_CODE_BUY&&resultCode==InteractionDetailsBuyActivity.RESULT_CODE_BUY&&isPay==1){
             showLoadingDialog();
             presenter.getParentChildInteractionType(3);
         }

@@ -79,9 +79,9 @@ public class BlindBoxActivity extends BaseActivity<HomeModel, IBlindBoxListView,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A RESULT_OK for request 260 is taken as an address now existing, without asking the
+        // A RESULT_OK for request AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is taken as an address now existing, without asking the
         // presenter again.
-        if (resultCode == RESULT_OK && requestCode == 260) {
+        if (resultCode == RESULT_OK && requestCode == AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS) {
             mIsAddress = "1";
         }
     }

@@ -96,7 +96,7 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
         if (resultCode == RESULT_OK && data != null) {
             // Result from GrowthDevelopmentActivity: position is the row in mCountAdapter, and
             // action 1 means the record was removed.
-            if (requestCode == 258) {
+            if (requestCode == GrowthDevelopmentActivity.ACTION_EDIT) {
                 int position = data.getIntExtra("position", -1);
                 // A result without "action" is handled as a removal.
                 int action = data.getIntExtra("action", 1);
@@ -121,7 +121,7 @@ public class GrowthDevelopmentCountActivity extends BaseActivity<BabyTaskModel, 
                         mHandler.sendEmptyMessage(dateAdapter.getDateSelectedIndex());
                     }
                 }
-            } else if (requestCode == 259) {
+            } else if (requestCode == GrowthDevelopmentActivity.ACTION_ADD) {
                 // The next getDate() reply also reloads the selected day's records.
                 isInitAccount = false;
                 mHandler.sendEmptyMessage(dateAdapter.getDateSelectedIndex());

@@ -299,9 +299,9 @@ public class InteractionDetailsActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the request code and the result code must be 0x100. The purchase status is then
+        // Both the request code and the result code must be InteractionDetailsBuyActivity's REQUEST_CODE_BUY and RESULT_CODE_BUY. The purchase status is then
         // queried again, so the dialog reappears if the video is still not bought.
-        if (requestCode == 0x100 && resultCode == 0x100) {
+        if (requestCode == InteractionDetailsBuyActivity.REQUEST_CODE_BUY && resultCode == InteractionDetailsBuyActivity.RESULT_CODE_BUY) {
             LogUtils.e(bean.getImage());
             showLoadingDialog();
             presenter.getVideoInfo(bean.getCategoryId(), bean.getId());

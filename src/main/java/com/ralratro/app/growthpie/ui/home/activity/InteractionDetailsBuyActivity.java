@@ -145,7 +145,7 @@ public class InteractionDetailsBuyActivity extends BaseActivity<HomeModel, IVide
         public void onClick(android.view.View view) {
           // This is the same code as a completed payment, so the caller cannot tell back from
           // purchase by the code alone.
-          setResult(256);
+          setResult(RESULT_CODE_BUY);
           finish();
         }
       });
@@ -167,7 +167,7 @@ public class InteractionDetailsBuyActivity extends BaseActivity<HomeModel, IVide
 
   @Override
   public void onBackPressed() {
-    setResult(256);
+    setResult(RESULT_CODE_BUY);
     finish();
   }
 
@@ -212,7 +212,7 @@ public class InteractionDetailsBuyActivity extends BaseActivity<HomeModel, IVide
           // 判断resultStatus 为9000则代表支付成功
           ToastUtils.show(R.string.pay_success);
           //购买成功后关闭购买页
-          setResult(256);
+          setResult(RESULT_CODE_BUY);
           finish();
         } else if ("6001".equals(result.get("resultStatus"))) {
           // 判断resultStatus 为"6001"则代表用户取消支付
@@ -245,7 +245,7 @@ public class InteractionDetailsBuyActivity extends BaseActivity<HomeModel, IVide
       case 0: //微信支付成功
         ToastUtils.show(R.string.pay_success);
         //购买成功后关闭购买页
-        setResult(256);
+        setResult(RESULT_CODE_BUY);
         finish();
         break;
       // Finishes without setResult, so the caller gets the default RESULT_CANCELED.

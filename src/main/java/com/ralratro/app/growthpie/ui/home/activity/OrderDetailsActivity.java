@@ -204,7 +204,7 @@ public class OrderDetailsActivity extends BaseActivity<ExpertModel, IOrderDetail
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results and other request codes leave the question and description as they
         // were.
-        if (resultCode == RESULT_OK && requestCode == 273) {
+        if (resultCode == RESULT_OK && requestCode == OrderConsultDescActivity.ACTION_INPUT_DESC) {
             question = data.getStringExtra("question");
             describe = data.getStringExtra("illness");
             consultQuestionTv.setText(question);

@@ -72,8 +72,8 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with RESULT_OK change the list; cancelled screens leave it as it is.
         if (resultCode == RESULT_OK) {
-            // 272: returned from editing a record, 273: returned from adding a record
-            if (requestCode == 272 && null != data) {
+            // UseMedicineActivity.ACTION_EDIT: returned from editing a record, ACTION_NEW: returned from adding a record
+            if (requestCode == UseMedicineActivity.ACTION_EDIT && null != data) {
                 int position = data.getIntExtra("position", -1);
                 int action = data.getIntExtra("action", 0);
                 // action 0: record edited, action 1: record deleted
@@ -99,7 +99,7 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
                         dateAdapter.deleteCurrentIsHasData();
                     }
                 }
-            } else if (requestCode == 273) {
+            } else if (requestCode == UseMedicineActivity.ACTION_NEW) {
                 // Clearing the flag makes the next week reload also reload the selected day's
                 // records, so the added record shows.
                 isInitAccount = false;
@@ -151,7 +151,7 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
         medicineAccountAdapter.setOnEditListener(new UseMedicineAccountAdapter.OnEditListener() {
             @Override
             public void onEdit(int position, UseMedicineAccountBean.DataBean.ListBean item) {
-                UseMedicineActivity.open(UseMedicineAccountActivity.this,position,item, 272);
+                UseMedicineActivity.open(UseMedicineAccountActivity.this,position,item, UseMedicineActivity.ACTION_EDIT);
             }
         });
     }

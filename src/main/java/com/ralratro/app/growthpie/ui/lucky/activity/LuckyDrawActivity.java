@@ -58,9 +58,9 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawModel, ILuckyDrawVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 260 is expected back from the add-address screen. An OK result lets the
+        // Request code AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is expected back from the add-address screen. An OK result lets the
         // next start click draw.
-        if (resultCode == RESULT_OK && requestCode == 260) {
+        if (resultCode == RESULT_OK && requestCode == AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS) {
             isHasAddress = true;
         }
     }

@@ -79,7 +79,7 @@ public class EditDataActivity extends BaseActivity<MineModel, IEditDataView, Edi
         switch (requestCode) {
             // This result carries the edited nickname under the "nickname" extra. It is ignored
             // when cancelled or when no data comes back.
-            case 0x110:
+            case ModifyNicknameActivity.REQUEST_EDIT_NICKNAME:
                 if (resultCode == RESULT_OK && data != null) {
                     setText(R.id.tv_edit_data_nickname, data.getStringExtra("nickname"));
                 }
@@ -87,7 +87,7 @@ public class EditDataActivity extends BaseActivity<MineModel, IEditDataView, Edi
             // Any OK result under this code marks real-name auth as done. The row is disabled, its
             // third child is hidden, and the label is changed, the same as getPersonalInfo does
             // for a verified user.
-            case 0x111:
+            case RealNameAuthActivity.REQUEST_REAL_NAME_AUTH:
                 if (resultCode == RESULT_OK) {
                     LinearLayout authLayout = findViewById(R.id.ll_edit_data_auth);
                     authLayout.setEnabled(false);

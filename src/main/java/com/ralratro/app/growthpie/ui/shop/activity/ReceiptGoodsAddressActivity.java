@@ -43,14 +43,14 @@ public class ReceiptGoodsAddressActivity
         if (resultCode == RESULT_OK && data != null) {
             ReceiptGoodsAddressBean.DataBean item = data.getParcelableExtra("item");
             if (item != null) {
-                // 260: 新增地址返回
-                if (requestCode == 260) {
+                // AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS: 新增地址返回
+                if (requestCode == AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS) {
                     mAddressAdapter.add(item);
                     if (mAddressAdapter.getDefaultAddress() != null && item.getIsDefault() == 1 && item.getAddressId() != mAddressAdapter.getDefaultAddress().getAddressId()) {
                         mAddressAdapter.setDefaultAddress(mAddressAdapter.getItemCount() - 1);
                     }
-                // 261: 编辑地址返回
-                } else if (requestCode == 261) {
+                // AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS: 编辑地址返回
+                } else if (requestCode == AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS) {
                     // The edit screen must return the row index it was opened with.
                     int position = data.getIntExtra("position", -1);
                     // The default marker moves before the row is replaced, so the list never shows
