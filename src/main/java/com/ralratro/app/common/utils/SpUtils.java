@@ -119,13 +119,13 @@ public final class SpUtils {
         Gson gson = new Gson();
         JsonParser parser = new JsonParser();
         JsonArray Jarray = parser.parse(jsonStr).getAsJsonArray();
-        List<T> lcs = new ArrayList<T>();
+        List<T> list = new ArrayList<T>();
         if (Jarray != null && Jarray.size() > 0) {
             for (JsonElement element : Jarray) {
-                lcs.add(gson.fromJson(element, clazz));
+                list.add(gson.fromJson(element, clazz));
             }
         }
-        return lcs;
+        return list;
     }
 
     public <T> T getObject(Class<T> clazz) {
