@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A06: buying the family adviser-team membership, building the team and opening its group chat. */
+/** Buying the family adviser-team membership, building the team and opening its group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviserTeamTest extends ConsultSteps {
 

@@ -85,7 +85,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import javax.imageio.ImageIO;
 
-/** Area A03: the baby record hub, the feeding record centre and its entry forms, action questions, statistics. */
+/** The baby record hub, the feeding record centre and its entry forms, action questions, statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CareRecordTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
-/** A06: the family manual's menu, finding doctors and experts, profiles, collections, morning check, articles. */
+/** The family manual's menu, finding doctors and experts, profiles, collections, morning check, articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultDoctorTest extends ConsultSteps {
 

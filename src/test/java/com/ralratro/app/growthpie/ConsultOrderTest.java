@@ -59,7 +59,7 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
-/** A06: ordering and paying a consultation, the orders, the chat with its rating, teacher contacts. */
+/** Ordering and paying a consultation, the orders, the chat with its rating, teacher contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrderTest extends ConsultSteps {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A06 rules the jobs rest on, through the app's own Retrofit interfaces: refusals with their messages. */
+/** Consultation rules the jobs rest on, through the app's own Retrofit interfaces: refusals with their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultRulesTest extends ConsultSteps {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the A06 tests share: a logged-in family with a baby, screens started and destroyed. */
+/** Steps the consultation tests share: a logged-in family with a baby, screens started and destroyed. */
 abstract class ConsultSteps {
     ApiServer api;
     AccountApi.Account account;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A08's rules: a paid audio category stays closed until its order is paid; an empty suggestion is refused. */
+/** The parenting-education rules: a paid audio category stays closed until its order is paid; an empty suggestion is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationRulesTest {
 

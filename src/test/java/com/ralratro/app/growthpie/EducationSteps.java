@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Steps the A08 tests share: screens opened and closed, throttled clicks, lists, tabs, the player, WeChat Pay's answer. */
+/** Steps the parenting-education tests share: screens opened and closed, throttled clicks, lists, tabs, the player, WeChat Pay's answer. */
 final class EducationSteps {
     /** the clock of the views' click throttle (500 ms), moved on before each tap */
     private final TestScheduler clicks = new TestScheduler();

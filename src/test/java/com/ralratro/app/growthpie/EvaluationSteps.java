@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Steps the A05 tests share: a chosen baby, screens started from intents and destroyed afterwards. */
+/** Steps the milestone and evaluation tests share: a chosen baby, screens started from intents and destroyed afterwards. */
 final class EvaluationSteps {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 

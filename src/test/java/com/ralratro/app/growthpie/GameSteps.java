@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Steps the game tests (area A12) share: screens the app started, the wheel, list rows, a second phone. */
+/** Steps the game tests share: screens the app started, the wheel, list rows, a second phone. */
 final class GameSteps {
     private GameSteps() {}
 

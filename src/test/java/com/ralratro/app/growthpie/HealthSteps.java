@@ -36,7 +36,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Steps of the health-record tests (area A04): a family with a baby, the home screen's record entry, pictures. */
+/** Steps of the health-record tests: a family with a baby, the home screen's record entry, pictures. */
 final class HealthSteps {
     final ApiServer api = ApiServer.start();
     final AccountApi.Account account;

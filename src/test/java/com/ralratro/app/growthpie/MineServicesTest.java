@@ -152,7 +152,7 @@ public class MineServicesTest {
         account.roleRelation = 3;
         account.birthday = "1990-01-01";
         AccountApi.Account nanny = relative(5, 12);
-        Constants.UserId = account.id; // as the home page's reply (api/home/index, area A02) sets it
+        Constants.UserId = account.id; // as the home page's reply (api/home/index) sets it
         ActivityController<HomeActivity> home = openMineTab();
         ActivityController<InviteFamilyMemberActivity> family = follow(home.get(), R.id.iv_mine_invite_family, InviteFamilyMemberActivity.class);
         RecyclerView members = family.get().findViewById(R.id.rv_invite_family_list);

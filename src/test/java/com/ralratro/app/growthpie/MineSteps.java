@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Steps the Mine-tab tests (area A10) share: home after login, its Mine tab, the screens it opens. */
+/** Steps the Mine-tab tests share: home after login, its Mine tab, the screens it opens. */
 final class MineSteps {
     private MineSteps() {}
 

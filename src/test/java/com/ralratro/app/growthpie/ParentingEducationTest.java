@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Area A08: the parenting education hub, game videos, buying paid content, the audio store. */
+/** The parenting education hub, game videos, buying paid content, the audio store. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentingEducationTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Area A13, cultivation: my practice and its tasks, rankings, a player's profile, PK and skills. */
+/** Cultivation: my practice and its tasks, rankings, a player's profile, PK and skills. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class PracticeTest {

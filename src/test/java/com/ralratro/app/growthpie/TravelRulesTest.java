@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Area A13's rules: strength for regions and boxes, rewards and boxes once, PK once a day, energy for skills. */
+/** The travel and practice rules: strength for regions and boxes, rewards and boxes once, PK once a day, energy for skills. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class TravelRulesTest {

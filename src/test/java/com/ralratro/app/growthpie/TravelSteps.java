@@ -21,7 +21,7 @@ import com.ralratro.app.growthpie.ui.home.activity.HomeActivity;
 import org.robolectric.Robolectric;
 
 
-/** Steps shared by the travel and practice tests (area A13). */
+/** Steps shared by the travel and practice tests. */
 final class TravelSteps {
     private TravelSteps() {}
 

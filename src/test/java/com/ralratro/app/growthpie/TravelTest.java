@@ -58,7 +58,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.annotation.Config;
 
-/** Area A13, travel: the map, its tasks and boxes, the country ranking, destinations and the result page. */
+/** Travel: the map, its tasks and boxes, the country ranking, destinations and the result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class TravelTest {
