@@ -412,8 +412,7 @@ public class CountChartView extends View implements ITouchEvent {
         canvas.drawRoundRect(mClickBg, dp2px(2), dp2px(2), mClickPaint);
 
         mClickPaint.setColor(AppUtils.getIdColor(R.color.colorA5086C));
-        // The value is truncated to an int before the unit is added.
-        String value = (int) valueList.get(clickIndex).getValue() + unit;
+        String value = valueList.get(clickIndex).getValue() + unit;
         Paint.FontMetricsInt m = mClickPaint.getFontMetricsInt();
         float textHeight = m.bottom - m.top;
         canvas.drawText(value, clickX - mClickPaint.measureText(value) / 2, mClickBg.top + textHeight, mClickPaint);

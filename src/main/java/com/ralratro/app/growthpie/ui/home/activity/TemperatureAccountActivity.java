@@ -79,9 +79,9 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode== Activity.RESULT_OK){
-            // Result 272 comes back from editing a record. Action 0 is an edit and action 1 is a
+            // Result TemperatureActivity.ACTION_EDIT comes back from editing a record. Action 0 is an edit and action 1 is a
             // deletion. A missing position arrives as -1.
-            if(requestCode==272&&data!=null){
+            if(requestCode==TemperatureActivity.ACTION_EDIT&&data!=null){
                 int position = data.getIntExtra("position", -1);
                 int action = data.getIntExtra("action", 0);
                 if(action==0){
@@ -108,7 +108,7 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
                     }
                 }
 
-            }else if(requestCode==273){
+            }else if(requestCode==TemperatureActivity.ACTION_NEW){
                 // Clearing the flag makes the next getDataList() reload the day's records as well
                 // as the markers.
                 isInitAccount=false;
@@ -286,7 +286,7 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
     @Override
     public void getDataList(List<String> hasDataList) {
         dateAdapter.setDateIsHasDataList(hasDataList);
-        // The first load, or the first after result 273, also fetches the records for the selected
+        // The first load, or the first after result TemperatureActivity.ACTION_NEW, also fetches the records for the selected
         // day.
         if(!isInitAccount){
             isInitAccount=true;

@@ -77,7 +77,7 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
             // If the edited record's date still matches the selected day, its row is replaced in
             // place. Otherwise the row leaves this day's list, the day loses its has-data mark
             // once the list is empty, and the week marks are reloaded.
-            if (requestCode == 0x102) { // 编辑
+            if (requestCode == UncomfortableActivity.ACTION_EDIT) { // 编辑
                 int position = data.getIntExtra("position", -1);
                 if (position != -1) {
                     UncomfortableAccountBean.DataBean.ListBean item = data.getParcelableExtra("item");
@@ -91,7 +91,7 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
                         mHandler.sendEmptyMessage(dateAdapter.getDateSelectedIndex());
                     }
                 }
-            } else if (requestCode == 0x103) {
+            } else if (requestCode == UncomfortableActivity.ACTION_ADD) {
                 // Clearing the flag makes the next week response also reload the selected day's
                 // list (see getUncomfortableOnWeek).
                 isInitAccount = false;
@@ -324,7 +324,7 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
     @Override
     public void getUncomfortableOnWeek(List<String> data) {
         dateAdapter.setDateIsHasDataList(data);
-        // Only the first week response after start-up, or after an 0x103 result, loads the
+        // Only the first week response after start-up, or after an UncomfortableActivity.ACTION_ADD result, loads the
         // selected day's records.
         if (!isInitAccount) {
             isInitAccount = true;

@@ -103,9 +103,9 @@ public class SubmitOrderActivity extends BaseActivity<ShopModel, ISubmitOrderVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 0x101 carries a picked address.
+        // Only an OK result for request ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS carries a picked address.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x101) {
+            if (requestCode == ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS) {
                 ReceiptGoodsAddressBean.DataBean address = data.getParcelableExtra("address");
                 addressId = address.getAddressId();
                 setText(R.id.tv_submit_order_address, address.getConsigneeName() + "	" + address.getPhone() + "\n" + address.getProvince() + address.getCity() + address.getCounty() + address.getDetailedAddress());
