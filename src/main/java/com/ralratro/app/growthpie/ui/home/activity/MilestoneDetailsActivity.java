@@ -388,7 +388,7 @@ public class MilestoneDetailsActivity extends BaseActivity<MilestoneModel, IMile
 
         //设置分数
         bigActionScoreTv.setText(dataBean.getSport().getComment());
-        // Each score is scaled by 10 and truncated, so 7.56 gives progress 75.
+        // Each score is scaled by 10, so 7 gives progress 70.
         bigActionScorePb.setProgress(dataBean.getSport().getTotalScore() * 10);
         nicetyMotionScorePb.setProgress(dataBean.getFine().getTotalScore() * 10);
         nicetyMotionScoreTv.setText(dataBean.getFine().getComment());
