@@ -118,12 +118,12 @@ public class ShopModel implements IModel {
 
     //添加和编辑收货地址(Action:addressAdd，addressEdit)
     public Observable<BaseBean<Integer>> editReceiptAddress(String action, Integer addressId, String address_name, String address_phone,
-                                                   String address, int province, int city, int area, Integer def) {
-        // Adding passes a null addressId (see OrderAddressPresenter). def is boxed, so an edit may
-        // pass null. The response data is an Integer.
+                                                   String address, int def, int province, int city, Integer area) {
+        // Adding passes a null addressId (see OrderAddressPresenter). area is boxed, so it may be
+        // null. The response data is an Integer.
         return HttpRequest.getInstance()
                 .create(IShop.class)
-                .editReceiptAddress(action, addressId, address_name, address_phone, address, province, city, area, def)
+                .editReceiptAddress(action, addressId, address_name, address_phone, address, def, province, city, area)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -232,24 +232,24 @@ public class ShopModel implements IModel {
     }
 
     //修改订单地址
-    public Observable<BaseBean> modifyOrderAddress(String address_name, String address_phone, String order_id,
+    public Observable<BaseBean> modifyOrderAddress(String order_id, String address_name, String address_phone,
                                                    String address, int province, int city, int area) {
         // This takes the same arguments as modifyJiangAddress below but calls a different service
         // method.
         return HttpRequest.getInstance()
                 .create(IShop.class)
-                .modifyOrderAddress(address_name, address_phone, order_id, address, province, city, area)
+                .modifyOrderAddress(order_id, address_name, address_phone, address, province, city, area)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     //修改地址
-    public Observable<BaseBean> modifyJiangAddress(String address_name, String address_phone, String order_id,
+    public Observable<BaseBean> modifyJiangAddress(String order_id, String address_name, String address_phone,
                                                    String address, int province, int city, int area) {
         // Same arguments as modifyOrderAddress, but sent through setAddress.
         return HttpRequest.getInstance()
                 .create(IShop.class)
-                .setAddress(address_name, address_phone, order_id, address, province, city, area)
+                .setAddress(order_id, address_name, address_phone, address, province, city, area)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -16,11 +16,11 @@ public class OrderAddressPresenter extends BasePresenter<ShopModel, IOrderAddres
      * 添加地址
      */
     public void addReceiptAddress(String address_name, String address_phone,
-                                  String address, int province, int city, int area, int def) {
-        // Adding uses the "addressAdd" action with no id. def is a primitive here, so it is always
+                                  String address, int def, int province, int city, int area) {
+        // Adding uses the "addressAdd" action with no id. area is a primitive here, so it is always
         // sent, while edit accepts null.
         model.editReceiptAddress("addressAdd", null, address_name, address_phone,
-                address, province, city, area, def)
+                address, def, province, city, area)
                 .subscribe(new BaseTokenObserver<BaseBean<Integer>>(getView()) {
 
                     @Override
@@ -39,10 +39,10 @@ public class OrderAddressPresenter extends BasePresenter<ShopModel, IOrderAddres
      * 编辑地址
      */
     public void editReceiptAddress(int addressId, String address_name, String address_phone,
-                                   String address, int province, int city, int area, Integer def) {
+                                   String address, int def, int province, int city, Integer area) {
         // Editing uses the "addressEdit" action with the existing id.
         model.editReceiptAddress("addressEdit", addressId, address_name, address_phone,
-                address, province, city, area, def)
+                address, def, province, city, area)
                 .subscribe(new BaseTokenObserver<BaseBean<Integer>>(getView()) {
 
                     @Override
@@ -56,9 +56,9 @@ public class OrderAddressPresenter extends BasePresenter<ShopModel, IOrderAddres
     }
 
 
-    public void modifyOrderAddress(String address_name, String address_phone, String order_id,
+    public void modifyOrderAddress(String order_id, String address_name, String address_phone,
                                    String address, int province, int city, int area) {
-        model.modifyOrderAddress(address_name, address_phone, order_id, address, province, city, area)
+        model.modifyOrderAddress(order_id, address_name, address_phone, address, province, city, area)
                 .subscribe(new BaseTokenObserver<BaseBean>(getView()) {
 
                     @Override
@@ -73,10 +73,10 @@ public class OrderAddressPresenter extends BasePresenter<ShopModel, IOrderAddres
     }
 
 
-    public void modifyJiangAddress(String address_name, String address_phone, String order_id,
+    public void modifyJiangAddress(String order_id, String address_name, String address_phone,
                                    String address, int province, int city, int area) {
         // This goes through the setAddress service method, not modifyOrderAddress.
-        model.modifyJiangAddress(address_name, address_phone, order_id, address, province, city, area)
+        model.modifyJiangAddress(order_id, address_name, address_phone, address, province, city, area)
                 .subscribe(new BaseTokenObserver<BaseBean>(getView()) {
 
                     @Override
