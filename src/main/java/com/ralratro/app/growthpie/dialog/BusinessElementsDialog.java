@@ -77,35 +77,21 @@ public class BusinessElementsDialog extends BaseDialog {
 	public void update(List<BusinessElementsBean> recipesBeanList) {
 		this.recipesBeanList.clear();
 		this.recipesBeanList.addAll(recipesBeanList);
-		// All views are inflated on the first non-empty update. An empty list leaves viewList
-		// empty, so the next call builds them.
-		if (viewList.size() == 0) {
-			for (BusinessElementsBean businessElementsBean : recipesBeanList) {
+		// A view is inflated for each bean that has none yet; existing views are rebound in place.
+		// Spare views are kept for reuse.
+		for (int i = 0; i < recipesBeanList.size(); i++) {
+			BusinessElementsBean businessElementsBean = recipesBeanList.get(i);
+			if (i >= viewList.size()) {
 				View view = LayoutInflater.from(getContext()).inflate(R.layout.adapter_dialog_business_elements, null);
 				BaseQuickRecyclerView recyclerView = view.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
-				IngredientsDescAdapter adapter = new IngredientsDescAdapter();
-				recyclerView.setAdapter(adapter);
-				adapter.update(businessElementsBean.getDesc());
-				initViewPagerItem(view, businessElementsBean);
+				recyclerView.setAdapter(new IngredientsDescAdapter());
 				viewList.add(view);
 			}
-		} else {
-			// Later updates rebind the existing views in place, inflating more when the new list
-			// is longer. Spare views are kept for reuse.
-			for (int i = 0; i < recipesBeanList.size(); i++) {
-				BusinessElementsBean businessElementsBean = recipesBeanList.get(i);
-				if (i >= viewList.size()) {
-					View newView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_dialog_business_elements, null);
-					BaseQuickRecyclerView newRecyclerView = newView.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
-					newRecyclerView.setAdapter(new IngredientsDescAdapter());
-					viewList.add(newView);
-				}
-				View view = viewList.get(i);
-				initViewPagerItem(view, businessElementsBean);
-				BaseQuickRecyclerView recyclerView = view.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
-				IngredientsDescAdapter ingredientsDescAdapter = (IngredientsDescAdapter) recyclerView.getAdapter();
-				ingredientsDescAdapter.update(businessElementsBean.getDesc());
-			}
+			View view = viewList.get(i);
+			initViewPagerItem(view, businessElementsBean);
+			BaseQuickRecyclerView recyclerView = view.findViewById(R.id.rv_adapter_dialog_business_elements_ingredients_desc);
+			IngredientsDescAdapter ingredientsDescAdapter = (IngredientsDescAdapter) recyclerView.getAdapter();
+			ingredientsDescAdapter.update(businessElementsBean.getDesc());
 		}
 		elementsAdapter.notifyDataSetChanged();
 	}

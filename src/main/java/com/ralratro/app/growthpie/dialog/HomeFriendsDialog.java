@@ -175,12 +175,8 @@ public class HomeFriendsDialog extends BaseDialog {
         // Only a positive count shows the badge. Zero or a negative count hides it.
         if (tv_invite_num == null) return;
         if (num > 0) {
-            if (tv_invite_num != null) {
-                tv_invite_num.setVisibility(View.VISIBLE);
-                tv_invite_num.setText(String.format("%d", num));
-            } else {
-                tv_invite_num.setVisibility(View.GONE);
-            }
+            tv_invite_num.setVisibility(View.VISIBLE);
+            tv_invite_num.setText(String.format("%d", num));
         } else {
             tv_invite_num.setVisibility(View.GONE);
         }

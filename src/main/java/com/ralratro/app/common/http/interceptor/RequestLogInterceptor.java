@@ -11,11 +11,9 @@ import java.nio.charset.StandardCharsets;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
@@ -33,7 +31,6 @@ public class RequestLogInterceptor implements Interceptor {
         }
         Request request = chain.request();
         Response response = chain.proceed(request);
-        MediaType contentType = response.body().contentType();
         // peekBody() copies the body for logging and leaves the original body unread, so the
         // response is returned as it is.
         if (HttpRequest.isDebug()) {

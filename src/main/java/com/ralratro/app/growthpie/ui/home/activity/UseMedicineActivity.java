@@ -408,13 +408,13 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
      * 保存数据
      */
     private void save() {
+        //编辑状态下，先清空imageIds中的数据，因为当用户删除部分图片要重新保存时，imageIds里面就有可能存在之前删除的图片，此时如果不清空，
+        //就可能在下次保存时将删除的图也提交给服务器保存
+        imageIds.delete(0, imageIds.length());
         // In edit mode imageIds is rebuilt from the ids of the leading "http" images, in list
         // order. The loop stops at the first image without that prefix, which is a local file, and
         // uploading resumes from that index in uploadImgSuccess.
         if (action == ACTION_EDIT) {
-            //编辑状态下，先清空imageIds中的数据，因为当用户删除部分图片要重新保存时，imageIds里面就有可能存在之前删除的图片，此时如果不清空，
-            //就可能在下次保存时将删除的图也提交给服务器保存
-            imageIds.delete(0, imageIds.length());
             for (int i = 0; i < descImgList.size(); i++) {
                 UseMedicineAccountBean.DataBean.ListBean.ImagesBean bean = descImgList.get(i);
                 String icon = bean.getImage();
@@ -426,13 +426,11 @@ public class UseMedicineActivity extends BaseActivity<BabyRecordModel, IUseMedic
                 imageIds.append(bean.getId()).append(",");
             }
         } else if (descImgList.size() > 0) {
-            imageIds.delete(0, imageIds.length());
             // A new record has only locally picked images, so all of them are uploaded, starting
             // at index 0.
             uploadIndex = 0;
         } else {
             //新建状态下且未选择任何图片，直接保存数据
-            imageIds.delete(0, imageIds.length());
             presenter.addMedicinal(null, timeTv.getText().toString(),
                     medicineNameEt.getText().toString(),
                     String.valueOf(bigDose), String.valueOf(smallDose),
