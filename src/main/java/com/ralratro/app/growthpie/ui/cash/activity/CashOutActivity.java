@@ -82,8 +82,8 @@ public class CashOutActivity extends BaseActivity<CashModel, ICashView, CashPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request code RealNameAuthActivity.REQUEST_REAL_NAME_AUTH marks the user as authenticated. The real
-        // name is taken from the "realName" extra.
+        // Only a successful result for request code RealNameAuthActivity.REQUEST_REAL_NAME_AUTH
+        // marks the user as authenticated. The real name is taken from the "realName" extra.
         if (resultCode == RESULT_OK && requestCode == RealNameAuthActivity.REQUEST_REAL_NAME_AUTH) {
             isAuth = true;
             realName = data.getStringExtra("realName");

@@ -79,8 +79,8 @@ public class BlindBoxActivity extends BaseActivity<HomeModel, IBlindBoxListView,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A RESULT_OK for request AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is taken as an address now existing, without asking the
-        // presenter again.
+        // A RESULT_OK for request AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is taken as an
+        // address now existing, without asking the presenter again.
         if (resultCode == RESULT_OK && requestCode == AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS) {
             mIsAddress = "1";
         }

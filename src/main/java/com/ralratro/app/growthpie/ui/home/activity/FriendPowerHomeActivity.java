@@ -370,8 +370,8 @@ public class FriendPowerHomeActivity extends BaseActivity<HomeModel, IFriendsVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The new nickname is applied only when the request code is ModifyRemarkActivity.REQUEST_EDIT, the result is OK and data
-        // is present.
+        // The new nickname is applied only when the request code is
+        // ModifyRemarkActivity.REQUEST_EDIT, the result is OK and data is present.
         if (requestCode == ModifyRemarkActivity.REQUEST_EDIT
                 && resultCode == Activity.RESULT_OK) {
             if (data != null) {

@@ -299,8 +299,9 @@ public class InteractionDetailsActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the request code and the result code must be InteractionDetailsBuyActivity's REQUEST_CODE_BUY and RESULT_CODE_BUY. The purchase status is then
-        // queried again, so the dialog reappears if the video is still not bought.
+        // Both the request code and the result code must be InteractionDetailsBuyActivity's
+        // REQUEST_CODE_BUY and RESULT_CODE_BUY. The purchase status is then queried again, so the
+        // dialog reappears if the video is still not bought.
         if (requestCode == InteractionDetailsBuyActivity.REQUEST_CODE_BUY && resultCode == InteractionDetailsBuyActivity.RESULT_CODE_BUY) {
             LogUtils.e(bean.getImage());
             showLoadingDialog();

@@ -79,8 +79,8 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode== Activity.RESULT_OK){
-            // Result TemperatureActivity.ACTION_EDIT comes back from editing a record. Action 0 is an edit and action 1 is a
-            // deletion. A missing position arrives as -1.
+            // Result TemperatureActivity.ACTION_EDIT comes back from editing a record. Action 0 is
+            // an edit and action 1 is a deletion. A missing position arrives as -1.
             if(requestCode==TemperatureActivity.ACTION_EDIT&&data!=null){
                 int position = data.getIntExtra("position", -1);
                 int action = data.getIntExtra("action", 0);
@@ -286,8 +286,8 @@ public class TemperatureAccountActivity extends BaseActivity<TemperatureModel, I
     @Override
     public void getDataList(List<String> hasDataList) {
         dateAdapter.setDateIsHasDataList(hasDataList);
-        // The first load, or the first after result TemperatureActivity.ACTION_NEW, also fetches the records for the selected
-        // day.
+        // The first load, or the first after result TemperatureActivity.ACTION_NEW, also fetches
+        // the records for the selected day.
         if(!isInitAccount){
             isInitAccount=true;
             presenter.getTemperatureAccountByDate(DateUtils.covertToYYYYMMDD(dateList.get(dateSelectedIndex)));

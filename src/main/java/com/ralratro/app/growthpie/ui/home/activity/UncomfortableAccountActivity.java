@@ -324,8 +324,8 @@ public class UncomfortableAccountActivity extends BaseActivity<BabyRecordModel, 
     @Override
     public void getUncomfortableOnWeek(List<String> data) {
         dateAdapter.setDateIsHasDataList(data);
-        // Only the first week response after start-up, or after an UncomfortableActivity.ACTION_ADD result, loads the
-        // selected day's records.
+        // Only the first week response after start-up, or after an UncomfortableActivity.ACTION_ADD
+        // result, loads the selected day's records.
         if (!isInitAccount) {
             isInitAccount = true;
             presenter.getUncomfortableAccount(DateUtils.covertToYYYYMMDD(dateList.get(dateSelectedIndex)));

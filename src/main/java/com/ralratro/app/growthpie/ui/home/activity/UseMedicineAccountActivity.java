@@ -72,7 +72,8 @@ public class UseMedicineAccountActivity extends BaseActivity<BabyRecordModel, IU
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with RESULT_OK change the list; cancelled screens leave it as it is.
         if (resultCode == RESULT_OK) {
-            // UseMedicineActivity.ACTION_EDIT: returned from editing a record, ACTION_NEW: returned from adding a record
+            // UseMedicineActivity.ACTION_EDIT: returned from editing a record, ACTION_NEW: returned
+            // from adding a record
             if (requestCode == UseMedicineActivity.ACTION_EDIT && null != data) {
                 int position = data.getIntExtra("position", -1);
                 int action = data.getIntExtra("action", 0);

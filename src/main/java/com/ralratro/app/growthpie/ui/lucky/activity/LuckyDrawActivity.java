@@ -58,8 +58,8 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawModel, ILuckyDrawVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is expected back from the add-address screen. An OK result lets the
-        // next start click draw.
+        // Request code AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS is expected back from the
+        // add-address screen. An OK result lets the next start click draw.
         if (resultCode == RESULT_OK && requestCode == AddReceiptGoodsAddressActivity.REQUEST_ADD_ADDRESS) {
             isHasAddress = true;
         }

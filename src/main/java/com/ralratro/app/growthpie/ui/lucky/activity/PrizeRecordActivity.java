@@ -47,8 +47,9 @@ public class PrizeRecordActivity extends BaseActivity<LuckyDrawModel, IPrizeReco
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS is expected from the address screen opened for a record. The chosen
-        // address is written into the row at modifyRecordIndex.
+        // Request code AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS is expected from the
+        // address screen opened for a record. The chosen address is written into the row at
+        // modifyRecordIndex.
         if (resultCode == RESULT_OK && requestCode == AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS) {
             address = (ReceiptGoodsAddressBean.DataBean) data.getParcelableExtra("item");
             prizeRecordAdapter.getItem(modifyRecordIndex).setAddress(address);

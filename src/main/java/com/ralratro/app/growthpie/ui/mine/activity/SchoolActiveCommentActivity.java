@@ -50,8 +50,9 @@ public class SchoolActiveCommentActivity extends BaseActivity<MineModel, ISchool
     private SchoolActiveCommentAdapter adapter;
     private int page = 1;
     /**
-     * Tells getDataList and onError whether a result replaces the list (0) or appends to it (1).
-     * At -1, on first load or once a result has been handled, neither branch runs and the first page is simply added.
+     * Tells getDataList and onError whether a result replaces the list (0) or appends to it (1). At
+     * -1, on first load or once a result has been handled, neither branch runs and the first page
+     * is simply added.
      */
     private int refreshType = -1;
     private int activityId;

@@ -218,8 +218,8 @@ public class ShopOrderFragment extends BaseFragment<MineModel, IShopOrderView, S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Only request code AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS is handled. Its result carries the address as "item" and the
-            // order number as "orderSn".
+            // Only request code AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS is handled. Its
+            // result carries the address as "item" and the order number as "orderSn".
             if (requestCode == AddReceiptGoodsAddressActivity.REQUEST_EDIT_ADDRESS) {
                 final ReceiptGoodsAddressBean.DataBean address = data.getParcelableExtra("item");
                 // The order lookup runs on the io scheduler and the result is applied on the main

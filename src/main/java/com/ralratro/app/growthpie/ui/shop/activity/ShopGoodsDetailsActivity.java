@@ -95,8 +95,9 @@ public class ShopGoodsDetailsActivity extends BaseActivity<ShopModel, IShopDetai
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK reply with request code ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS is treated as a picked address. It replaces
-        // the stored address that buy now passes on.
+        // Only a RESULT_OK reply with request code
+        // ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS is treated as a picked address. It
+        // replaces the stored address that buy now passes on.
         if (resultCode == Activity.RESULT_OK && requestCode == ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS) {
             address = data.getParcelableExtra("address");
             addressTv.setText(address.getProvince() + address.getCity() + address.getCounty() + address.getDetailedAddress());

@@ -103,7 +103,8 @@ public class SubmitOrderActivity extends BaseActivity<ShopModel, ISubmitOrderVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS carries a picked address.
+        // Only an OK result for request ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS
+        // carries a picked address.
         if (resultCode == RESULT_OK) {
             if (requestCode == ReceiptGoodsAddressActivity.REQUEST_SELECTED_ADDRESS) {
                 ReceiptGoodsAddressBean.DataBean address = data.getParcelableExtra("address");
