@@ -224,7 +224,6 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
         private static final int JUMP_FOODS = 10;/* 美食文化 */
         private static final int JUMP_MUSIC = 11;/* 乐器 */
         private static final int JUMP_CONTACT = 12;/* 拨号 */
-        private static final int JUMP_SENQ = 13;/* 申请入园 */
         private static final int DO_SHARE = 14;/* 分享 */
 
         @JavascriptInterface
@@ -324,9 +323,6 @@ public class WebViewActivity extends BaseActivity<HomeModel, ISubscribeView, Sub
                     // activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mActivity.get().startActivity(intent);
-                    break;
-                case JsCall.JUMP_SENQ:
-                    EventBus.getDefault().post(new SubscribeEvent());/* 发起获取预约状态的请求 */
                     break;
                 case JsCall.JUMP_MJDSS:
                 case JsCall.JUMP_RJDSS:
