@@ -213,14 +213,7 @@ public final class WebViewUtils {
 
                 @Override
                 public void onDenied(List<String> deniedPermission) {
-                    if (uploadFile != null) {
-                        uploadFile.onReceiveValue(null);
-                        uploadFile = null;
-                    }
-                    if (uploadFiles != null) {
-                        uploadFiles.onReceiveValue(null);
-                        uploadFiles = null;
-                    }
+                    cancelChooser();
                     ToastUtils.show(R.string.camera_error_tip);
                     new PermissionSettingPageUtils(mActivity).jumpPermissionPage();
                 }
@@ -256,14 +249,21 @@ public final class WebViewUtils {
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (uploadFile != null) {
-                uploadFile.onReceiveValue(null);
-                uploadFile = null;
-            }
-            if (uploadFiles != null) {
-                uploadFiles.onReceiveValue(null);
-                uploadFiles = null;
-            }
+            cancelChooser();
+        }
+    }
+
+    /**
+     * Answers a pending file chooser with no file, so the page can open it again.
+     */
+    private void cancelChooser() {
+        if (uploadFile != null) {
+            uploadFile.onReceiveValue(null);
+            uploadFile = null;
+        }
+        if (uploadFiles != null) {
+            uploadFiles.onReceiveValue(null);
+            uploadFiles = null;
         }
     }
 
