@@ -373,20 +373,9 @@ public class CareRecordTest {
 
     @Test // 03.06
     public void complementaryFoodWithANameTheFamilyAdds() throws Exception {
-        FeedRecordActivity screen = feedRecord();
-        openEntry(screen, 0, FeedBreastMilkFragment.class);
-        tab(screen.findViewById(R.id.rg_feed_milk_menu), 3);
-        View view = fragment(screen, ComplementaryFragment.class).getView();
+        View view = complementaryFormWithANameAdded("小米粥");
         RecyclerView names = view.findViewById(R.id.rv_complementary_name);
-        idleUntil(() -> names.getChildCount() == 6);
         assertEquals("米粉", text(names.getChildAt(0), R.id.tv_adapter_complementary_name));
-
-        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
-        idle();
-        Dialog add = dialogWith(R.id.et_dialog_complementary_add_name);
-        ((EditText) add.findViewById(R.id.et_dialog_complementary_add_name)).setText("小米粥");
-        add.findViewById(R.id.tv_dialog_complementary_add_confirm).performClick();
-        idleUntil(() -> names.getAdapter().getItemCount() == 7);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         names.getChildAt(0).findViewById(R.id.tv_adapter_complementary_name).performClick();
@@ -404,7 +393,7 @@ public class CareRecordTest {
         assertEquals("米粉,小米粥", recordsWhen(2).get(1).foods);
 
         // the family's name is offered from now on; the same name again, or none, is refused
-        screen = feedRecord();
+        FeedRecordActivity screen = feedRecord();
         openEntry(screen, 0, FeedBreastMilkFragment.class);
         tab(screen.findViewById(R.id.rg_feed_milk_menu), 3);
         RecyclerView again = fragment(screen, ComplementaryFragment.class).getView().findViewById(R.id.rv_complementary_name);
@@ -412,7 +401,7 @@ public class CareRecordTest {
         assertEquals("小米粥", text(again.getChildAt(5), R.id.tv_adapter_complementary_name));
         for (String name : new String[]{"小米粥", ""}) {
             tap(again.getChildAt(6).findViewById(R.id.tv_adapter_complementary_name));
-            add = dialogWith(R.id.et_dialog_complementary_add_name);
+            Dialog add = dialogWith(R.id.et_dialog_complementary_add_name);
             ((EditText) add.findViewById(R.id.et_dialog_complementary_add_name)).setText(name);
             add.findViewById(R.id.tv_dialog_complementary_add_confirm).performClick();
             String expected = name.isEmpty() ? "请输入辅食名称" : "该辅食已存在";
@@ -424,6 +413,19 @@ public class CareRecordTest {
 
     @Test // 03.06
     public void complementaryFoodWhoseNameIsInsideAnother() throws Exception {
+        View view = complementaryFormWithANameAdded("米");
+        RecyclerView names = view.findViewById(R.id.rv_complementary_name);
+
+        // 米粉 chosen, then 米, whose name is part of 米粉
+        names.getChildAt(0).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
+        pickNow(view.findViewById(R.id.tv_complementary_time));
+        view.findViewById(R.id.tv_complementary_save).performClick();
+        assertEquals("米粉,米", recordsWhen(1).get(0).foods);
+    }
+
+    /** the complementary-food form, its name list grown to 7 by a name the family adds */
+    private View complementaryFormWithANameAdded(String name) throws Exception {
         FeedRecordActivity screen = feedRecord();
         openEntry(screen, 0, FeedBreastMilkFragment.class);
         tab(screen.findViewById(R.id.rg_feed_milk_menu), 3);
@@ -433,16 +435,10 @@ public class CareRecordTest {
         names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
         idle();
         Dialog add = dialogWith(R.id.et_dialog_complementary_add_name);
-        ((EditText) add.findViewById(R.id.et_dialog_complementary_add_name)).setText("米");
+        ((EditText) add.findViewById(R.id.et_dialog_complementary_add_name)).setText(name);
         add.findViewById(R.id.tv_dialog_complementary_add_confirm).performClick();
         idleUntil(() -> names.getAdapter().getItemCount() == 7);
-
-        // 米粉 chosen, then 米, whose name is part of 米粉
-        names.getChildAt(0).findViewById(R.id.tv_adapter_complementary_name).performClick();
-        names.getChildAt(5).findViewById(R.id.tv_adapter_complementary_name).performClick();
-        pickNow(view.findViewById(R.id.tv_complementary_time));
-        view.findViewById(R.id.tv_complementary_save).performClick();
-        assertEquals("米粉,米", recordsWhen(1).get(0).foods);
+        return view;
     }
 
     @Test // 03.07

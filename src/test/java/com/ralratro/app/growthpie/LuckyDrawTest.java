@@ -129,14 +129,8 @@ public class LuckyDrawTest {
     public void paidSpinWinningGoodsShowsTheSpentEnergyAtHome() throws Exception {
         // 12.01 a paid spin that wins goods: the home page takes off the 20 energy too
         AccountApi.Account me = atHome();
-        api.game.useAddress(me, "王小满", "13900001111", "天河路1号", 1, 2, 5);
-        LuckyDrawActivity wheel = openWheel();
+        LuckyDrawActivity wheel = wheelWithTheFreeSpinUsed(me);
         LuckyPanView pan = wheel.findViewById(R.id.lpv_lucky_draw_container);
-        api.game.rigNext(402);
-        tapStart(pan);
-        idleUntil(() -> "0".equals(text(wheel, R.id.tv_lucky_draw_free_count)));
-        tapStart(pan);
-        awaitDialog(LuckyDrawUseEnergyTipDialog.class);
         api.game.rigNext(403);
         tapStart(pan);
         idleUntil(() -> "80".equals(text(wheel, R.id.tv_lucky_draw_power)));
@@ -148,15 +142,8 @@ public class LuckyDrawTest {
     public void spinRefusedWithoutFreeSpinOrEnergy() throws Exception {
         // 12.01 rules: one free spin a day, then 20 energy a spin; too little energy is refused
         AccountApi.Account me = atHome();
-        api.game.useAddress(me, "王小满", "13900001111", "天河路1号", 1, 2, 5);
-        LuckyDrawActivity wheel = openWheel();
+        LuckyDrawActivity wheel = wheelWithTheFreeSpinUsed(me);
         LuckyPanView pan = wheel.findViewById(R.id.lpv_lucky_draw_container);
-        api.game.rigNext(402);
-        tapStart(pan);
-        idleUntil(() -> "0".equals(text(wheel, R.id.tv_lucky_draw_free_count)));
-        assertEquals(0, api.game.prizes(me).size());
-        tapStart(pan);
-        awaitDialog(LuckyDrawUseEnergyTipDialog.class);
 
         // the energy was spent on another phone meanwhile: the server refuses the spin
         me.energy = 10;
@@ -169,6 +156,20 @@ public class LuckyDrawTest {
         assertEquals("10", text(again, R.id.tv_lucky_draw_power));
         tapStart(again.findViewById(R.id.lpv_lucky_draw_container));
         assertEquals("能量不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the wheel, the day's free spin used on prize 402 (nothing won), a further tap showing the energy tip */
+    private LuckyDrawActivity wheelWithTheFreeSpinUsed(AccountApi.Account me) throws Exception {
+        api.game.useAddress(me, "王小满", "13900001111", "天河路1号", 1, 2, 5);
+        LuckyDrawActivity wheel = openWheel();
+        LuckyPanView pan = wheel.findViewById(R.id.lpv_lucky_draw_container);
+        api.game.rigNext(402);
+        tapStart(pan);
+        idleUntil(() -> "0".equals(text(wheel, R.id.tv_lucky_draw_free_count)));
+        assertEquals(0, api.game.prizes(me).size());
+        tapStart(pan);
+        awaitDialog(LuckyDrawUseEnergyTipDialog.class);
+        return wheel;
     }
 
     @Test
