@@ -320,7 +320,7 @@ public class CareRecordTest {
         AccountApi.Baby second = api.accounts.addBaby(account, "二宝", 2, LocalDate.now().minusMonths(2).toString());
         FeedRecordActivity screen = feedRecord();
         openEntry(screen, 0, FeedBreastMilkFragment.class);
-        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vp_feed_record_children)).setCurrentItem(0); // 小满
+        ((ViewPager) screen.findViewById(R.id.vp_feed_record_children)).setCurrentItem(0); // 小满
         idle();
         tab(screen.findViewById(R.id.rg_feed_milk_menu), 1);
         View view = fragment(screen, BottleFeedMilkFragment.class).getView();
