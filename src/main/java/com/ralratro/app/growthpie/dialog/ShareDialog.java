@@ -53,16 +53,14 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ll_weixin:
                 ShareUtils.newInstance().shareUrlToWx(R.string.recommend_reward_share_title, R.string.zhuli,
-                        String.format("%stoken=%s&loginType=%d&boxId=%s", "http://h5.app.example/friendsHelp.html?",
-                                SpUtils.getInstance().get("access_token", ""),
+                        String.format("%sloginType=%d&boxId=%s", "http://h5.app.example/friendsHelp.html?",
                                 SpUtils.getInstance().get("loginType", 3),
                                 mBoxId));
                 dismiss();
                 break;
             case R.id.ll_qq:
                 ShareUtils.newInstance().shareUrlToQQ(R.string.recommend_reward_share_title, R.string.zhuli,
-                        String.format("%stoken=%s&loginType=%d&boxId=%s", "http://h5.app.example/friendsHelp.html?",
-                                SpUtils.getInstance().get("access_token", ""),
+                        String.format("%sloginType=%d&boxId=%s", "http://h5.app.example/friendsHelp.html?",
                                 SpUtils.getInstance().get("loginType", 3),
                                 mBoxId));
                 dismiss();
