@@ -11,6 +11,7 @@ import com.ralratro.app.common.utils.ViewUtils;
 import com.ralratro.app.growthpie.R;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -89,12 +90,12 @@ public class FeedBreastMilkDurationDialog extends BaseDialog {
     private void initDuration() {
         durationList = new ArrayList<>();
         // intervalRange(1, 60, …) emits 60 values, 1 through 60, one per millisecond, and fills
-        // the list asynchronously. The wheel receives its adapter only in the completion action,
-        // after all 60 entries exist. An error is swallowed and leaves the wheel without an
+        // the list on the main thread. The wheel receives its adapter only in the completion
+        // action, after all 60 entries exist. An error is swallowed and leaves the wheel without an
         // adapter.
         Observable.intervalRange(1, 60, 0, 1, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
