@@ -78,6 +78,7 @@ public class HealthyTestAdapter2 extends BaseQuickAdapter<HealthyQuestion, BaseV
                         // check or uncheck hides it.
                         if (isOther&&b){
                             et_buchong.setVisibility(View.VISIBLE);
+                            et_buchong.setTag(data);
                         }else {
                             et_buchong.setVisibility(View.GONE);
                         }
@@ -103,12 +104,12 @@ public class HealthyTestAdapter2 extends BaseQuickAdapter<HealthyQuestion, BaseV
             }
         }
 
-        // Typed text replaces the answer text of selected entries whose text still equals "其他补充".
+        // Typed text replaces the answer text of the selected entry that the "其他补充" check added.
         et_buchong.setOnTextChangedListener(new ClearEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
                 for ( ChildOptionData mChildOption : mSelecctChildOptionList) {
-                    if (mChildOption.getAnswerText().equals("其他补充")) {
+                    if (mChildOption == et_buchong.getTag()) {
                         mChildOption.setAnswerText(cs.toString());
                     }
                 }
