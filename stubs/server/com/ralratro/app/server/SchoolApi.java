@@ -129,6 +129,7 @@ public final class SchoolApi {
         server.route("api/ucenter/courseList", true, this::classList);
         server.route("api/ucenter/courseDetail", true, this::classDetail);
         server.route("api/ucenter/contractList", true, this::contractList);
+        server.route("api/ucenter/contractDetail", true, this::contractDetail);
         server.route("api/order/energyExchangeInfo", true, this::energyExchangeInfo);
         server.route("api/pay/createOrder", true, this::createOrder);
         server.route("api/lifeArchives/courseCategory", true, this::courseCategories);
@@ -730,6 +731,34 @@ public final class SchoolApi {
             list.add(0, row);
         }
         return ok("获取成功", list);
+    }
+
+    /**
+     * the contract with its baby and the asking parent; the school keeps no health record
+     * (isGenetic, isAllergy 1: none) and no pickup person, address or signatures here
+     */
+    private Reply contractDetail(Call call) {
+        Contract c = ownContract(call);
+        JsonObject t = c.template;
+        Map<String, Object> data = contractRow(c);
+        data.remove("payTime");
+        data.put("birthday", c.baby.birthday);
+        data.put("sex", c.baby.sex);
+        data.put("parentName", call.user.name);
+        data.put("parentPhone", call.user.phone);
+        data.put("isGenetic", 1);
+        data.put("isAllergy", 1);
+        data.put("totalCourseCount", t.get("courses").getAsInt());
+        data.put("price", t.get("price").getAsDouble());
+        data.put("startDate", c.start.toString());
+        data.put("endDate", c.start.plusMonths(t.get("months").getAsInt()).toString());
+        data.put("createTime", c.start.toString());
+        for (String blank : new String[]{"deliverParentName", "deliverParentTelephone", "card", "scholarship",
+                "membershipFee", "administrativeExpensesPrice", "companyName", "dutyText", "payText",
+                "directorSign", "consultantSign", "parentSign"}) {
+            data.put(blank, "");
+        }
+        return ok("获取成功", data);
     }
 
     /**

@@ -20,8 +20,8 @@ import com.ralratro.app.growthpie.ui.mine.view.IMyContractView;
 import java.util.List;
 
 /**
- * Shows the contract image from the item passed to open(); onSuccess fills the text fields from a
- * details response.
+ * Shows the contract image from the item passed to open(); onSuccess fills the text fields from the
+ * details requested for contractId.
  */
 public class MyContractDetailsActivity extends BaseActivity<MineModel, IMyContractView, MyContractPresenter> implements IMyContractView {
 
@@ -52,6 +52,7 @@ public class MyContractDetailsActivity extends BaseActivity<MineModel, IMyContra
         }else {
             ToastUtils.show("合同图片未上传");
         }
+        presenter.getMyContractDetails(getIntent().getIntExtra("contractId", 0));
     }
 
     @Override
