@@ -81,11 +81,13 @@ public class MilestoneTestProgressBar extends ProgressBar {
         attributes.recycle();
 
 
-        // The bitmap arrives through a callback, and until then onDraw skips the indicator.
+        // The bitmap arrives through a callback, and until then onDraw skips the indicator. Its
+        // arrival redraws the bar.
         GlideUtils.loadBitmap(indicatorName, indicatorWidth, indicatorHeight, new GlideUtils.OnLoadBitmapListener() {
             @Override
             public void loadBitmap(Bitmap bitmap) {
                 mIndicatorBitmap = bitmap;
+                invalidate();
             }
         });
 
