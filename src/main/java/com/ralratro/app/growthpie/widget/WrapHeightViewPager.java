@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 public class WrapHeightViewPager extends ViewPager {
@@ -17,25 +16,20 @@ public class WrapHeightViewPager extends ViewPager {
     }
 
     /**
-     * Sizes the pager to the height of the current page alone, so taller pages are clipped.
+     * Sizes the pager to the height of the tallest page that it holds, the current one and those
+     * beside it, so taller pages elsewhere are clipped.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getAdapter() != null) {
-            View view = null;
-            Object object = getAdapter().instantiateItem(this, getCurrentItem());
-            if (object instanceof Fragment) {
-                view = ((Fragment) object).getView();
-            } else if (object instanceof View) {
-                view = ((View) object);
-            }
+            // The first pass lets the pager add its pages; none is instantiated here.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int height = 0;
-            // A fragment whose view is not created yet gives no view, and the pager is then
-            // measured at height 0.
-            if (view != null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View view = getChildAt(i);
                 // UNSPECIFIED lets the page report its full content height.
                 view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                height = view.getMeasuredHeight();
+                height = Math.max(height, view.getMeasuredHeight());
             }
 
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
