@@ -37,7 +37,9 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The container's child views are removed before the base teardown.
+        // The countdown stops, so a splash screen left early opens nothing. The container's child
+        // views are removed before the base teardown.
+        mUtils.stop();
         containerFl.removeAllViews();
         super.onDestroy();
     }
