@@ -395,7 +395,8 @@ public class MyPracticeActivity extends BaseActivity<HomeModel, IMyPracticeView,
 
     @Override
     public void onError(Throwable e) {
-
+        // Only the milestone check shows the loading dialog; a failed check closes it.
+        closeLoadingDialog();
     }
 
     /**
