@@ -69,8 +69,8 @@ public class SingleButtonTipDialog extends BaseDialog implements View.OnClickLis
             case R.id.tv_dialog_tip_confirm:
                 if (onConfirmClickListener != null) {
                     onConfirmClickListener.confirm();
-                    dismiss();
                 }
+                dismiss();
                 break;
         }
     }
