@@ -80,9 +80,8 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean.TaskData> {
                 }
                 break;
             case 1:
-                // Under isDo 1, types 1 and 4 claim through onLingQu. Type 3 gets no label,
-                // background or listener in this branch.
-                if (1==o.getObjectType()||4==o.getObjectType()){
+                // Under isDo 1, types 1, 3 and 4 claim through onLingQu.
+                if (1==o.getObjectType()||3==o.getObjectType()||4==o.getObjectType()){
                     btn.setText("领取");
                     btn.setBackground(mContext.getResources().getDrawable(R.drawable.ico_lingqu));
                     btn.setOnClickListener(new View.OnClickListener() {
