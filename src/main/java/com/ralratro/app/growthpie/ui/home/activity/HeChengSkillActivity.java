@@ -134,10 +134,14 @@ public class HeChengSkillActivity extends BaseActivity<HomeModel, IHeChengSkillV
     @Override
     public void onHeChengSuccess(PropHeChengBean.DataBean bean) {
         // The 3000 ms delay lets the luzi image stay on screen before it is restored and the
-        // result is shown. Dismissing the result dialog finishes this activity.
+        // result is shown. Dismissing the result dialog finishes this activity. A screen left in
+        // the meantime shows nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed() || isFinishing()) {
+                    return;
+                }
                 Glide.with(mContext).load(R.drawable.ico_center_lu).into(iv_center_lu);
                 HeChengSuccessDialog heChengSuccessDialog = new HeChengSuccessDialog();
                 heChengSuccessDialog.setData(bean.getSkillName(), bean.getSkillImage());
