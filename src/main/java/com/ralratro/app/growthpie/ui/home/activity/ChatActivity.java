@@ -63,6 +63,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -776,6 +777,14 @@ public class ChatActivity extends BaseActivity<AdModel, IAddCommentView, AdComme
             // stored message order. Only the finished list is handed back to the main thread for
             // the adapter.
             Observable.fromIterable(allMessage).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .filter(new Predicate<Message>() {
+                        @Override
+                        public boolean test(Message msg) throws Exception {
+                            // A message without sender info is skipped, as the live handlers
+                            // skip it.
+                            return msg.getFromUser() != null;
+                        }
+                    })
                     .map(new Function<Message, ChatBean>() {
                         @Override
                         public ChatBean apply(Message msg) throws Exception {
