@@ -53,10 +53,13 @@ public class FloatEditorActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (!isSubmitted && editorCallback != null) {
-            editorCallback.onCancel(contentEt.getText().toString());
+        // A recreated editor (a rotation) keeps the callback for the new instance.
+        if (isFinishing()) {
+            if (!isSubmitted && editorCallback != null) {
+                editorCallback.onCancel(contentEt.getText().toString());
+            }
+            editorCallback = null;
         }
-        editorCallback = null;
         super.onDestroy();
     }
 
