@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -172,10 +173,23 @@ public class TravelTest {
     }
 
     @Test
+    public void aDoneSideTaskIsClaimedFromItsRow() throws Exception {
+        AccountApi.Account account = logInWithFamily(api);
+        api.travel.traveller(account).tasks.put(993, 1); // the check-in reported done, as a server may
+        TaskDialog tasks = openChina(map(account));
+        View side = row(taskPage(tasks, 1), R.id.tv_task_name, "在中国打卡地标");
+        assertEquals("领取", button(side));
+        click(side.findViewById(R.id.tv_task_btn));
+        awaitDialog(TaskJiangLiDialog.class);
+        idleUntil(() -> api.travel.traveller(account).tasks.get(993) == 2);
+        assertEquals(25, account.strength);
+    }
+
+    @Test
     public void boxesAreListedOpenedAndSharedForHelp() throws Exception { // 13.03
         AccountApi.Account account = logInWithFamily(api);
         api.travel.giveBox(account, "routine", 99);
-        api.travel.giveBox(account, "clearance", 99);
+        TravelApi.Box cleared = api.travel.giveBox(account, "clearance", 99);
         TravelMapActivity2 map = map(account);
         BoxListActivity boxes = open(map.findViewById(R.id.ll_box), BoxListActivity.class);
         RecyclerView clearance = boxes.findViewById(R.id.rv_clearanceList);
@@ -191,6 +205,9 @@ public class TravelTest {
         ShareDialog share = awaitDialog(ShareDialog.class);
         click(share.findViewById(R.id.ll_weixin));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        String link = ShadowLog.getLogsForTag("growthpie").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("duan==")).reduce((a, b) -> b).orElse("");
+        assertTrue(link, link.endsWith("&boxId=" + cleared.id) && !link.contains("token"));
 
         click(box.findViewById(R.id.tv_btn_open));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
