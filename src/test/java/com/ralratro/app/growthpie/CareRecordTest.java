@@ -301,6 +301,23 @@ public class CareRecordTest {
         assertEquals(0, feed.time.getMinute());
     }
 
+    @Test // 03.03
+    public void breastFeedDurationFromAWheelOpenedBeforeItFills() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        View view = openEntry(feedRecord(), 0, FeedBreastMilkFragment.class).getView();
+        ((View) view.findViewById(R.id.tv_feed_breast_milk_duration).getParent()).performClick();
+        idle();
+        Dialog dialog = dialogWith(R.id.wv_dialog_feed_breast_milk_duration);
+        WheelView wheel = dialog.findViewById(R.id.wv_dialog_feed_breast_milk_duration);
+        wheel.setCurrentItem(19);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS); // the wheel's minutes, one a millisecond
+        idleUntil(() -> wheel.getCurrentItem() == 19);
+        dialog.findViewById(R.id.tv_dialog_feed_breast_milk_duration_confirm).performClick();
+        assertEquals("20分钟", text(view, R.id.tv_feed_breast_milk_duration));
+        assertEquals(List.of(), crashes);
+    }
+
     @Test // 03.04
     public void bottleFeedKeepsTheDefaultVolume() throws Exception {
         FeedRecordActivity screen = feedRecord();
