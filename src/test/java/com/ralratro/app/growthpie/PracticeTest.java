@@ -9,6 +9,7 @@ import static com.ralratro.app.growthpie.TravelSteps.row;
 import static com.ralratro.app.growthpie.TravelSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Cultivation: my practice and its tasks, rankings, a player's profile, PK and skills. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,5 +241,30 @@ public class PracticeTest {
         assertEquals("谋略", HomeSteps.text(made, R.id.tv_name));
         assertEquals(50, account.energy);
         assertEquals(0, (int) api.travel.traveller(account).fragments.get(301));
+    }
+
+    @Test
+    public void aSkillMadeOnAScreenLeftBeforeItsResultShowsNothing() throws Exception {
+        AccountApi.Account account = logInWithFamily(api);
+        api.travel.giveFragments(account, 301, 5);
+        MyPracticeActivity practice = practice(account, 0);
+        click(practice.findViewById(R.id.iv_hecheng));
+        ActivityController<HeChengSkillActivity> screen = Robolectric.buildActivity(HeChengSkillActivity.class,
+                HomeSteps.started(HeChengSkillActivity.class)).setup();
+        HeChengSkillActivity skill = screen.get();
+        ChooseSkillDialog choose = TravelSteps.chooseSkill(skill);
+        click(row(choose.findViewById(R.id.rv_List), R.id.tv_xiaohao, "谋略碎片"));
+        click(skill.findViewById(R.id.iv_hecheng));
+        TipNoTitleDialog confirm = awaitDialog(TipNoTitleDialog.class);
+        // the request runs within the click, so its answer has reached the screen when the click returns
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        click(confirm.findViewById(R.id.tv_dialog_tip_no_title_confirm));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertEquals(0, (int) api.travel.traveller(account).fragments.get(301));
+
+        skill.onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(HomeSteps.showing(HeChengSuccessDialog.class));
     }
 }

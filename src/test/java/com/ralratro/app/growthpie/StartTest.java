@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +112,21 @@ public class StartTest {
         SpUtils.getInstance().putLoginStatus(true);
         String route = splashRoute();
         assertEquals(HomeActivity.class.getName(), route);
+    }
+
+    @Test
+    public void splashLeftBeforeItsCountdownEndsOpensNothing() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        assertNull(nextStarted());
     }
 }
