@@ -138,7 +138,9 @@ public class HealthSelfTestTest {
         assertEquals(View.VISIBLE, children.getVisibility());
         idleUntil(() -> children.getChildCount() == 2);
         ((android.widget.CheckBox) children.getChildAt(1).findViewById(R.id.cb_choose)).setChecked(true);
-        ((com.ralratro.app.common.widget.ClearEditText) questions.getChildAt(0).findViewById(R.id.et_buchong)).setText("不爱吃蔬菜");
+        com.ralratro.app.common.widget.ClearEditText supplement = questions.getChildAt(0).findViewById(R.id.et_buchong);
+        supplement.setText("不"); // typed a character at a time, each change fires
+        supplement.getText().append("爱吃蔬菜");
         RadioGroup second = questions.getChildAt(1).findViewById(R.id.rg_menu);
         second.check(second.getChildAt(2).getId());
         idle();

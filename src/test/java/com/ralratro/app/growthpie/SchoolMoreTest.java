@@ -72,8 +72,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,6 +282,22 @@ public class SchoolMoreTest {
         tap(over);
         idle();
         assertTrue(api.school.enrolments(2).isEmpty());
+    }
+
+    @Test
+    public void aCommentTypedBeforeTheEditorIsRecreatedIsSent() throws Exception {
+        Intent intent = intent(SchoolActiveCommentActivity.class).putExtra("activityId", 1);
+        Activity comments = screens.open(SchoolActiveCommentActivity.class, intent);
+        idle();
+        tap(comments.findViewById(R.id.tv_school_active_input));
+        ActivityController<FloatEditorActivity> editor =
+                Robolectric.buildActivity(FloatEditorActivity.class, started(FloatEditorActivity.class)).setup();
+        ((EditText) editor.get().findViewById(R.id.et_float_editor)).setText("宝宝很喜欢");
+        editor.recreate(); // a rotation
+        tap(editor.get().findViewById(R.id.tv_float_editor_submit));
+        editor.pause().stop().destroy();
+        idleUntil(() -> !api.school.reviews(1).isEmpty());
+        assertEquals("宝宝很喜欢", api.school.reviews(1).get(0)[1]);
     }
 
     @Test
