@@ -331,8 +331,9 @@ public class SchoolMoreTest {
         assertEquals(contract.id, detail.getIntExtra("contractId", 0));
         MyContractBean.DataBean item = detail.getParcelableExtra("item");
         assertTrue(item.getImageUrl(), item.getImageUrl().startsWith(System.getProperty("api.url")));
-        screens.open(MyContractDetailsActivity.class, detail);
-        idle();
+        Activity details = screens.open(MyContractDetailsActivity.class, detail);
+        idleUntil(() -> texts(decor(details)).contains("小满"));
+        assertTrue(texts(decor(details)).contains(contract.start.toString()));
         assertFalse(ShadowToast.showedToast("合同图片未上传"));
     }
 
